@@ -1,0 +1,27 @@
+package com.brivadex.boss;
+
+public final class ScreenState
+{
+    /**
+     * Logical screen size. Entities test against 0..480 by 0..800.
+     */
+    public static final Size screenSize = new Size(480.0f, 800.0f);
+    public static final Color tint = new Color(0xFFFFFF);
+    public static final FrameTimer fader = new FrameTimer();
+
+    public static void resetTint()
+    {
+        ScreenState.tint.setArgb(0xFF);
+    }
+
+    public static void fadeIn()
+    {
+        // Sets the fade timer's rate to 20 per second.
+        fader.setFps(20);
+    }
+
+    public static void enableFade()
+    {
+        fader.started = true;
+    }
+}
