@@ -59,12 +59,12 @@ public final class ArcingEnemy extends Entity2 {
 		// onDeath can run more than once; the alive check pays out only on the first call.
 		if (this.alive) 
 		{
-			game.effectManager.spawn(1, this.x, this.y, 0, 10);
+			game.effectManager.spawnEffect(1, this.x, this.y, 0, 10);
 			// In state 1 the count comes from randomInt(4, 8) and the score gains 6.
 			int lifeFramess = Draw.randomInt(2*GalaxyGame.state+2, 3*GalaxyGame.state+5);
 			for (int n = 0; n <lifeFramess; n++) 
 			{
-				game.pickupManager.spawn(this.x,this.y);
+				game.pickupManager.spawnPickup(this.x,this.y);
 			}
 			GalaxyGame.score = GalaxyGame.score + 4 + 2*GalaxyGame.state;
 		}

@@ -32,7 +32,7 @@ final class Arm
 		this.y = this.owner.y + this.offsetY;
 		
 		// A random first delay keeps the four arms out of step.
-		this.timer = Draw.randomRange(50, 350);
+		this.timer = Draw.randomInt(50, 350);
 		this.state = 0;
 		this.recoil = 0;
 	}

@@ -56,7 +56,7 @@ public final class ArmBoss
     for (int i = 0; i < this.arms.length; i++)
     {
       Arm2 arm = this.arms[i];
-      Draw.drawImageRotated(arm.owner.sprites[1], arm.posX, arm.posY, arm.angle, 13.0F, arm.recoil + 10, -1);
+      Draw.drawRotated(arm.owner.sprites[1], arm.posX, arm.posY, arm.angle, 13.0F, arm.recoil + 10, -1);
     }
   }
   
@@ -161,7 +161,7 @@ public final class ArmBoss
       this.deathTimer += 1;
       for (int i = 0; i < 3; i++) {
         if (GameManager.random.nextFloat() < 0.5D) {
-          game.effectManager.spawnExplosion(Draw.randomInt(1, 3), this.x + Draw.randomInt(-100, 100), this.y + Draw.randomInt(-80, 80), 0, Draw.randomInt(6, 15));
+          game.effectManager.spawnEffect(Draw.randomInt(1, 3), this.x + Draw.randomInt(-100, 100), this.y + Draw.randomInt(-80, 80), 0, Draw.randomInt(6, 15));
         }
       }
       if (this.deathTimer > 70) {

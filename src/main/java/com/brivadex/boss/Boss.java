@@ -153,7 +153,7 @@ public final class Boss extends Entity2 {
                 exitTimer = 0;
                 state = 20;
                 stateTimer = 0;
-                game.player.onBossKilled();
+                game.player.beginExit();
                 GalaxyGame.bossMaxHealth = 0;
                 GameManager.shakeTimer = 20;
             }

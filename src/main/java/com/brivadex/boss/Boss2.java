@@ -27,7 +27,7 @@ public final class Boss2 extends Entity2 {
         shared = images;
         x = 240;
         y = -200;
-        level = numHits;
+        lifetime = numHits;
         state = 0;
         timer = 0;
         rageCount = 0;
@@ -36,7 +36,7 @@ public final class Boss2 extends Entity2 {
         sweepAngle = Draw.randomInt(200, 250);
         shootCooldown = Draw.randomInt(0, 500);
         // For example, level 2 with GalaxyGame.state 1 gives 2*500 + 1000 + 1000 = 3000.
-        health = (float) (level * 500 + 1000 + 1000 * GalaxyGame.state);
+        health = (float) (lifetime * 500 + 1000 + 1000 * GalaxyGame.state);
         GalaxyGame.bossMaxHealth = (int) health;
         GalaxyGame.bossHealth = (int) health;
         alive = true;
@@ -80,14 +80,14 @@ public final class Boss2 extends Entity2 {
                         phaseTimer = 0;
                         state = 20;
                         timer = 0;
-                        game.player.onBossDefeated();
+                        game.player.beginExit();
                         GalaxyGame.bossMaxHealth = 0;
                         GameManager.shakeTimer = 20;
                     } else {
                         // The new maximum is larger than the starting health: level 2 with
                         // GalaxyGame.state 1 gives 2000 + 500 + 1000 = 3500. health stays at or
                         // below zero until state 11 refills it.
-                        GalaxyGame.bossMaxHealth = (level * 1000 + 500 + 1000 * GalaxyGame.state);
+                        GalaxyGame.bossMaxHealth = (lifetime * 1000 + 500 + 1000 * GalaxyGame.state);
                         moveTargetX = 240.0f;
                         moveTargetY = 300.0f;
                         float dx = moveTargetX - this.x;
@@ -242,7 +242,7 @@ public final class Boss2 extends Entity2 {
             case 10:
                 if (((double) GameManager.random.nextFloat()) < 0.5d) {
                     for (int i4 = 0; i4 < 3; i4++) {
-                        game.effectManager.spawn(Draw.randomInt(1, 3), this.x + Draw.randomInt(-120, 120), this.y + Draw.randomInt(-60, 90), 0, Draw.randomInt(6, 15));
+                        game.effectManager.spawnEffect(Draw.randomInt(1, 3), this.x + Draw.randomInt(-120, 120), this.y + Draw.randomInt(-60, 90), 0, Draw.randomInt(6, 15));
                     }
                 }
                 this.x += this.moveStepX;
@@ -419,7 +419,7 @@ public final class Boss2 extends Entity2 {
                 this.phaseTimer++;
                 for (int i5 = 0; i5 < 3; i5++) {
                     if (((double) GameManager.random.nextFloat()) < 0.5d) {
-                        game.effectManager.spawn(Draw.randomInt(1, 3), this.x + Draw.randomInt(-100, 100), this.y + Draw.randomInt(-60, 60), 0, Draw.randomInt(6, 15));
+                        game.effectManager.spawnEffect(Draw.randomInt(1, 3), this.x + Draw.randomInt(-100, 100), this.y + Draw.randomInt(-60, 60), 0, Draw.randomInt(6, 15));
                     }
                 }
                 if (this.phaseTimer > 70) {

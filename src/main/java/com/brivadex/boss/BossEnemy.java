@@ -134,11 +134,11 @@ public final class BossEnemy extends Entity2 {
 					// Each of the six checks passes with chance 0.25.
 					if ((GameManager.random.nextFloat() < 0.5) && (GameManager.random.nextFloat()<0.5)) 
 					{
-						game.effectManager.spawn(Draw.randomInt(1, 3), this.x + Draw.randomInt(-230, 230), this.y + Draw.randomInt(-120, 0), 0, Draw.randomInt(6, 15));
+						game.effectManager.spawnEffect(Draw.randomInt(1, 3), this.x + Draw.randomInt(-230, 230), this.y + Draw.randomInt(-120, 0), 0, Draw.randomInt(6, 15));
 					}
 					if ((GameManager.random.nextFloat()<0.5) && (GameManager.random.nextFloat()<0.5)) 
 					{
-						game.effectManager.spawn(Draw.randomInt(1, 3), this.x + Draw.randomInt(-75, 75), this.y + Draw.randomInt(-170, 170), 0, Draw.randomInt(6, 15));
+						game.effectManager.spawnEffect(Draw.randomInt(1, 3), this.x + Draw.randomInt(-75, 75), this.y + Draw.randomInt(-170, 170), 0, Draw.randomInt(6, 15));
 					}
 				}
 				// Removed after 71 frames of explosions.
@@ -158,8 +158,8 @@ public final class BossEnemy extends Entity2 {
 			if (this.shotTimer>=10 && this.shotTimer<20 && this.shotTimer%4 == 2) 
 			{
 				int union = ((this.shotTimer-10) / 4);
-				bulletManager.fire(2, this.x - 200, this.y-60, 180 - 10*union, 10+union);
-				bulletManager.fire(2, this.x + 200, this.y-60, 180 + 10*union, 10+union);
+				bulletManager.spawnAimed(2, this.x - 200, this.y-60, 180 - 10*union, 10+union);
+				bulletManager.spawnAimed(2, this.x + 200, this.y-60, 180 + 10*union, 10+union);
 			}
 			else if (this.shotTimer>=60 && this.shotTimer<140	&& (this.shotTimer % 15 == 1 || this.shotTimer % 15 == 3 || this.shotTimer % 15 == 5)) 
 			{
@@ -170,26 +170,26 @@ public final class BossEnemy extends Entity2 {
 				// per tick.
 				for (int n = 0; n<5; n++) 
 				{
-					bulletManager.fire(1, this.x, this.y, union*20 + 72*n, 10);
-					bulletManager.fire(1, this.x, this.y, union*20 + 72*n - 3, 10);
-					bulletManager.fire(1, this.x, this.y, union*20 + 72*n + 3, 10);
-					bulletManager.fire(1, this.x, this.y, union*20 + 72*n - 6, 10);
-					bulletManager.fire(1, this.x, this.y, union*20 + 72*n + 6, 10);
-					bulletManager.fire(1, this.x, this.y, union*20 + 72*n - 9, 10);
-					bulletManager.fire(1, this.x, this.y, union*20 + 72*n + 9, 10);
+					bulletManager.spawnAimed(1, this.x, this.y, union*20 + 72*n, 10);
+					bulletManager.spawnAimed(1, this.x, this.y, union*20 + 72*n - 3, 10);
+					bulletManager.spawnAimed(1, this.x, this.y, union*20 + 72*n + 3, 10);
+					bulletManager.spawnAimed(1, this.x, this.y, union*20 + 72*n - 6, 10);
+					bulletManager.spawnAimed(1, this.x, this.y, union*20 + 72*n + 6, 10);
+					bulletManager.spawnAimed(1, this.x, this.y, union*20 + 72*n - 9, 10);
+					bulletManager.spawnAimed(1, this.x, this.y, union*20 + 72*n + 9, 10);
 				}
 			}
 			// Ticks 190 to 239 where t%3 is 1 and t%21 is 1 to 11, e.g. 190, 193, 196, 199, 211.
 			if (this.shotTimer >= 190 && this.shotTimer < 240 && this.shotTimer%3 == 1 && this.shotTimer%21 > 0 && this.shotTimer%21 < 12) 
 			{	
-				bulletManager.fire(2, this.x-90, this.y+40, 180, 20);
-				bulletManager.fire(2, this.x+90, this.y+40, 180, 20);	
-				bulletManager.fire(2, this.x-113, this.y+30, 180, 20);
-				bulletManager.fire(2, this.x+113, this.y+30, 180, 20);
-				bulletManager.fire(2, this.x-137, this.y+22, 180, 20);
-				bulletManager.fire(2, this.x+137, this.y+22, 180, 20);
-				bulletManager.fire(2, this.x-159, this.y+2, 180, 20);
-				bulletManager.fire(2, this.x+159, this.y+2, 180, 20);
+				bulletManager.spawnAimed(2, this.x-90, this.y+40, 180, 20);
+				bulletManager.spawnAimed(2, this.x+90, this.y+40, 180, 20);	
+				bulletManager.spawnAimed(2, this.x-113, this.y+30, 180, 20);
+				bulletManager.spawnAimed(2, this.x+113, this.y+30, 180, 20);
+				bulletManager.spawnAimed(2, this.x-137, this.y+22, 180, 20);
+				bulletManager.spawnAimed(2, this.x+137, this.y+22, 180, 20);
+				bulletManager.spawnAimed(2, this.x-159, this.y+2, 180, 20);
+				bulletManager.spawnAimed(2, this.x+159, this.y+2, 180, 20);
 			}
 			else if (this.shotTimer >= 300) 
 			{
@@ -254,7 +254,7 @@ public final class BossEnemy extends Entity2 {
 						final float angle = 3.1415f*this.currentAngle/180f;
 						final float x = (float) (this.x - 119 - 100.0 * Math.sin(angle));
 						final float y = (float) (this.y - 29f + 100.0 * Math.cos(angle));
-						bulletManager.fire(2, x, y, this.currentAngle + 180 - union, union + 10);
+						bulletManager.spawnAimed(2, x, y, this.currentAngle + 180 - union, union + 10);
 					}
 					if (this.phaseTimer>10) 
 					{
@@ -313,7 +313,7 @@ public final class BossEnemy extends Entity2 {
 						final float angle = 3.1415f*this.currentAngleRight/180f;
 						final float x = (float) (this.x + 119 - 100.0 * Math.sin(angle));
 						final float y = (float)(this.y - 29 + 100.0 * Math.cos(angle));
-						bulletManager.fire(2, x, y, this.currentAngleRight + 180 + union, union + 10);
+						bulletManager.spawnAimed(2, x, y, this.currentAngleRight + 180 + union, union + 10);
 					}
 					if (this.subPhaseTimer>10) 
 					{

@@ -63,7 +63,7 @@ public final class BossOne extends Entity2
 		for(int i = 0; i < arms.length; i++)
 		{
 			final Arm arm = arms[i];
-			Draw.drawImageRotated(arm.owner.sprites[1], arm.x, arm.y, arm.angle, 13, 35 + arm.recoil, 0xFFFFFFFF);
+			Draw.drawRotated(arm.owner.sprites[1], arm.x, arm.y, arm.angle, 13, 35 + arm.recoil, 0xFFFFFFFF);
 		}
 	}
 
@@ -94,7 +94,7 @@ public final class BossOne extends Entity2
 				parent.player.beginExit();
 				
 				GalaxyGame.bossMaxHealth = 0;
-				GameManager.bossDefeatTimer = 20;
+				GameManager.shakeTimer = 20;
 			}
 		}
 		
@@ -143,7 +143,7 @@ public final class BossOne extends Entity2
 				{
 					// A roll under 40 picks the spiral, 40 to 69 picks the cross, and the rest
 					// picks the bar.
-					int r = Draw.randomRange(0, 100);
+					int r = Draw.randomInt(0, 100);
 					if(r < 40)
 					{
 						this.phaseTimer = 0;
@@ -181,14 +181,14 @@ public final class BossOne extends Entity2
 					{
 						o = i*15;
 						spawner.spawnAimed(1,
-										   (float) (x + r*Math.sin(3.1514*o/180)),
-										   (float) (y + r*Math.cos(3.1514*o/180)),
+										   (float) (x + r*Math.sin(3.1415*o/180)),
+										   (float) (y + r*Math.cos(3.1415*o/180)),
 										   a, (float) s + 8);
 					}
 				}
 				else if(this.phaseTimer >= 180)
 				{
-					this.phaseTimer = Draw.randomRange(30, 80);
+					this.phaseTimer = Draw.randomInt(30, 80);
 					this.phase = 1;
 				}
 				
@@ -213,7 +213,7 @@ public final class BossOne extends Entity2
 				}
 				else if(this.phaseTimer >= 200)
 				{
-					this.phaseTimer = Draw.randomRange(30, 80);
+					this.phaseTimer = Draw.randomInt(30, 80);
 					this.phase = 1;
 				}
 				
@@ -241,7 +241,7 @@ public final class BossOne extends Entity2
 				}
 				else if(this.phaseTimer >= 150)
 				{
-					this.phaseTimer = Draw.randomRange(30, 80);
+					this.phaseTimer = Draw.randomInt(30, 80);
 					this.phase = 1;
 				}
 				
@@ -257,18 +257,18 @@ public final class BossOne extends Entity2
 					// per area on each tick.
 					if(GameManager.random.nextFloat() < 0.5 && GameManager.random.nextFloat() < 0.5)
 					{
-						G.effectManager.spawnEffect(Draw.randomRange(1, 3),
-											x + Draw.randomRange(-200, 200),
-											y + Draw.randomRange(-110, 30),
-											0, Draw.randomRange(6, 15));
+						G.effectManager.spawnEffect(Draw.randomInt(1, 3),
+											x + Draw.randomInt(-200, 200),
+											y + Draw.randomInt(-110, 30),
+											0, Draw.randomInt(6, 15));
 					}
 					
 					if(GameManager.random.nextFloat() < 0.5 && GameManager.random.nextFloat() < 0.5)
 					{
-						G.effectManager.spawnEffect(Draw.randomRange(1, 3),
-											x + Draw.randomRange(-60, 60),
-											y + Draw.randomRange(-120, 120),
-											0, Draw.randomRange(6, 15));
+						G.effectManager.spawnEffect(Draw.randomInt(1, 3),
+											x + Draw.randomInt(-60, 60),
+											y + Draw.randomInt(-120, 120),
+											0, Draw.randomInt(6, 15));
 					}
 				}
 				
@@ -312,7 +312,7 @@ public final class BossOne extends Entity2
 						{
 							if(GameManager.random.nextFloat() < 0.4)
 							{
-								arm.targetAngle = Draw.randomRange(-30, 30);
+								arm.targetAngle = Draw.randomInt(-30, 30);
 							}
 							else
 							{
@@ -337,7 +337,7 @@ public final class BossOne extends Entity2
 						else
 						{
 							//Pick a random attack
-							int r = Draw.randomRange(0, 100);;
+							int r = Draw.randomInt(0, 100);;
 							if(r < 40)
 							{
 								arm.timer = 0;
@@ -373,7 +373,7 @@ public final class BossOne extends Entity2
 							m = (float) (arm.y + 90*Math.cos(rad - 0.05F));
 							spawner.spawnAimed(2, n, m, arm.angle+180, 14.5F);
 							
-							arm.timer = Draw.randomRange(50, 150);
+							arm.timer = Draw.randomInt(50, 150);
 							arm.state = 0;
 						}
 						break;
@@ -402,7 +402,7 @@ public final class BossOne extends Entity2
 						}
 						if(arm.timer >= 8)
 						{
-							arm.timer = Draw.randomRange(50, 150);
+							arm.timer = Draw.randomInt(50, 150);
 							arm.state = 0;
 						}
 						break;
@@ -417,7 +417,7 @@ public final class BossOne extends Entity2
 			// stiffness, plus ±0.1 of noise. It is skipped during the fly-in and death.
 			this.y += this.bobVelocity;
 			this.momentum += this.bobVelocity;
-			this.bobVelocity -= this.momentum/Draw.randomRange(25, 50);
+			this.bobVelocity -= this.momentum/Draw.randomInt(25, 50);
 			this.bobVelocity += 0.2F*GameManager.random.nextFloat() - 0.1F;
 		}
 		

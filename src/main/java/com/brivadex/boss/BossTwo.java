@@ -46,9 +46,9 @@ public final class BossTwo extends Entity2
 		this.rightRecoil = 0;
 		// The boss brakes 100 units above this resting height, and the slow-down then carries it
 		// about 105 units further.
-		this.limitY = Draw.randomRange(200, 300);
-		this.rightFireTimer = Draw.randomRange(50, 250);
-		this.leftFireTimer = Draw.randomRange(50, 250);
+		this.limitY = Draw.randomInt(200, 300);
+		this.rightFireTimer = Draw.randomInt(50, 250);
+		this.leftFireTimer = Draw.randomInt(50, 250);
 		
 		// For example, lifetime 2 with state 1 gives 1500 + 1600 + 1000 = 4100.
 		this.health = 1500 + 800*lifetime + 1000*GalaxyGame.state;
@@ -71,8 +71,8 @@ public final class BossTwo extends Entity2
 		Draw.drawImageMirrored(this.sprites[0], x - 72, y - 124, 0xFFFFFFFF);
 		
 		//Draw flippers
-		Draw.drawImageRotated(this.sprites[1], 125 + x, y, -height, 35, 60, 0xFFFFFFFF);
-		Draw.drawImageTransformed(this.sprites[1], x - 125, y, 35, 60, -1, 1, height, 0xFFFFFFFF);
+		Draw.drawRotated(this.sprites[1], 125 + x, y, -height, 35, 60, 0xFFFFFFFF);
+		Draw.drawTransformed(this.sprites[1], x - 125, y, 35, 60, -1, 1, height, 0xFFFFFFFF);
 		
 		Draw.drawImage(this.sprites[2], 40 + x, y - 70 + rightRecoil, 0xFFFFFFFF);
 		Draw.drawImageMirrored(this.sprites[2], x - 40 - 112, y - 70 + leftRecoil, 0xFFFFFFFF);
@@ -101,7 +101,7 @@ public final class BossTwo extends Entity2
 					parent.player.beginExit();
 					
 					GalaxyGame.bossMaxHealth = 0;
-					GameManager.bossDefeatTimer = 20;
+					GameManager.shakeTimer = 20;
 				}
 			}
 			
@@ -166,7 +166,7 @@ public final class BossTwo extends Entity2
 				this.stateTimer--;
 				if(this.stateTimer <= 0)
 				{
-					int r = Draw.randomRange(0, 100);
+					int r = Draw.randomInt(0, 100);
 					if(r < 30)
 					{
 						this.stateTimer = 0;
@@ -186,7 +186,7 @@ public final class BossTwo extends Entity2
 						this.sweepIndex = 0;
 						this.sweepAngle = 0;
 						this.counter = 0;
-						this.stateTimer = Draw.randomRange(100, 200);
+						this.stateTimer = Draw.randomInt(100, 200);
 						this.state = 5;
 					}
 					else
@@ -231,7 +231,7 @@ public final class BossTwo extends Entity2
 					
 					if(this.sweepAngle > 2)
 					{
-						this.stateTimer = Draw.randomRange(20, 50);
+						this.stateTimer = Draw.randomInt(20, 50);
 						this.state = 2;
 					}
 					else
@@ -251,7 +251,7 @@ public final class BossTwo extends Entity2
 				{
 					final int OPTIONS = 4;
 					
-					switch(Draw.randomRange(0, OPTIONS))
+					switch(Draw.randomInt(0, OPTIONS))
 					{
 						case 0:
 							this.sweepIndex = 0;
@@ -284,7 +284,7 @@ public final class BossTwo extends Entity2
 				}
 				else if(this.stateTimer >= 100)
 				{
-					this.stateTimer = Draw.randomRange(20, 50);
+					this.stateTimer = Draw.randomInt(20, 50);
 					this.state = 2;
 				}
 				
@@ -314,7 +314,7 @@ public final class BossTwo extends Entity2
 				this.stateTimer--;
 				if(this.stateTimer < 0)
 				{
-					this.stateTimer = Draw.randomRange(20, 50);
+					this.stateTimer = Draw.randomInt(20, 50);
 					this.state = 2;
 				}
 				
@@ -367,7 +367,7 @@ public final class BossTwo extends Entity2
 				{
 					this.x = 240;
 					this.y = -200;
-					this.limitY = Draw.randomRange(150, 300);
+					this.limitY = Draw.randomInt(150, 300);
 					this.stateTimer = 0;
 					this.state = 0;
 				}
@@ -382,18 +382,18 @@ public final class BossTwo extends Entity2
 				{
 					if(GameManager.random.nextFloat() < 0.5 && GameManager.random.nextFloat() < 0.5)
 					{
-						parent.effectManager.spawnEffect(Draw.randomRange(1, 3),
-											x + Draw.randomRange(-200, 200),
-											y + Draw.randomRange(-110, 30),
-											0, Draw.randomRange(6, 15));
+						parent.effectManager.spawnEffect(Draw.randomInt(1, 3),
+											x + Draw.randomInt(-200, 200),
+											y + Draw.randomInt(-110, 30),
+											0, Draw.randomInt(6, 15));
 					}
 					
 					if(GameManager.random.nextFloat() < 0.5 && GameManager.random.nextFloat() < 0.5)
 					{
-						parent.effectManager.spawnEffect(Draw.randomRange(1, 3),
-											x + Draw.randomRange(-60, 60),
-											y + Draw.randomRange(-120, 120),
-											0, Draw.randomRange(6, 15));
+						parent.effectManager.spawnEffect(Draw.randomInt(1, 3),
+											x + Draw.randomInt(-60, 60),
+											y + Draw.randomInt(-120, 120),
+											0, Draw.randomInt(6, 15));
 					}
 				}
 				
@@ -412,7 +412,7 @@ public final class BossTwo extends Entity2
 			// Same spring bob as BossOne, skipped while entering and dying.
 			this.y += this.bobVelocity;
 			this.momentum += this.bobVelocity;
-			this.bobVelocity -= this.momentum/Draw.randomRange(25, 50);
+			this.bobVelocity -= this.momentum/Draw.randomInt(25, 50);
 			this.bobVelocity += 0.2F*GameManager.random.nextFloat() - 0.1F;
 		}
 		
@@ -447,7 +447,7 @@ public final class BossTwo extends Entity2
 					spawner.spawnAimed(2, x + 125, y + 56, 170, i + 10);
 				}
 				
-				this.rightFireTimer = Draw.randomRange(50, 250);
+				this.rightFireTimer = Draw.randomInt(50, 250);
 			}
 			this.leftFireTimer--;
 			if(this.leftFireTimer <= 0)
@@ -463,7 +463,7 @@ public final class BossTwo extends Entity2
 					spawner.spawnAimed(2, x - 125, y + 56, 190, i + 10);
 				}
 				
-				this.leftFireTimer = Draw.randomRange(50, 250);
+				this.leftFireTimer = Draw.randomInt(50, 250);
 			}
 		}
 		

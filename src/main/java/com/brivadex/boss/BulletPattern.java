@@ -511,7 +511,7 @@ public final class BulletPattern {
                                 if(frame >= 3){
                                     // One shot at a random angle every third call. The return
                                     // skips the 40-frame wrap, so frame is reset here.
-                                    myEntityManager.spawnAt(30, x,y,0,0, Draw.randomRange(-180, 180), scale);
+                                    myEntityManager.spawnAt(30, x,y,0,0, Draw.randomInt(-180, 180), scale);
                                     GameManager.playRandomSound(7);
                                     frame = 0;
                                 }
@@ -617,7 +617,7 @@ public final class BulletPattern {
                                         // Cases 0 and 1 spawn the same pair and case 2 spawns the
                                         // wider one. Any other result spawns nothing but still
                                         // plays the sound and resets frame.
-                                        switch (Draw.randomRange(0, 3)) {
+                                        switch (Draw.randomInt(0, 3)) {
 
                                             case 0: {
 
@@ -881,7 +881,7 @@ public final class BulletPattern {
                                 // than 3 * scale. frame is reset here because the return skips the
                                 // wrap below.
                                 if(frame >= 3){
-                                    myEntityManager.spawnAt(50, x,y,0,Draw.randomRange(60, 100), Draw.randomRange(0, 360), scale);
+                                    myEntityManager.spawnAt(50, x,y,0,Draw.randomInt(60, 100), Draw.randomInt(0, 360), scale);
                                     frame = 0;
                                     GameManager.playRandomSound(7);
                                 }
@@ -973,29 +973,29 @@ public final class BulletPattern {
                                 // 65, 15, 65, 115, 165, closing in and then swinging wide at the
                                 // wrap.
                                 if (frame >= 30) {
-                                    myEntityManager.spawnAt(41, x, y, 0, Draw.randomRange(1, 4), 165, scale);
-                                    myEntityManager.spawnAt(41, x, y, 0, Draw.randomRange(1, 4), -165, scale);
+                                    myEntityManager.spawnAt(41, x, y, 0, Draw.randomInt(1, 4), 165, scale);
+                                    myEntityManager.spawnAt(41, x, y, 0, Draw.randomInt(1, 4), -165, scale);
                                     GameManager.playRandomSound(7);
                                     frame = 0;
                                 } else if (frame == 25) {
-                                    myEntityManager.spawnAt(41, x, y, 0, Draw.randomRange(1, 4), 115, scale);
-                                    myEntityManager.spawnAt(41, x, y, 0, Draw.randomRange(1, 4), -115, scale);
+                                    myEntityManager.spawnAt(41, x, y, 0, Draw.randomInt(1, 4), 115, scale);
+                                    myEntityManager.spawnAt(41, x, y, 0, Draw.randomInt(1, 4), -115, scale);
                                     GameManager.playRandomSound(7);
                                 } else if (frame == 20) {
-                                    myEntityManager.spawnAt(41, x, y, 0, Draw.randomRange(1, 4), 65, scale);
-                                    myEntityManager.spawnAt(41, x, y, 0, Draw.randomRange(1, 4), -65, scale);
+                                    myEntityManager.spawnAt(41, x, y, 0, Draw.randomInt(1, 4), 65, scale);
+                                    myEntityManager.spawnAt(41, x, y, 0, Draw.randomInt(1, 4), -65, scale);
                                     GameManager.playRandomSound(7);
                                 } else if (frame == 15) {
-                                    myEntityManager.spawnAt(41, x, y, 0, Draw.randomRange(1, 4), 15, scale);
-                                    myEntityManager.spawnAt(41, x, y, 0, Draw.randomRange(1, 4), -15, scale);
+                                    myEntityManager.spawnAt(41, x, y, 0, Draw.randomInt(1, 4), 15, scale);
+                                    myEntityManager.spawnAt(41, x, y, 0, Draw.randomInt(1, 4), -15, scale);
                                     GameManager.playRandomSound(7);
                                 } else if (frame == 10) {
-                                    myEntityManager.spawnAt(41, x, y, 0, Draw.randomRange(1, 4), 65, scale);
-                                    myEntityManager.spawnAt(41, x, y, 0, Draw.randomRange(1, 4), -65, scale);
+                                    myEntityManager.spawnAt(41, x, y, 0, Draw.randomInt(1, 4), 65, scale);
+                                    myEntityManager.spawnAt(41, x, y, 0, Draw.randomInt(1, 4), -65, scale);
                                     GameManager.playRandomSound(7);
                                 } else if (frame == 5) {
-                                    myEntityManager.spawnAt(41, x, y, 0, Draw.randomRange(1, 4), 115, scale);
-                                    myEntityManager.spawnAt(41, x, y, 0, Draw.randomRange(1, 4), -115, scale);
+                                    myEntityManager.spawnAt(41, x, y, 0, Draw.randomInt(1, 4), 115, scale);
+                                    myEntityManager.spawnAt(41, x, y, 0, Draw.randomInt(1, 4), -115, scale);
                                     GameManager.playRandomSound(7);
                                 }
                                 break;

@@ -96,8 +96,8 @@ public final class CannonBoss
     // Recoil runs from -10 back to 0, lifting each cannon sprite by up to 10 px after a shot.
     Draw.drawImage(this.sprites[2], this.x + 50.0F, this.y - 60.0F + this.rightRecoil, -1);
     Draw.drawImageMirrored(this.sprites[2], this.x - 50.0F - 63.0F, this.y - 60.0F + this.leftRecoil, -1);
-    Draw.drawImageRotated(this.sprites[3], this.x + 36.0F, this.y + 36.0F, this.rightAngle, 10.0F, this.rightFlash + 37, -1);
-    Draw.drawImageRotatedScaled(this.sprites[3], this.x - 36.0F, this.y + 36.0F, this.leftAngle, 10.0F, this.leftFlash + 37, -1.0F, 1.0F, -1);
+    Draw.drawRotated(this.sprites[3], this.x + 36.0F, this.y + 36.0F, this.rightAngle, 10.0F, this.rightFlash + 37, -1);
+    Draw.drawSpriteScaled(this.sprites[3], this.x - 36.0F, this.y + 36.0F, this.leftAngle, 10.0F, this.leftFlash + 37, -1.0F, 1.0F, -1);
   }
   
   @Override
@@ -256,7 +256,7 @@ public final class CannonBoss
       this.deathTimer += 1;
       for (int i = 0; i < 3; i++) {
         if (GameManager.random.nextFloat() < 0.5D) {
-          game.effectManager.spawnExplosion(Draw.randomInt(1, 3), this.x + Draw.randomInt(-100, 100), this.y + Draw.randomInt(-60, 60), 0, Draw.randomInt(6, 15));
+          game.effectManager.spawnEffect(Draw.randomInt(1, 3), this.x + Draw.randomInt(-100, 100), this.y + Draw.randomInt(-60, 60), 0, Draw.randomInt(6, 15));
         }
       }
       if (this.deathTimer > 70) {

@@ -68,12 +68,12 @@ public final class CollapsingMissile extends Entity {
 			// At i = 11 the first layer's byte is 215 and the second's is 19. At i = 6 both are
 			// 67.
 			int colorIntensity = (segmentIndex * 20) + 15;
-			com.brivadex.chicken2017.Draw.drawRotatedScaled(this.images[2],
+			com.brivadex.chicken2017.Draw.drawSpriteScaled(this.images[2],
 					this.segments[segmentIndex].x, this.segments[segmentIndex].y,
 					this.segments[segmentIndex].angle, this.imageHalfWidth, this.imageHalfHeight,
 					(segmentIndex + 4) / 16.0f, 1.0f, (colorIntensity * segmentIndex)
 							/ 12 | 0xffffff00);
-			com.brivadex.chicken2017.Draw.drawRotatedScaled(this.images[3],
+			com.brivadex.chicken2017.Draw.drawSpriteScaled(this.images[3],
 					this.segments[segmentIndex].x, this.segments[segmentIndex].y,
 					this.segments[segmentIndex].angle, this.imageHalfWidth, this.imageHalfHeight,
 					(segmentIndex + 4) / 16.0f, 1.0f, ((12 - segmentIndex) * colorIntensity)
@@ -158,7 +158,7 @@ public final class CollapsingMissile extends Entity {
 				break;
 			case 2:
 				// Spawns every collapse frame and needs a non-null gamePointer.
-				gamePointer.effectManager.spawn(20, this.x, this.y, 0, 5);
+				gamePointer.effectManager.spawnEffect(20, this.x, this.y, 0, 5);
 				int timerIndex = 0;
 				do {
 					// Four shifts a frame with timer 12 ends the collapse in 3 frames.

@@ -45,7 +45,7 @@ public final class DebrisParticle extends Entity
 	@Override
 	public final void draw()
 	{
-		Draw.drawScaled(this.images[this.kind], this.x, this.y, this.halfWidth,
+		Draw.drawImageScaled(this.images[this.kind], this.x, this.y, this.halfWidth,
 				this.halfHeight, this.scale, this.scale, this.alpha | 0xffffff00);
 	}
 

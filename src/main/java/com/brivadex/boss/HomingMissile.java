@@ -44,15 +44,15 @@ public final class HomingMissile extends Entity {
       float jitter = 0.02F * GameManager.random.nextFloat() - 0.01F;
       // Scale jitter lies in [-0.01, 0.01) and is applied equally on both axes. The alpha value
       // occupies the low byte of the colour.
-      Draw.drawSpriteScaled(this.frames[Draw.randomInt(0, 2)], this.x, this.y, Draw.randomInt(0, 180), 38.0F, 35.0F, this.scale + jitter, jitter + this.scale, 0xffffff | this.alpha);
+      Draw.drawSpriteScaled(this.frames[Draw.randomInt(0, 2)], this.x, this.y, Draw.randomInt(0, 180), 38.0F, 35.0F, this.scale + jitter, jitter + this.scale, 0xffffff00 | this.alpha);
    }
 
    @Override
    public final void explode(GalaxyGame game) {
       // nextInt() % 20 can be negative, so offsets range from -19 to 19. The third argument ranges
       // from 0 to -2.
-      game.effectManager.spawn(10, this.x + GameManager.random.nextInt() % 20, this.y + GameManager.random.nextInt() % 20, -Math.abs(GameManager.random.nextInt() % 3), 3);
-      game.effectManager.spawn(20, this.x, this.y, 0, 5);
+      game.effectManager.spawnEffect(10, this.x + GameManager.random.nextInt() % 20, this.y + GameManager.random.nextInt() % 20, -Math.abs(GameManager.random.nextInt() % 3), 3);
+      game.effectManager.spawnEffect(20, this.x, this.y, 0, 5);
       this.alive = false;
    }
 
@@ -92,7 +92,7 @@ public final class HomingMissile extends Entity {
          if(this.stateTimer >= 5) {
             // With a null game the previous target is kept.
             if(game != null) {
-               this.target = game.waveManager.findTarget();
+               this.target = game.waveManager.randomNpc();
             }
 
             // Speed restarts at 0, so the first homing frame does not move the missile.
@@ -110,10 +110,10 @@ public final class HomingMissile extends Entity {
                // convention. Without a live target it stays 0, so the missile turns upward.
                targetAngle = (float)Math.atan2((double)(this.target.x - this.x), (double)(this.y - this.target.y)) * 180.0F / 3.1415F;
             } else if(game != null) {
-               this.target = game.waveManager.findTarget();
+               this.target = game.waveManager.randomNpc();
             }
          } else if(game != null) {
-            this.target = game.waveManager.findTarget();
+            this.target = game.waveManager.randomNpc();
          }
 
          // Within 40 degrees it snaps to the target. Otherwise it turns the shorter way by speed *

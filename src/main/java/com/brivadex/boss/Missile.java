@@ -42,12 +42,12 @@ public final class Missile extends Entity {
         } else {
             frame = frames[Math.abs(GameManager.random.nextInt() % 2)];
         }
-        Draw.drawImageRotated(frame, x, y, rotation, width, height, -1);
+        Draw.drawRotated(frame, x, y, rotation, width, height, -1);
     }
 
     @Override
     public final void explode(GalaxyGame galaxyGame) {
-        galaxyGame.effectManager.spawn(11, (GameManager.random.nextInt() % 20) + x, (GameManager.random.nextInt() % 20) + y, 0, 10);
+        galaxyGame.effectManager.spawnEffect(11, (GameManager.random.nextInt() % 20) + x, (GameManager.random.nextInt() % 20) + y, 0, 10);
         alive = false;
     }
 
@@ -69,7 +69,7 @@ public final class Missile extends Entity {
                 timer++;
                 if (timer >= 5) {
                     if (galaxyGame != null) {
-                        target = galaxyGame.waveManager.nextTarget();
+                        target = galaxyGame.waveManager.randomNpc();
                     }
                     speed = 0.0f;
                     timer = 0;
@@ -85,10 +85,10 @@ public final class Missile extends Entity {
                         // the missile turns upward.
                         desiredRotation = (((float) Math.atan2(target.x - x, y - target.y)) * 180.0f) / 3.1415f;
                     } else if (galaxyGame != null) {
-                        target = galaxyGame.waveManager.nextTarget();
+                        target = galaxyGame.waveManager.randomNpc();
                     }
                 } else if (galaxyGame != null) {
-                    target = galaxyGame.waveManager.nextTarget();
+                    target = galaxyGame.waveManager.randomNpc();
                 }
                 // Turn rate grows with speed and reaches 15° per frame at top speed. Within 15°
                 // the rotation snaps to the target direction. The branches pick the shorter way

@@ -59,11 +59,11 @@ public final class Projectile extends Entity
 	@Override
 	public final void draw()
 	{
-		Draw.drawRotatedScaled(this.images[1], this.x, this.y, 
+		Draw.drawSpriteScaled(this.images[1], this.x, this.y, 
 								this.rotation, 
 								this.halfWidth,
 								this.halfHeight, this.scale, 1.0f, -1);
-		Draw.drawRotatedScaled(this.images[1], this.x + this.velocityX, this.y + this.velocityY,
+		Draw.drawSpriteScaled(this.images[1], this.x + this.velocityX, this.y + this.velocityY,
 								this.rotation, 
 								this.halfWidth,
 								this.halfHeight, this.scale, 1.0f, -1);
@@ -76,7 +76,7 @@ public final class Projectile extends Entity
 		if (this.distance < maxDistance) {
 			maxDistance = this.distance;
 		}
-		gamePointer.effectManager.spawn(30, this.x,this.y, this.type, 2);
+		gamePointer.effectManager.spawnEffect(30, this.x,this.y, this.type, 2);
 		this.alive = false;
 	}
 

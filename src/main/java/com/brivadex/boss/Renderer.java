@@ -88,7 +88,7 @@ public final class Renderer {
       this.color.setArgb(argb);
       // The first three components are multiplied by the fourth, giving premultiplied colour to
       // match the blend function.
-      gl.glColor4f(this.color.alpha * this.color.blue, this.color.red * this.color.blue, this.color.green * this.color.blue, this.color.blue);
+      gl.glColor4f(this.color.red * this.color.alpha, this.color.green * this.color.alpha, this.color.blue * this.color.alpha, this.color.alpha);
       FloatBuffer endianbuf = BufferUtil.toFloatBuffer(new float[]{x, y, x + width, y, x, y + height, x + width, y + height});
       gl.glVertexPointer(2, 5126, 0, endianbuf);
       // Mode 5 is GL_TRIANGLE_STRIP. The vertex order is top-left, top-right, bottom-left,
@@ -109,7 +109,7 @@ public final class Renderer {
          gl.glScalef(scaleX, scaleY, 1.0F);
          gl.glTranslatef(-originX, -originY, 0.0F);
          this.color.setArgb(argb);
-         gl.glColor4f(this.color.alpha * this.color.blue, this.color.red * this.color.blue, this.color.green * this.color.blue, this.color.blue);
+         gl.glColor4f(this.color.red * this.color.alpha, this.color.green * this.color.alpha, this.color.blue * this.color.alpha, this.color.alpha);
          image.getTexture().bind();
          float width = right - left;
          float height = bottom - top;
@@ -153,7 +153,7 @@ public final class Renderer {
          gl.glScalef(scaleX, scaleY, 1.0F);
          gl.glTranslatef(-originX, -originY, 0.0F);
          this.color.setArgb(argb);
-         gl.glColor4f(this.color.alpha * this.color.blue, this.color.red * this.color.blue, this.color.green * this.color.blue, this.color.blue);
+         gl.glColor4f(this.color.red * this.color.alpha, this.color.green * this.color.alpha, this.color.blue * this.color.alpha, this.color.alpha);
          image.getTexture().bind();
          // Uses vertex and texture buffers prebuilt by the Image, covering the whole sprite.
          gl.glVertexPointer(2, 5126, 0, image.vertexBuffer);

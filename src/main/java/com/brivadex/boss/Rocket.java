@@ -31,7 +31,7 @@ public final class Rocket extends Entity {
 
    @Override
    public final void draw() {
-      Draw.drawSprite(this.sprite, this.x, this.y, this.rotation, 10.0F, 75.0F, -1);
+      Draw.drawRotated(this.sprite, this.x, this.y, this.rotation, 10.0F, 75.0F, -1);
    }
 
    @Override

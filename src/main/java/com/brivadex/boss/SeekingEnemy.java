@@ -63,11 +63,11 @@ public final class SeekingEnemy extends Entity2 {
 		// Rewards only on the first call: state+3 to 2*state+7 pickups and 5 points.
 		if (this.alive) 
 		{
-			game.effectManager.spawn(1, this.x, this.y, 0, 10);
+			game.effectManager.spawnEffect(1, this.x, this.y, 0, 10);
 			int lifetime = Draw.randomInt(1*GalaxyGame.state+3, 2*GalaxyGame.state+7);
 			for (int n = 0; n <lifetime; n++) 
 			{
-				game.pickupManager.spawn(this.x,this.y);
+				game.pickupManager.spawnPickup(this.x,this.y);
 			}
 			GalaxyGame.score = GalaxyGame.score + 5;
 		}
@@ -161,17 +161,17 @@ public final class SeekingEnemy extends Entity2 {
 						// states fire both, 16 either side.
 						if (GameManager.random.nextInt()%2 == 0) 
 						{
-							bulletManager.fire(2, this.x - (float)(Math.cos(this.aimAngle) * (this.radius)), this.y - (float)(Math.sin(this.aimAngle) * (this.radius)), this.heading+180, 15);
+							bulletManager.spawnAimed(2, this.x - (float)(Math.cos(this.aimAngle) * (this.radius)), this.y - (float)(Math.sin(this.aimAngle) * (this.radius)), this.heading+180, 15);
 						}
 						else 
 						{
-							bulletManager.fire(2, this.x + (float)(Math.cos(this.aimAngle) * (this.radius)), this.y + (float)(Math.sin(this.aimAngle) * (this.radius)), this.heading+180, 15);
+							bulletManager.spawnAimed(2, this.x + (float)(Math.cos(this.aimAngle) * (this.radius)), this.y + (float)(Math.sin(this.aimAngle) * (this.radius)), this.heading+180, 15);
 						}
 					}
 					else 
 					{
-						bulletManager.fire(2, this.x - (float)(Math.cos(this.aimAngle) * (this.radius)), this.y - (float)(Math.sin(this.aimAngle) * (this.radius)), this.heading+180, 15);
-						bulletManager.fire(2, this.x + (float)(Math.cos(this.aimAngle) * (this.radius)), this.y + (float)(Math.sin(this.aimAngle) * (this.radius)), this.heading+180, 15);	
+						bulletManager.spawnAimed(2, this.x - (float)(Math.cos(this.aimAngle) * (this.radius)), this.y - (float)(Math.sin(this.aimAngle) * (this.radius)), this.heading+180, 15);
+						bulletManager.spawnAimed(2, this.x + (float)(Math.cos(this.aimAngle) * (this.radius)), this.y + (float)(Math.sin(this.aimAngle) * (this.radius)), this.heading+180, 15);	
 					}
 				}
 				else if (this.timer == 10) 

@@ -35,7 +35,7 @@ public class SpriteEffect {
       if(this.frame >= 0) {
          // Spreads frameCount ticks over the images. For example, 4 images over 8 ticks shows each
          // image for 2 ticks.
-         Draw.drawSprite(this.frames[this.frame * this.frames.length / this.frameCount], this.posX, this.posY, this.rotation, this.halfWidth, this.halfHeight, -1);
+         Draw.drawRotated(this.frames[this.frame * this.frames.length / this.frameCount], this.posX, this.posY, this.rotation, this.halfWidth, this.halfHeight, -1);
       }
    }
 

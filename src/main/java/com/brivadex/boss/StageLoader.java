@@ -124,14 +124,14 @@ public final class StageLoader {
                     }
                 } else {
                     timer++;
-                    if (LevelProgress.currentLevel == 3) {
+                    if (stage == 3) {
                         // Fires once, 40 ticks into the wait after wave 2 on level 3.
                         if (waveIndex == 2 && timer == 40) {
-                            game.events.trigger(4, 20);
+                            game.gameLogic.applyMode(4, 20);
                         }
-                    } else if (LevelProgress.currentLevel == 4) {
+                    } else if (stage == 4) {
                         if (waveIndex == 3 && timer == 40) {
-                            game.events.trigger(3, 20);
+                            game.gameLogic.applyMode(3, 20);
                         }
                     }
                     // The next wave starts only when no NPCs are left.

@@ -50,7 +50,7 @@ public final class TrailSprite extends Entity {
     @Override
     public final void explode(GalaxyGame galaxyGame) {
         // nextInt() % 20 gives an offset in -19..19.
-        galaxyGame.effectManager.spawn(10, (GameManager.random.nextInt() % 20) + x, (GameManager.random.nextInt() % 20) + y, -Math.abs(GameManager.random.nextInt() % 3), 3);
+        galaxyGame.effectManager.spawnEffect(10, (GameManager.random.nextInt() % 20) + x, (GameManager.random.nextInt() % 20) + y, -Math.abs(GameManager.random.nextInt() % 3), 3);
     }
 
     @Override

@@ -119,7 +119,7 @@ public final class TrailingMissile extends Entity {
 				if (effectIndex >= 10) {
 					return;
 				}
-				gamePointer.effectManager.spawn(40, x, y, segmentCount - 7, 0);
+				gamePointer.effectManager.spawnEffect(40, x, y, segmentCount - 7, 0);
 				effectIndex++;
 			} while (true);
 		}

@@ -45,9 +45,9 @@ public final class CarouselScreen {
 
 	private void drawScene(int alpha) {
 		int alphaColor = alpha | 0xFFFFFF00;
-		Draw.image(this.edgeImage, 49.0F, 219.0F,
+		Draw.drawImage(this.edgeImage, 49.0F, 219.0F,
 				(alpha / 2 | 0xFFFFFF00));
-		Draw.mirrored(this.edgeImage, 240.0F, 219.0F,
+		Draw.drawImageMirrored(this.edgeImage, 240.0F, 219.0F,
 				(alpha / 2 | 0xFFFFFF00));
 		if (this.scrollOffset == 0.0F) {
 			// Adding 8 before the modulo keeps the index non-negative, so level 0's left neighbour
@@ -58,7 +58,7 @@ public final class CarouselScreen {
 			this.drawBubble(rightIndex, 350.0F, 10, alpha);
 			this.drawBubble(this.currentLevel, 240.0F, 0, alpha);
 			if (unlockedLevels[this.currentLevel] == 0) {
-				Draw.image(this.emptyImage, 209.0F, 293.0F, alphaColor);
+				Draw.drawImage(this.emptyImage, 209.0F, 293.0F, alphaColor);
 			}
 		} else if (this.scrollOffset > 0.0F) {
 			// step runs 0..10 across the 110 px slide; for example, offset 33 gives step 3. It
@@ -120,69 +120,69 @@ public final class CarouselScreen {
 						alpha);
 			}
 		}
-		Draw.image(this.frameImage, 5.0F, 210.0F, alphaColor);
-		Draw.mirrored(this.frameImage, 240.0F, 210.0F, alphaColor);
-		Draw.image(this.borderImage, 89.0F, 134.0F, alphaColor);
-		Draw.image(this.borderImage, 89.0F, 561.0F, alphaColor);
+		Draw.drawImage(this.frameImage, 5.0F, 210.0F, alphaColor);
+		Draw.drawImageMirrored(this.frameImage, 240.0F, 210.0F, alphaColor);
+		Draw.drawImage(this.borderImage, 89.0F, 134.0F, alphaColor);
+		Draw.drawImage(this.borderImage, 89.0F, 561.0F, alphaColor);
 		for (int i = 0; i < 3; i++) {
 			if (this.selectedSlot == i) {
 				// Slot i sits at x 17 + 130 * i. Images 3..5 are the selected versions of images
 				// 0..2.
-				Draw.image(this.slotImages[(i + 3)], 110 + 130 * i - 93,
+				Draw.drawImage(this.slotImages[(i + 3)], 110 + 130 * i - 93,
 						119.0F, alphaColor);
 			} else {
-				Draw.image(this.slotImages[i], 110 + 130 * i - 93, 119.0F,
+				Draw.drawImage(this.slotImages[i], 110 + 130 * i - 93, 119.0F,
 						alphaColor);
 			}
 			if (unlockedLevels[this.currentLevel] <= i) {
-				Draw.image(this.lockOverlay, 110 + 130 * i - 93 + 120,
+				Draw.drawImage(this.lockOverlay, 110 + 130 * i - 93 + 120,
 						174.0F, alphaColor);
 			}
 		}
-		Draw.image(this.footerImage, 60.0F, 460.0F, alphaColor);
+		Draw.drawImage(this.footerImage, 60.0F, 460.0F, alphaColor);
 		// Centres the level title across a 480 px width.
-		Draw.image(this.levelImages[this.currentLevel],
+		Draw.drawImage(this.levelImages[this.currentLevel],
 				(480.0F - this.levelImages[this.currentLevel].size.width) / 2.0F,
 				468.0F, alphaColor);
-		Draw.image(this.actionImages[0], 80.0F, 717.0F, alphaColor);
+		Draw.drawImage(this.actionImages[0], 80.0F, 717.0F, alphaColor);
 		if ((this.stateTimer > 0) && (this.action == 0) && (this.state == 1)) {
 			int scaleAlpha = (this.stateTimer * 60 + 15) * alpha / 255;
 			int scaledColor = scaleAlpha | 0xFFFFFF00;
-			Draw.image(this.manager.menu.backButtonPressed, 42.0F, 697.0F,
+			Draw.drawImage(this.manager.menu.buttonPressedImage, 42.0F, 697.0F,
 					scaledColor);
-			Draw.mirroredStretched(this.manager.menu.backButtonPressed, 120.0F, 697.0F, 78,
+			Draw.drawImageMirrored(this.manager.menu.buttonPressedImage, 120.0F, 697.0F, 78,
 					scaledColor);
-			Draw.image(this.actionImages[2], 59.0F, 681.0F, scaledColor);
+			Draw.drawImage(this.actionImages[2], 59.0F, 681.0F, scaledColor);
 		} else {
-			Draw.image(this.manager.menu.backButton, 42.0F, 697.0F, alphaColor);
-			Draw.mirroredStretched(this.manager.menu.backButton, 120.0F, 697.0F, 78,
+			Draw.drawImage(this.manager.menu.buttonImage, 42.0F, 697.0F, alphaColor);
+			Draw.drawImageMirrored(this.manager.menu.buttonImage, 120.0F, 697.0F, 78,
 					alphaColor);
 		}
 		// The play button is drawn only for levels with an unlocked slot, matching the tap check
 		// in onTouchDown.
 		if (unlockedLevels[this.currentLevel] > 0) {
-			Draw.image(this.actionImages[1], 180.0F, 630.0F, alphaColor);
+			Draw.drawImage(this.actionImages[1], 180.0F, 630.0F, alphaColor);
 			if ((this.stateTimer > 0) && (this.action == 1) && (this.state == 1)) {
 				int scaleAlpha = (this.stateTimer * 60 + 15) * alpha / 255;
 				int scaledColor = scaleAlpha | 0xFFFFFF00;
-				Draw.mirroredStretched(this.manager.menu.playButtonPressed, 240.0F, 607.0F, 149,
+				Draw.drawImageMirrored(this.manager.menu.playButtonPressed, 240.0F, 607.0F, 149,
 						scaledColor);
-				Draw.image(this.actionImages[3], 146.0F, 595.0F,
+				Draw.drawImage(this.actionImages[3], 146.0F, 595.0F,
 						scaledColor);
-				Draw.image(this.manager.menu.playButtonPressed, 96.0F, 607.0F, scaledColor);
+				Draw.drawImage(this.manager.menu.playButtonPressed, 96.0F, 607.0F, scaledColor);
 			} else {
-				Draw.image(this.manager.menu.playButton, 96.0F, 612.0F,
+				Draw.drawImage(this.manager.menu.playButton, 96.0F, 612.0F,
 						alphaColor);
-				Draw.mirroredStretched(this.manager.menu.playButton, 240.0F, 612.0F, 144,
+				Draw.drawImageMirrored(this.manager.menu.playButton, 240.0F, 612.0F, 144,
 						alphaColor);
 			}
 		}
 		int scaleAlpha = this.alpha * alpha / 255;
 		int scaledColor = scaleAlpha | 0xFFFFFF00;
-		Draw.image(this.manager.menu.highlight, 114.0F, 575.0F, scaledColor);
-		Draw.mirroredStretched(this.manager.menu.highlight, 240.0F, 575.0F, 126, scaledColor);
-		Draw.stretched(this.manager.menu.highlight, 114.0F, 98.0F, 28, scaledColor);
-		Draw.transformed(this.manager.menu.highlight, 240.0F, 98.0F, 180.0F, 126.0F, 28.0F,
+		Draw.drawImage(this.manager.menu.panelImage, 114.0F, 575.0F, scaledColor);
+		Draw.drawImageMirrored(this.manager.menu.panelImage, 240.0F, 575.0F, 126, scaledColor);
+		Draw.drawFlippedY(this.manager.menu.panelImage, 114.0F, 98.0F, 28, scaledColor);
+		Draw.drawRotated(this.manager.menu.panelImage, 240.0F, 98.0F, 180.0F, 126.0F, 28.0F,
 				scaledColor);
 	}
 
@@ -195,10 +195,10 @@ public final class CarouselScreen {
 		float scaleY = 5.0F - 0.2F * offset;
 		float width = 250.0F * scaleX / 5.0F;
 		float height = 218.0F * scaleY / 5.0F;
-		Draw.scaled(this.bubbleImages[levelIndex], targetX - width / 2.0F,
+		Draw.drawImageScaled(this.bubbleImages[levelIndex], targetX - width / 2.0F,
 				329.0F - height / 2.0F, width, height, 
 				alpha | 0xFFFFFF00);
-		Draw.scaled(this.bubbleImages[8], targetX - width / 2.0F,
+		Draw.drawImageScaled(this.bubbleImages[8], targetX - width / 2.0F,
 				329.0F - height / 2.0F, width, height, 
 				(alpha * offset / 10 | 0xFFFFFF00));
 	}
@@ -284,7 +284,7 @@ public final class CarouselScreen {
 
 	public final void draw() {
 		this.manager.menu.drawBackground(255);
-		this.manager.menu.drawOverlay(255);
+		this.manager.menu.drawForeground(255);
 		switch (this.state) {
 		case 0:
 		case 10:
@@ -295,7 +295,7 @@ public final class CarouselScreen {
 		case 3:
 			this.drawScene(255);
 		}
-		Draw.image(Background.overlay, 0.0F, 0.0F, -1);
+		Draw.drawImage(MenuScreen.overlayImage, 0.0F, 0.0F, -1);
 	}
 
 	public final void show() {
@@ -407,7 +407,7 @@ public final class CarouselScreen {
 			if (this.stateTimer <= 0) {
 				switch (this.action) {
 				case 0:
-					this.manager.levelSelect.show();
+					this.manager.levelSelect.reset();
 					break;
 				case 1:
 					GalaxyGame.frameStep = (this.currentLevel + 1);

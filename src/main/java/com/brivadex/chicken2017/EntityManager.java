@@ -113,7 +113,7 @@ public final class EntityManager {
                     // per entity per update.
                     if (j < EnemySpawner.npcCount) {
                         float elapsed = this.entities[i].elapsed;
-                        if (!game.waveManager.npcs[j].collides(this.entities[i].x, this.entities[i].y, elapsed, game)) {
+                        if (!game.waveManager.npcs[j].hitTest(this.entities[i].x, this.entities[i].y, elapsed, game)) {
                             ++j;
                             continue;
                         }

@@ -29,7 +29,7 @@ public final class GalaxyGame {
    Image skillFillImage;
    Image topBarImage;
 
-   GameScreen  host;
+   GameManager  host;
    public BossManager bossManager;
    public ParticleSystem    audio;
    public BulletSpawner       projectileManager;
@@ -83,7 +83,7 @@ public final class GalaxyGame {
     * GalaxyGame.instance sees this object. quanImage is loaded here rather than in loadResources,
     * and releaseResources never unloads it.
     */
-   public GalaxyGame(GameScreen host) {
+   public GalaxyGame(GameManager host) {
       instance = this;
       this.host = host;
       this.starField = new Camera();
@@ -129,7 +129,7 @@ public final class GalaxyGame {
             }
          }
 
-         projectileManager1.bulletTextures[i] = null;
+         projectileManager1.patternTextures[i] = null;
       }
 
       EffectManager effectManager1 = this.effectManager;
@@ -206,12 +206,12 @@ public final class GalaxyGame {
     */
    public final void onTouch(float x, float y) {
       this.touchConsumed = false;
-      // The region with x > 400 and y between 60 and 130 closes the stage. It is checked first, so
+      // The region with x > 400 and y between 60 and 130 pauses the stage. It is checked first, so
       // it wins over everything else.
       if(x > 400.0F && y > 60.0F && y < 130.0F) {
-         this.host.stage.close();
-         GameScreen.playRandomSound(1);
-         GameScreen.shakeMode = false;
+         this.host.stage.pause();
+         GameManager.playRandomSound(1);
+         GameManager.shakeMode = false;
       } else if((!LevelSelectScreen.soundToggled || !(x > 360.0F) || !(y > 605.0F) || !(y < 715.0F)) && (LevelSelectScreen.soundToggled || !(x < 120.0F) || !(y > 605.0F) || !(y < 715.0F))) {
          if((!LevelSelectScreen.soundToggled || !(x > 360.0F) || !(y > 510.0F) || !(y < 620.0F)) && (LevelSelectScreen.soundToggled || !(x < 120.0F) || !(y > 510.0F) || !(y < 620.0F))) {
             if((!LevelSelectScreen.soundToggled || !(x > 360.0F) || !(y > 415.0F) || !(y < 525.0F)) && (LevelSelectScreen.soundToggled || !(x < 120.0F) || !(y > 415.0F) || !(y < 525.0F))) {
@@ -220,23 +220,23 @@ public final class GalaxyGame {
                ShopScreen2.upgradeLevels[4]--;
                this.player.shieldTimer = 120;
                this.itemUsed = true;
-               PlayerState.save();
-               GameScreen.playRandomSound(4);
+               LevelProgress.save();
+               GameManager.playRandomSound(4);
             }
-         } else if((this.gauge >= 800 || PlayerState.bombs > 0) && !this.player.dying) {
+         } else if((this.gauge >= 800 || LevelProgress.bombs > 0) && !this.player.dying) {
             this.player.dying = true;
-            if(--PlayerState.bombs < 0) {
-               PlayerState.bombs = 0;
+            if(--LevelProgress.bombs < 0) {
+               LevelProgress.bombs = 0;
             }
 
-            PlayerState.save();
-            GameScreen.playRandomSound(4);
+            LevelProgress.save();
+            GameManager.playRandomSound(4);
          }
       } else if(ShopScreen2.upgradeLevels[3] > 0 && !BossManager.active) {
          this.bossManager.useBomb();
          this.itemUsed = true;
-         PlayerState.save();
-         GameScreen.playRandomSound(5);
+         LevelProgress.save();
+         GameManager.playRandomSound(5);
       }
 
       this.player.startDrag(x, y);
@@ -379,13 +379,13 @@ public final class GalaxyGame {
       // enemies, bullets, effects, then the boss front layer and the HUD on top.
       this.starField.beginFrame();
       this.player.drawWeapon();
-      this.waveManager.drawBackground();
+      this.waveManager.renderNpcs();
       this.starField.endFrame();
       if(BossManager.active) {
          this.bossManager.drawBack();
       }
 
-      this.waveManager.drawNpcs();
+      this.waveManager.animateNpcs();
       this.audio.draw();
       this.fleetManager.tickAll();
       this.player.render();
@@ -397,7 +397,7 @@ public final class GalaxyGame {
             case 1:
                // frame * 6 / frameCount maps the animation counter onto six images. For example,
                // frameCount 12 and frame 7 give image 3, so images must hold at least 6 entries.
-               Renderer.drawImage(pickup.images[pickup.frame * 6 / pickup.frameCount], pickup.x - 20.0F, pickup.y - 20.0F, -1);
+               Draw.drawImage(pickup.images[pickup.frame * 6 / pickup.frameCount], pickup.x - 20.0F, pickup.y - 20.0F, -1);
                break;
             default:
                break;
@@ -410,7 +410,7 @@ public final class GalaxyGame {
          Enemy enemy = enemyManager1.enemies[i];
          // Each ship type owns three consecutive frames, so shipType 2 with frame 1 reads index 4.
          // shipType must be 1 or more.
-         Renderer.drawImage(enemy.sprite.frames[PlayerShip.shipType * 3 - 3 + enemy.frame], enemy.x - 27.0F, enemy.y - 27.0F, -1);
+         Draw.drawImage(enemy.sprite.frames[PlayerShip.shipType * 3 - 3 + enemy.frame], enemy.x - 27.0F, enemy.y - 27.0F, -1);
       }
 
       BulletSpawner bulletSpawner = this.projectileManager;
@@ -434,41 +434,41 @@ public final class GalaxyGame {
          this.frameCounter = 0;
       }
 
-      Renderer.drawImage(topBarImage, 0.0F, 0.0F, -1);
-      Renderer.drawValue(digitFont, 240.0F, 30.0F, score, -1);
-      Renderer.drawCount(digitFont, 45.0F, 15.0F, (int)displayScore, -1);
+      Draw.drawImage(topBarImage, 0.0F, 0.0F, -1);
+      Draw.drawNumber(digitFont, 240.0F, 30.0F, score, 1, Draw.ALIGN_CENTER, -1);
+      Draw.drawNumber(digitFont, 45.0F, 15.0F, (int)displayScore, 1, Draw.ALIGN_LEFT, -1);
       // elapsed play time in hundredths of a second
       int hundredths = (int)(System.currentTimeMillis() - startTimeSec * 1000L) / 10;
-      Renderer.drawNumber(digitFont, 470.0F, 15.0F, hundredths % 100, 2, -1);
+      Draw.drawNumber(digitFont, 470.0F, 15.0F, hundredths % 100, 2, -1);
       int seconds = hundredths / 100;
-      Renderer.drawNumber(digitFont, 422.0F, 15.0F, seconds % 60, 2, -1);
+      Draw.drawNumber(digitFont, 422.0F, 15.0F, seconds % 60, 2, -1);
       int minutes = seconds / 60;
       // Minutes wrap after 99 because only two digits are drawn.
-      Renderer.drawNumber(digitFont, 376.0F, 15.0F, minutes % 100, 2, -1);
+      Draw.drawNumber(digitFont, 376.0F, 15.0F, minutes % 100, 2, -1);
 
       for(int i = 0; i < lives; ++i) {
          // smallIcons has four entries, so PlayerShip.shipType must be within 1..4.
-         Renderer.drawImage(this.smallIcons[PlayerShip.shipType - 1], i * 40, 80.0F, -1);
+         Draw.drawImage(this.smallIcons[PlayerShip.shipType - 1], i * 40, 80.0F, -1);
       }
 
-      Renderer.drawImage(labelImage, 424.0F, 67.0F, -1);
+      Draw.drawImage(labelImage, 424.0F, 67.0F, -1);
       if(ShopScreen2.upgradeLevels[1] > 0) {
-         Renderer.drawImage(itemImage1, 419.0F, 130.0F, -1);
-         Renderer.drawNumber(digitFont, 465.0F, 140.0F, ShopScreen2.upgradeLevels[1], 1, -1);
+         Draw.drawImage(itemImage1, 419.0F, 130.0F, -1);
+         Draw.drawNumber(digitFont, 465.0F, 140.0F, ShopScreen2.upgradeLevels[1], 1, -1);
       }
 
       if(ShopScreen2.upgradeLevels[0] > 0) {
-         Renderer.drawImage(itemImage0, 419.0F, 170.0F, -1);
-         Renderer.drawNumber(digitFont, 465.0F, 185.0F, ShopScreen2.upgradeLevels[0], 1, -1);
+         Draw.drawImage(itemImage0, 419.0F, 170.0F, -1);
+         Draw.drawNumber(digitFont, 465.0F, 185.0F, ShopScreen2.upgradeLevels[0], 1, -1);
       }
 
       if(bossCount > 0) {
-         Renderer.drawImage(boss1Image, bossCount * 37 - 370, 100.0F, -1);
+         Draw.drawImage(boss1Image, bossCount * 37 - 370, 100.0F, -1);
          // The guard avoids dividing by zero. With 50 of 200 health, healthWidth is 89, so the
          // source part starts at x = 267.
          if(bossMaxHealth > 0) {
             int healthWidth = bossHealth * 356 / bossMaxHealth;
-            Renderer.drawImagePart(boss2Image, bossCount * 37 - 370 + 13, 120.0F, 356 - healthWidth, 0.0F, 356.0F, 28.0F, -1);
+            Draw.drawImagePart(boss2Image, bossCount * 37 - 370 + 13, 120.0F, 356 - healthWidth, 0.0F, 356.0F, 28.0F, -1);
          }
       }
 
@@ -480,65 +480,65 @@ public final class GalaxyGame {
       }
 
       if(LevelSelectScreen.soundToggled) {
-         Renderer.drawImage(fatImage, 373.0F, 424.0F, -1);
-         Renderer.drawValue(digitFont, 461.0F, 498.0F, ShopScreen2.upgradeLevels[4], -1);
+         Draw.drawImage(fatImage, 373.0F, 424.0F, -1);
+         Draw.drawNumber(digitFont, 461.0F, 498.0F, ShopScreen2.upgradeLevels[4], 1, Draw.ALIGN_CENTER, -1);
          // The spinning overlay is drawn over a button whose item count is zero, and over the
          // gauge button while it cannot be used.
          if(ShopScreen2.upgradeLevels[4] <= 0) {
-            Renderer.drawRotated(quanImage, 418.0F, 469.0F, this.rotation, 106.0F, 105.0F, -1);
+            Draw.drawRotated(quanImage, 418.0F, 469.0F, this.rotation, 106.0F, 105.0F, -1);
          }
 
-         Renderer.drawImage(skillBaseImage, 318.0F, 465.0F, -1);
+         Draw.drawImage(skillBaseImage, 318.0F, 465.0F, -1);
 
          for(int i = 0; i < this.gauge * 72 / 800; ++i) {
-            Renderer.drawRotated(skillFillImage, 418.0F, 565.0F, i * 5, 3.0F, 45.0F, -1);
+            Draw.drawRotated(skillFillImage, 418.0F, 565.0F, i * 5, 3.0F, 45.0F, -1);
          }
 
-         if(this.gauge < 800 && PlayerState.bombs <= 0) {
-            Renderer.drawRotated(quanImage, 418.0F, 565.0F, this.rotation, 106.0F, 105.0F, -1);
+         if(this.gauge < 800 && LevelProgress.bombs <= 0) {
+            Draw.drawRotated(quanImage, 418.0F, 565.0F, this.rotation, 106.0F, 105.0F, -1);
          } else {
             // alpha pulses between 50 and 255 and is ORed into the low byte of the colour; at 255
             // the value equals -1.
-            Renderer.drawImage(skillLockImage, 318.0F, 465.0F, this.alpha | 0xffffff00);
+            Draw.drawImage(skillLockImage, 318.0F, 465.0F, this.alpha | 0xffffff00);
          }
 
-         Renderer.drawValue(digitFont, 461.0F, 594.0F, PlayerState.bombs, -1);
+         Draw.drawNumber(digitFont, 461.0F, 594.0F, LevelProgress.bombs, 1, Draw.ALIGN_CENTER, -1);
          if(ShopScreen2.upgradeLevels[3] > 0) {
-            Renderer.drawImage(bombOnImage, 367.0F, 610.0F, -1);
+            Draw.drawImage(bombOnImage, 367.0F, 610.0F, -1);
          } else {
-            Renderer.drawImage(bombOffImage, 367.0F, 610.0F, -1);
-            Renderer.drawRotated(quanImage, 418.0F, 661.0F, this.rotation, 106.0F, 105.0F, -1);
+            Draw.drawImage(bombOffImage, 367.0F, 610.0F, -1);
+            Draw.drawRotated(quanImage, 418.0F, 661.0F, this.rotation, 106.0F, 105.0F, -1);
          }
 
-         Renderer.drawValue(digitFont, 461.0F, 690.0F, ShopScreen2.upgradeLevels[3], -1);
+         Draw.drawNumber(digitFont, 461.0F, 690.0F, ShopScreen2.upgradeLevels[3], 1, Draw.ALIGN_CENTER, -1);
       } else {
-         Renderer.drawImage(fatImage, 17.0F, 424.0F, -1);
-         Renderer.drawValue(digitFont, 105.0F, 498.0F, ShopScreen2.upgradeLevels[4], -1);
+         Draw.drawImage(fatImage, 17.0F, 424.0F, -1);
+         Draw.drawNumber(digitFont, 105.0F, 498.0F, ShopScreen2.upgradeLevels[4], 1, Draw.ALIGN_CENTER, -1);
          if(ShopScreen2.upgradeLevels[4] <= 0) {
-            Renderer.drawRotated(quanImage, 62.0F, 469.0F, this.rotation, 106.0F, 105.0F, -1);
+            Draw.drawRotated(quanImage, 62.0F, 469.0F, this.rotation, 106.0F, 105.0F, -1);
          }
 
-         Renderer.drawImage(skillBaseImage, -38.0F, 465.0F, -1);
+         Draw.drawImage(skillBaseImage, -38.0F, 465.0F, -1);
 
          for(int i = 0; i < this.gauge * 72 / 800; ++i) {
-            Renderer.drawRotated(skillFillImage, 62.0F, 565.0F, i * 5, 3.0F, 45.0F, -1);
+            Draw.drawRotated(skillFillImage, 62.0F, 565.0F, i * 5, 3.0F, 45.0F, -1);
          }
 
-         if(this.gauge < 800 && PlayerState.bombs <= 0) {
-            Renderer.drawRotated(quanImage, 62.0F, 565.0F, this.rotation, 106.0F, 105.0F, -1);
+         if(this.gauge < 800 && LevelProgress.bombs <= 0) {
+            Draw.drawRotated(quanImage, 62.0F, 565.0F, this.rotation, 106.0F, 105.0F, -1);
          } else {
-            Renderer.drawImage(skillLockImage, -38.0F, 465.0F, this.alpha | 0xffffff00);
+            Draw.drawImage(skillLockImage, -38.0F, 465.0F, this.alpha | 0xffffff00);
          }
 
-         Renderer.drawValue(digitFont, 105.0F, 594.0F, PlayerState.bombs, -1);
+         Draw.drawNumber(digitFont, 105.0F, 594.0F, LevelProgress.bombs, 1, Draw.ALIGN_CENTER, -1);
          if(ShopScreen2.upgradeLevels[3] > 0) {
-            Renderer.drawImage(bombOnImage, 11.0F, 610.0F, -1);
+            Draw.drawImage(bombOnImage, 11.0F, 610.0F, -1);
          } else {
-            Renderer.drawImage(bombOffImage, 11.0F, 610.0F, -1);
-            Renderer.drawRotated(quanImage, 62.0F, 661.0F, this.rotation, 106.0F, 105.0F, -1);
+            Draw.drawImage(bombOffImage, 11.0F, 610.0F, -1);
+            Draw.drawRotated(quanImage, 62.0F, 661.0F, this.rotation, 106.0F, 105.0F, -1);
          }
 
-         Renderer.drawValue(digitFont, 111.0F, 690.0F, ShopScreen2.upgradeLevels[3], -1);
+         Draw.drawNumber(digitFont, 111.0F, 690.0F, ShopScreen2.upgradeLevels[3], 1, Draw.ALIGN_CENTER, -1);
       }
    }
 
@@ -586,20 +586,20 @@ public final class GalaxyGame {
       // Zeroing these hides the boss bar and makes the next update pick the normal game music.
       bossCount = 0;
       bossMaxHealth = 0;
-      if(GameScreen.soundEnabled) {
-         if(GameScreen.menuMusic.isPlaying()) {
-            GameScreen.menuMusic.pause();
+      if(GameManager.soundEnabled) {
+         if(GameManager.menuMusic.isPlaying()) {
+            GameManager.menuMusic.pause();
          }
 
-         GameScreen.gameMusic.seekTo(0);
-         GameScreen.gameMusic.start();
+         GameManager.gameMusic.seekTo(0);
+         GameManager.gameMusic.start();
       }
 
-      GameScreen.musicState = 2;
+      GameManager.musicState = 2;
       // A run always starts with a full gauge and at least one bomb.
       this.gauge = 800;
-      if(PlayerState.bombs <= 0) {
-         PlayerState.bombs = 1;
+      if(LevelProgress.bombs <= 0) {
+         LevelProgress.bombs = 1;
       }
 
       this.touchConsumed = false;
@@ -631,13 +631,13 @@ public final class GalaxyGame {
          }
 
          if(this.gauge >= 800) {
-            ++PlayerState.bombs;
+            ++LevelProgress.bombs;
          }
       }
 
       this.starField.tick();
-      this.fleetManager.update(this);
-      this.waveManager.update(this);
+      this.fleetManager.updateAll(this);
+      this.waveManager.updateNpcs(this);
       BulletSpawner bulletSpawner = this.projectileManager;
 
       // dead entries are replaced by the last one and the slot is checked again
@@ -658,7 +658,7 @@ public final class GalaxyGame {
       EffectManager effectManager1 = this.effectManager;
 
       for(int i = 0; i < effectManager1.count; ++i) {
-         effectManager1.effects[i].update();
+         effectManager1.effects[i].advance();
          if(!effectManager1.effects[i].alive) {
             effectManager1.effects[i] = effectManager1.effects[effectManager1.count - 1];
             effectManager1.effects[effectManager1.count - 1] = null;
@@ -688,7 +688,7 @@ public final class GalaxyGame {
                      pickup.x += pickup.vx;
                      pickup.y += pickup.vy;
                      if(pickup.timer <= 0) {
-                        pickup.timer = (int)(10.0F * GameScreen.random.nextFloat());
+                        pickup.timer = (int)(10.0F * GameManager.random.nextFloat());
                         pickup.state = 1;
                      }
                      break;
@@ -749,7 +749,7 @@ public final class GalaxyGame {
                   }
 
                   pickup.alive = false;
-                  GameScreen.playRandomSound(3);
+                  GameManager.playRandomSound(3);
                }
                break;
             default:
@@ -830,7 +830,7 @@ public final class GalaxyGame {
             }
 
             enemy.alive = false;
-            GameScreen.playRandomSound(2);
+            GameManager.playRandomSound(2);
          } else if((enemy.x - PlayerShip.posX) * (enemy.x - PlayerShip.posX) + (enemy.y - PlayerShip.posY) * (enemy.y - PlayerShip.posY) < 6400.0F) {
             enemy.mode = 10;
             enemy.speed = 25.0F;
@@ -853,23 +853,23 @@ public final class GalaxyGame {
       // playing, so the swap runs once per transition. bossCount moves by one per update, so the
       // bar slides in or out over 10 frames.
       if(bossMaxHealth > 0) {
-         if(GameScreen.soundEnabled && GameScreen.gameMusic.isPlaying()) {
-            GameScreen.gameMusic.pause();
-            GameScreen.bossMusic.seekTo(0);
-            GameScreen.bossMusic.start();
+         if(GameManager.soundEnabled && GameManager.gameMusic.isPlaying()) {
+            GameManager.gameMusic.pause();
+            GameManager.bossMusic.seekTo(0);
+            GameManager.bossMusic.start();
          }
 
-         GameScreen.musicState = 3;
+         GameManager.musicState = 3;
          if(bossCount < 10) {
             ++bossCount;
          }
       } else {
-         if(GameScreen.soundEnabled && GameScreen.bossMusic.isPlaying()) {
-            GameScreen.bossMusic.pause();
-            GameScreen.gameMusic.start();
+         if(GameManager.soundEnabled && GameManager.bossMusic.isPlaying()) {
+            GameManager.bossMusic.pause();
+            GameManager.gameMusic.start();
          }
 
-         GameScreen.musicState = 2;
+         GameManager.musicState = 2;
          if(bossCount > 0) {
             --bossCount;
          }

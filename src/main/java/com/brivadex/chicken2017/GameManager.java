@@ -218,7 +218,7 @@ public final class GameManager {
 			break;
 		case SCREEN_UPGRADE:
 			//the previous screen stays visible underneath
-			upgradeScreen.game.drawState(upgradeScreen.previousState);
+			upgradeScreen.engine.drawState(upgradeScreen.returnCode);
 			switch (upgradeScreen.state)
 			{
 			case 0:
@@ -233,14 +233,14 @@ public final class GameManager {
 			}
 			break;
 		case SCREEN_STORE_MENU:
-			hud.game.menu.drawBackground(255);
-			hud.game.menu.drawForeground(255);
+			hud.engine.menu.drawBackground(255);
+			hud.engine.menu.drawForeground(255);
 			switch (hud.state)
 			{
 			case 0:
 			case 10:
 				// timer × 25 + 5 reaches 255 at timer 10, the same value state 1 uses.
-				hud.draw(hud.timer * 25 + 5);
+				hud.draw(hud.stateTimer * 25 + 5);
 				break;
 			case 1:
 				hud.draw(255);
@@ -249,13 +249,13 @@ public final class GameManager {
 			Draw.drawImage(MenuScreen.overlayImage, 0, 0, 0xffffffff);
 			break;
 		case SCREEN_OPTIONS_MENU:
-			bossMenu.game.menu.drawBackground(255);
-			bossMenu.game.menu.drawForeground(255);
+			bossMenu.engine.menu.drawBackground(255);
+			bossMenu.engine.menu.drawForeground(255);
 			switch (bossMenu.state)
 			{
 			case 0:
 			case 10:
-				bossMenu.draw(bossMenu.timer * 25 + 5);
+				bossMenu.draw(bossMenu.stateTimer * 25 + 5);
 				break;
 			case 1:
 				bossMenu.draw(255);
@@ -381,7 +381,7 @@ public final class GameManager {
 				}
 				// A locked icon grows from nothing to its full scale as the timer runs from 0 to
 				// 10, while its rotation falls from 100 to 0.
-				Draw.drawImageRotated(goldScreen.lockedImage, goldScreen.rewardX[goldScreen.animIndex], goldScreen.rewardY[goldScreen.animIndex], 64, 64,
+				Draw.drawTransformed(goldScreen.lockedImage, goldScreen.rewardX[goldScreen.animIndex], goldScreen.rewardY[goldScreen.animIndex], 64, 64,
 						goldScreen.rewardScale[goldScreen.animIndex] * goldScreen.timer / 10.0F,
 						goldScreen.rewardScale[goldScreen.animIndex] * goldScreen.timer / 10.0F,
 						100 - goldScreen.timer * 10, (goldScreen.timer * 25 + 5) | 0xffffff00);
@@ -449,7 +449,7 @@ public final class GameManager {
 	 */
 	public final void advanceLevel()
     {
-        if (LevelProgress.active)
+        if (LevelProgress.levelActive)
         {
         	
         	if(LevelProgress.levelIndex < NUM_LEVELS_2)
@@ -504,20 +504,20 @@ public final class GameManager {
                     menu.handleTouch(touchX, touchY);
                     break;
                 case SCREEN_LEVEL_SELECT:
-                	levelSelect.handleTouch(touchX, touchY);
+                	levelSelect.onTouch(touchX, touchY);
                     break;
                 case SCREEN_OPTIONS:
-                	options.handleTouch(touchX, touchY);
+                	options.onTouchDown(touchX, touchY);
                     break;
                 case SCREEN_HELP:
-                	help.handleTouch(touchX, touchY);
+                	help.onTouch(touchX, touchY);
                 	break;
                 case SCREEN_INTRO:
                 	// A touch is ignored until the countdown has finished, so the menu cannot open
                 	// before every load step has run.
                 	if(introTimer <= 0)
                 	{
-                		menu.onStart();
+                		menu.open();
                 	}
                     break;
                 case SCREEN_PAUSE:
@@ -690,7 +690,7 @@ public final class GameManager {
                 	gameplay.forwardTouch(touchX, touchY);
                     break;
                 case SCREEN_OPTIONS:
-                        options.setTouchX(touchX);
+                        options.onDrag(touchX);
                     break;
             }
         }
@@ -702,7 +702,7 @@ public final class GameManager {
                     gameplay.onResume();
                     break;
                 case SCREEN_OPTIONS:
-                    options.onRelease();
+                    options.onTouchUp();
                     break;
                 case SCREEN_LEVEL_SELECT:
                 	levelSelect.finishDrag();
@@ -747,19 +747,19 @@ public final class GameManager {
                 	break;
                 case SCREEN_INTRO:
                     if (introTimer <= 0)
-                        menu.onStart();
+                        menu.open();
                     break;
                 case SCREEN_GAME_OVER:
 					ending.onTouch(100, 750);
                     break;
                 case SCREEN_LEVEL_SELECT:
-                	levelSelect.handleTouch(100, 750);
+                	levelSelect.onTouch(100, 750);
                     break;
 				case SCREEN_OPTIONS:
-					options.handleTouch(100, 750);
+					options.onTouchDown(100, 750);
 					break;
 				case SCREEN_HELP:
-					help.handleTouch(100, 750);
+					help.onTouch(100, 750);
 					break;
                 case SCREEN_GAME_LEVEL:
                     stage.onTouch(240, 417);
@@ -901,9 +901,9 @@ public final class GameManager {
 							
 							levelSelect.loadImages();
 							
-							options.loadTextures();
+							options.load();
 							
-							help.loadTextures();
+							help.load();
 							
 							stage.loadImages();
 							
@@ -929,32 +929,32 @@ public final class GameManager {
 							goldScreen.itemImages[5] = ImageUtil.loadImage("gold/bhiw.png");
 							
 							bossMenu.headerImage = ImageUtil.loadImage("gold/zimzw.png");
-							bossMenu.toggleOnImage = ImageUtil.loadImage("gold/uigvmn3h.png");
-							bossMenu.toggleImage = ImageUtil.loadImage("mzly.png");
-							bossMenu.toggleOffImage = ImageUtil.loadImage("gold/cytgug.png");						
-							bossMenu.sliderImage = ImageUtil.loadImage("gold/ibjzytxxn.png");
-							bossMenu.sliderKnobImage = ImageUtil.loadImage("gold/t6iatpjii.png");
-							bossMenu.soundIcons[0] = ImageUtil.loadImage("gold/ynuqgtp.png");
-							bossMenu.soundIcons[1] = ImageUtil.loadImage("gold/gnxv.png");
-							bossMenu.soundIcons[2] = ImageUtil.loadImage("gold/2qyrln3.png");
-							bossMenu.soundIcons[3] = ImageUtil.loadImage("gold/oafi.png");
+							bossMenu.decorImage = ImageUtil.loadImage("gold/uigvmn3h.png");
+							bossMenu.coinIcon = ImageUtil.loadImage("mzly.png");
+							bossMenu.extraImage = ImageUtil.loadImage("gold/cytgug.png");						
+							bossMenu.rowImage = ImageUtil.loadImage("gold/ibjzytxxn.png");
+							bossMenu.selectionImage = ImageUtil.loadImage("gold/t6iatpjii.png");
+							bossMenu.buttons[0] = ImageUtil.loadImage("gold/ynuqgtp.png");
+							bossMenu.buttons[1] = ImageUtil.loadImage("gold/gnxv.png");
+							bossMenu.buttons[2] = ImageUtil.loadImage("gold/2qyrln3.png");
+							bossMenu.buttons[3] = ImageUtil.loadImage("gold/oafi.png");
 							
-							bossMenu.musicIcons[0] = ImageUtil.loadImage("gold/qfesvupy.png");
-							bossMenu.musicIcons[1] = ImageUtil.loadImage("gold/wuu4bo85.png");
-							bossMenu.musicIcons[2] = ImageUtil.loadImage("gold/udlrnam1.png");
-							bossMenu.panelImage = ImageUtil.loadImage("gold/9hegopdo.png");
-							bossMenu.footerImage = ImageUtil.loadImage("gold/tt4kghdj.png");
+							bossMenu.optionImages[0] = ImageUtil.loadImage("gold/qfesvupy.png");
+							bossMenu.optionImages[1] = ImageUtil.loadImage("gold/wuu4bo85.png");
+							bossMenu.optionImages[2] = ImageUtil.loadImage("gold/udlrnam1.png");
+							bossMenu.glowImage = ImageUtil.loadImage("gold/9hegopdo.png");
+							bossMenu.spareImage = ImageUtil.loadImage("gold/tt4kghdj.png");
 							
-							hud.iconImage = ImageUtil.loadImage("gold/zimzw.png");
-							hud.iconOnImage = ImageUtil.loadImage("gold/uigvmn3h.png");
-							hud.iconBackImage = ImageUtil.loadImage("ib6ps.png");
+							hud.panelImage = ImageUtil.loadImage("gold/zimzw.png");
+							hud.decorImage = ImageUtil.loadImage("gold/uigvmn3h.png");
+							hud.iconImage = ImageUtil.loadImage("ib6ps.png");
 							
 							hud.buttons[0] = ImageUtil.loadImage("gold/ynuqgtp.png");
 							hud.buttons[1] = ImageUtil.loadImage("gold/gnxv.png");
 							hud.buttons[2] = ImageUtil.loadImage("gold/2qyrln3.png");
 							hud.buttons[3] = ImageUtil.loadImage("gold/oafi.png");
-							hud.frameImage = ImageUtil.loadImage("zpowx.png");
-							hud.barImage = ImageUtil.loadImage("uza3c.png");
+							hud.glowImage = ImageUtil.loadImage("zpowx.png");
+							hud.glowOverlay = ImageUtil.loadImage("uza3c.png");
 							
 							gameLogic.statusImage = ImageUtil.loadImage("gold/xa9ru.png");
 							

@@ -19,6 +19,15 @@ public final class HudScreen {
         this.engine = engine;
 
     }
+
+    public final void open() {
+        state = 0;
+        stateTimer = 0;
+        phase = 0;
+        alpha = 255;
+        alphaStep = 10;
+        engine.state = 12;
+    }
     
 
     public final void update() {
@@ -96,38 +105,38 @@ public final class HudScreen {
         int res = (a) | 0xffffff00;
 
         // Backdrop image
-        Draw.draw(panelImage, 43, 158, res);
-        Draw.drawMirrored(panelImage, 240, 158, res);
+        Draw.drawImage(panelImage, 43, 158, res);
+        Draw.drawImageMirrored(panelImage, 240, 158, res);
 
         // Decoration on top of backdrop
-        Draw.draw(decorImage, 89, 171, res);
-        Draw.draw(decorImage, 89, 595, res);
+        Draw.drawImage(decorImage, 89, 171, res);
+        Draw.drawImage(decorImage, 89, 595, res);
 
-        Draw.draw(iconImage, 60, 200, res);
-        Draw.draw(glowImage, 86, 460, (120 * (a) / 255) | 0xffffff00);
-        Draw.draw(glowOverlay, 86, 460, ((GameManager.alpha) * (a)/255) | 0xffffff00);
+        Draw.drawImage(iconImage, 60, 200, res);
+        Draw.drawImage(glowImage, 86, 460, (120 * (a) / 255) | 0xffffff00);
+        Draw.drawImage(glowOverlay, 86, 460, ((GameManager.alpha) * (a)/255) | 0xffffff00);
 
 
         // Back button
-        Draw.draw(buttons[0], 80, 717, res);
+        Draw.drawImage(buttons[0], 80, 717, res);
         
         if (stateTimer > 0 && phase == 0 && state == 1) {
             int aa = a;
             // The highlight tracks the remaining press time. With a=255 and stateTimer 4 it is
             // 15+240=255, and at stateTimer 1 it is 75.
             aa = (aa * (15 + stateTimer * 60)) / 255;
-            Draw.draw(engine.menu.buttonPressedImage, 42, 697, aa | 0xffffff00);
-            Draw.drawFlippedX(engine.menu.buttonPressedImage, 120, 697, 78, aa | 0xffffff00);
-            Draw.draw(buttons[2], 59, 681, aa | 0xffffff00);
+            Draw.drawImage(engine.menu.buttonPressedImage, 42, 697, aa | 0xffffff00);
+            Draw.drawImageMirrored(engine.menu.buttonPressedImage, 120, 697, 78, aa | 0xffffff00);
+            Draw.drawImage(buttons[2], 59, 681, aa | 0xffffff00);
         } else {
-            Draw.draw(engine.menu.buttonImage, 42, 697, res);
-            Draw.drawFlippedX(engine.menu.buttonImage, 120, 697, 78, res);
+            Draw.drawImage(engine.menu.buttonImage, 42, 697, res);
+            Draw.drawImageMirrored(engine.menu.buttonImage, 120, 697, 78, res);
         }
         
         // Menu panel
         int aa = ((a) * (alpha)) / 255;
-        Draw.draw(engine.menu.panelImage, 114, 627, aa | 0xffffff00);
-        Draw.drawFlippedX(engine.menu.panelImage, 240, 627, 126, aa | 0xffffff00);
+        Draw.drawImage(engine.menu.panelImage, 114, 627, aa | 0xffffff00);
+        Draw.drawImageMirrored(engine.menu.panelImage, 240, 627, 126, aa | 0xffffff00);
         Draw.drawFlippedY(engine.menu.panelImage, 114, 128, 28, aa | 0xffffff00);
         Draw.drawRotated(engine.menu.panelImage, 240, 128, 180, 126, 28, aa | 0xffffff00);
     }

@@ -25,55 +25,55 @@ public final class LevelSelectScreen {
 	private void drawScreen(int a) {
 		int res = (a) | 0xffffff00;
 
-		Draw.draw(logoImage, 88, 140, res);
-		Draw.draw(subtitleImage, 83, 430, res);
+		Draw.drawImage(logoImage, 88, 140, res);
+		Draw.drawImage(subtitleImage, 83, 430, res);
 
 		// soundToggled only moves the toggle and title images between two positions.
 		if (soundToggled) {
-			Draw.draw(toggleImage, 289, 150, res);
-			Draw.draw(titleImage, 240, 362, res);
+			Draw.drawImage(toggleImage, 289, 150, res);
+			Draw.drawImage(titleImage, 240, 362, res);
 		} else {
-			Draw.draw(toggleImage, 135, 150, res);
-			Draw.draw(titleImage, 179, 362, res);
+			Draw.drawImage(toggleImage, 135, 150, res);
+			Draw.drawImage(titleImage, 179, 362, res);
 			
 		}
 		if (GameManager.soundEnabled)
-			Draw.draw(musicIcon, 182, 487, res);
+			Draw.drawImage(musicIcon, 182, 487, res);
 		else
-			Draw.draw(musicIcon, 301, 487, res);
+			Draw.drawImage(musicIcon, 301, 487, res);
 
 		// Back button
-		Draw.draw(buttons[0], 80, 717, res);
+		Draw.drawImage(buttons[0], 80, 717, res);
 
 		if (stateTimer > 0 && selected == 0 && state == 1) {
 			int aa = a;
 			aa = (aa * (15 + stateTimer * 60)) / 255;
-			Draw.draw(engine.menu.buttonPressedImage, 42, 697, aa | 0xffffff00);
-			Draw.drawFlippedX(engine.menu.buttonPressedImage, 120, 697, 78, aa | 0xffffff00);
-			Draw.draw(buttons[2], 59, 681, aa | 0xffffff00);
+			Draw.drawImage(engine.menu.buttonPressedImage, 42, 697, aa | 0xffffff00);
+			Draw.drawImageMirrored(engine.menu.buttonPressedImage, 120, 697, 78, aa | 0xffffff00);
+			Draw.drawImage(buttons[2], 59, 681, aa | 0xffffff00);
 		} else {
-			Draw.draw(engine.menu.buttonImage, 42, 697, res);
-			Draw.drawFlippedX(engine.menu.buttonImage, 120, 697, 78, res);
+			Draw.drawImage(engine.menu.buttonImage, 42, 697, res);
+			Draw.drawImageMirrored(engine.menu.buttonImage, 120, 697, 78, res);
 		}
 
 		int aa2;
 		// Level button
-		Draw.draw(buttons[1], 180, 581, res);
+		Draw.drawImage(buttons[1], 180, 581, res);
 		if (stateTimer > 0 && selected == 1 && state == 1) {
 			aa2 = a;
 			aa2 = (aa2 * (15 + stateTimer * 60)) / 255;
-			Draw.drawFlippedX(engine.menu.wideButtonPressedImage, 240, 558, 149, aa2 | 0xffffff00);
-			Draw.draw(buttons[3], 146, 546, aa2 | 0xffffff00);
-			Draw.draw(engine.menu.wideButtonPressedImage, 96, 558, aa2 | 0xffffff00);
+			Draw.drawImageMirrored(engine.menu.playButtonPressed, 240, 558, 149, aa2 | 0xffffff00);
+			Draw.drawImage(buttons[3], 146, 546, aa2 | 0xffffff00);
+			Draw.drawImage(engine.menu.playButtonPressed, 96, 558, aa2 | 0xffffff00);
 		} else {
-			Draw.draw(engine.menu.wideButtonImage, 96, 563, res);
-			Draw.drawFlippedX(engine.menu.wideButtonImage, 240, 563, 144, res);
+			Draw.drawImage(engine.menu.playButton, 96, 563, res);
+			Draw.drawImageMirrored(engine.menu.playButton, 240, 563, 144, res);
 		}
 
 		// Menu panel
 		aa2 = ((a) * (alpha)) / 255;
-		Draw.draw(engine.menu.panelImage, 114, 650, aa2 | 0xffffff00);
-		Draw.drawFlippedX(engine.menu.panelImage, 240, 650, 126, aa2 | 0xffffff00);
+		Draw.drawImage(engine.menu.panelImage, 114, 650, aa2 | 0xffffff00);
+		Draw.drawImageMirrored(engine.menu.panelImage, 240, 650, 126, aa2 | 0xffffff00);
 		Draw.drawFlippedY(engine.menu.panelImage, 114, 98, 28, aa2 | 0xffffff00);
 		Draw.drawRotated(engine.menu.panelImage, 240, 98, 180, 126, 28, aa2 | 0xffffff00);
 	}
@@ -185,24 +185,24 @@ public final class LevelSelectScreen {
 		case 10:
 			// States 0 and 10 share the ramp 5+stateTimer*25: 5 at timer 0, 255 at timer 10.
 			drawScreen(5 + (stateTimer * 25));
-			Draw.draw(Background.image, 0, 0, -1);
+			Draw.drawImage(MenuScreen.overlayImage, 0, 0, -1);
 			break;
 		case 1:
 			drawScreen(255);
-			Draw.draw(Background.image, 0, 0, -1);
+			Draw.drawImage(MenuScreen.overlayImage, 0, 0, -1);
 			break;
 		case 2:
 		case 4:
 			drawScreen(255);
-			Draw.draw(Background.image, 0, 0, -1);
+			Draw.drawImage(MenuScreen.overlayImage, 0, 0, -1);
 			// The map overlay uses 5+stateTimer*50. State 2 counts 0..4 (5 to 205), and state 4
 			// starts at 5, giving 255.
-			Draw.draw(backgroundImage, 0, 0, 0xff * (5 + stateTimer * 50)
+			Draw.drawImage(backgroundImage, 0, 0, 0xff * (5 + stateTimer * 50)
 					/ 255 | 0xffffff00);
 			break;
 		case 3:
 			// Draw the map
-			Draw.draw(backgroundImage, 0, 0, -1);
+			Draw.drawImage(backgroundImage, 0, 0, -1);
 			break;
 		}
 	}
@@ -274,12 +274,12 @@ public final class LevelSelectScreen {
 					// to 25.
 					if (returnCode == 25) {
 						StageScreen stage = engine.stage;
-						stage.phase = 30;
-						stage.stateTimer = 10;
+						stage.state = 30;
+						stage.timer = 10;
 						stage.frame = 0;
 						stage.alpha = 255;
 						stage.alphaStep = 10;
-						stage.engine.state = 25;
+						stage.game.state = 25;
 					}
 					break;
 				}

@@ -22,6 +22,17 @@ public final class OptionsScreen {
 		this.engine = manager;
 	}
 
+	public final void open(int rc) {
+		// returnCode 10 returns to the menu after the back button.
+		returnCode = rc;
+		state = 0;
+		stateTimer = 0;
+		selected = 0;
+		alpha = 255;
+		alphaStep = 10;
+		engine.state = 13;
+	}
+
 	public final void update() {
 		engine.menu.update();
 
@@ -120,56 +131,56 @@ public final class OptionsScreen {
         int res = (a) | 0xffffff00;
         
         // Backdrop image
-        Draw.draw(headerImage, 43, 158, res);
-        Draw.drawMirrored(headerImage, 240, 158, res);
+        Draw.drawImage(headerImage, 43, 158, res);
+        Draw.drawImageMirrored(headerImage, 240, 158, res);
         
         // Decoration on top of backdrop
-        Draw.draw(decorImage, 89, 171, res);
-        Draw.draw(decorImage, 89, 595, res);
+        Draw.drawImage(decorImage, 89, 171, res);
+        Draw.drawImage(decorImage, 89, 595, res);
         
             Image[] images = optionImages;
             // Only entries 1 and 2 of optionImages are drawn. Rows sit 200 px apart at y 190 and
             // 390, matching the touch bands 190..300 and 390..500.
             for (int i = 0; i < 2; i++) {
-                Draw.draw(images[i + 1], 60, 190 + i * 200, res);
+                Draw.drawImage(images[i + 1], 60, 190 + i * 200, res);
                 
                 // Set buttons
-                Draw.draw(rowImage, 270, 190 + i * 200, res);
+                Draw.drawImage(rowImage, 270, 190 + i * 200, res);
                 
                 // The selection fades over the 4-frame press as a*stateTimer/4.
                 if (state == 1 && stateTimer > 0 && i + 1 == selected) {
-                    Draw.draw(selectionImage, 270, 190 + i * 110,
+                    Draw.drawImage(selectionImage, 270, 190 + i * 200,
                             (a) * (stateTimer) / 4 | 0xffffff00);
                 }
             }
         
-        Draw.draw(glowImage, 86, 470, (120 * (a) / 255) | 0xffffff00);
-        Draw.draw(glowImage, 86, 470,
+        Draw.drawImage(glowImage, 86, 470, (120 * (a) / 255) | 0xffffff00);
+        Draw.drawImage(spareImage, 86, 470,
                 ((GameManager.alpha) * (a) / 255) | 0xffffff00);
         
-        Draw.draw(engine.menu.hudImages[0], 321, 715, res);
-        Draw.draw(engine.menu.hudImages[2], 359, 722, res);
+        Draw.drawImage(engine.menu.coinImages[0], 321, 715, res);
+        Draw.drawImage(engine.menu.coinImages[2], 359, 722, res);
         // The score is truncated to int for drawing.
-        Draw.drawNumber(coinIcon, 397, 724, (int) GalaxyGame.displayScore, res);
+        Draw.drawNumber(coinIcon, 397, 724, (int) GalaxyGame.displayScore, 1, Draw.ALIGN_LEFT, res);
 
         // Back button
-        Draw.draw(buttons[0], 80, 717, res);
+        Draw.drawImage(buttons[0], 80, 717, res);
         
         if (stateTimer > 0 && selected == 0 && state == 1) {
             int aa = a;
             aa = (aa * (15 + stateTimer * 60)) / 255;
-            Draw.draw(engine.menu.buttonPressedImage, 42, 697, aa | 0xffffff00);
-            Draw.drawFlippedX(engine.menu.buttonPressedImage, 120, 697, 78, aa | 0xffffff00);
-            Draw.draw(buttons[2], 59, 681, aa | 0xffffff00);
+            Draw.drawImage(engine.menu.buttonPressedImage, 42, 697, aa | 0xffffff00);
+            Draw.drawImageMirrored(engine.menu.buttonPressedImage, 120, 697, 78, aa | 0xffffff00);
+            Draw.drawImage(buttons[2], 59, 681, aa | 0xffffff00);
         } else {
-            Draw.draw(engine.menu.buttonImage, 42, 697, res);
-            Draw.drawFlippedX(engine.menu.buttonImage, 120, 697, 78, res);
+            Draw.drawImage(engine.menu.buttonImage, 42, 697, res);
+            Draw.drawImageMirrored(engine.menu.buttonImage, 120, 697, 78, res);
         }
         
         // Menu panel
         int aa = ((a) * (alpha)) / 255;
-        Draw.draw(engine.menu.panelImage, 114, 627, aa | 0xffffff00);
-        Draw.drawFlippedX(engine.menu.panelImage, 240, 627, 126, aa | 0xffffff00);
+        Draw.drawImage(engine.menu.panelImage, 114, 627, aa | 0xffffff00);
+        Draw.drawImageMirrored(engine.menu.panelImage, 240, 627, 126, aa | 0xffffff00);
         Draw.drawFlippedY(engine.menu.panelImage, 114, 128, 28, aa | 0xffffff00);
         Draw.drawRotated(engine.menu.panelImage, 240, 128, 180, 126, 28, aa | 0xffffff00);
     }

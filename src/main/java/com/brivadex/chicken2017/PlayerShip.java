@@ -171,17 +171,17 @@ public final class PlayerShip {
             case 2:
                 Draw.drawImage(this.effectSprites[3], x - 30.0f, y + 14.0f - 10.0f * GameManager.random.nextFloat(), alpha);
                 if (wingLevel > 0) {
-                    Draw.drawImageTransformed(this.sideWingSprites[1], x - wingLevel * 9, y - wingLevel * 2, 20.0f, 20.0f, 0.0f, alpha);
-                    Draw.drawImageTransformed(this.sideWingSprites[1], x + wingLevel * 9, y - wingLevel * 2, -20.0f, 20.0f, 0.0f, alpha);
+                    Draw.drawRotated(this.sideWingSprites[1], x - wingLevel * 9, y - wingLevel * 2, 20.0f, 20.0f, 0.0f, alpha);
+                    Draw.drawRotated(this.sideWingSprites[1], x + wingLevel * 9, y - wingLevel * 2, -20.0f, 20.0f, 0.0f, alpha);
                     // Each side-gun level above 0 adds one more mirrored pair of wing images.
                     if (sideGunLevel > 0) {
-                        Draw.drawImageTransformed(this.sideWingSprites[1], x - wingLevel * 7, y + wingLevel * 3, 15.0f, 20.0f, 0.0f, alpha);
-                        Draw.drawImageTransformed(this.sideWingSprites[1], x + wingLevel * 7, y + wingLevel * 3, -15.0f, 20.0f, 0.0f, alpha);
+                        Draw.drawRotated(this.sideWingSprites[1], x - wingLevel * 7, y + wingLevel * 3, 15.0f, 20.0f, 0.0f, alpha);
+                        Draw.drawRotated(this.sideWingSprites[1], x + wingLevel * 7, y + wingLevel * 3, -15.0f, 20.0f, 0.0f, alpha);
                     }
 
                     if (sideGunLevel > 1) {
-                        Draw.drawImageTransformed(this.sideWingSprites[1], x - wingLevel * 14, y + wingLevel * 1, 25.0f, 20.0f, 0.0f, alpha);
-                        Draw.drawImageTransformed(this.sideWingSprites[1], x + wingLevel * 14, y + wingLevel * 1, -25.0f, 20.0f, 0.0f, alpha);
+                        Draw.drawRotated(this.sideWingSprites[1], x - wingLevel * 14, y + wingLevel * 1, 25.0f, 20.0f, 0.0f, alpha);
+                        Draw.drawRotated(this.sideWingSprites[1], x + wingLevel * 14, y + wingLevel * 1, -25.0f, 20.0f, 0.0f, alpha);
                     }
                 }
 
@@ -225,7 +225,7 @@ public final class PlayerShip {
                     Draw.drawImage(this.bodySprites[2][4], x - 60.0f, y - 65.0f, alpha);
                 }
 
-                Draw.drawImageTransformed(this.orbitSprite, x, y - 10.0f, this.orbitAngle, 46.0f, 46.0f, alpha);
+                Draw.drawRotated(this.orbitSprite, x, y - 10.0f, this.orbitAngle, 46.0f, 46.0f, alpha);
                 // The orbit turns 40 per draw call, not per step, so its speed follows the draw
                 // rate. The wrap keeps the stored angle at or below 360.
                 this.orbitAngle += 40.0f;
@@ -350,7 +350,7 @@ public final class PlayerShip {
                     // When the gauge runs out the mode ends and the shield drops at once. The
                     // gauge refills to 800 only while gaugeRefills is positive.
                     if (this.game.gauge <= 0) {
-                        if (PlayerState.gaugeRefills > 0) {
+                        if (LevelProgress.gaugeRefills > 0) {
                             this.game.gauge = 800;
                         } else {
                             this.game.gauge = 0;
@@ -367,7 +367,7 @@ public final class PlayerShip {
                 // steps have passed.
                 this.stepX += 1.0f;
                 if (this.stepX >= 20.0f) {
-                    this.game.host.pause.show();
+                    this.game.host.pause.reset();
                 }
 
                 break;
@@ -379,7 +379,7 @@ public final class PlayerShip {
                     phase = 21;
                     this.stepY = 0.0f;
                     if (GalaxyGame.frameStep == 7) {
-                        this.game.host.upgradeScreen.show(GalaxyGame.state + 40, 20);
+                        this.game.host.upgradeScreen.setStage(GalaxyGame.state + 40, 20);
                     }
                 }
                 break;
@@ -389,7 +389,7 @@ public final class PlayerShip {
                 posY -= this.stepY;
                 this.stepY += 3.0f;
                 if (posY < -100.0f) {
-                    this.game.timeMark = System.currentTimeMillis() / 1000L;
+                    this.game.timestamp = System.currentTimeMillis() / 1000L;
                     this.game.host.goldScreen.show(true);
                 }
                 break;
@@ -425,7 +425,7 @@ public final class PlayerShip {
                 } else {
                     this.game.paused = true;
                     this.game.fleetManager.clear();
-                    this.game.effectManager.spawn(1, posX, posY, 0, 10);
+                    this.game.effectManager.spawnEffect(1, posX, posY, 0, 10);
                     --GalaxyGame.lives;
                     this.trail.shooting = false;
                     this.frame = 6;
@@ -433,7 +433,7 @@ public final class PlayerShip {
                     this.game.enemyManager.spawnAt(posX, posY);
 
                     for(int i = 0; i < 20; ++i) {
-                        this.game.pickupManager.spawnAt(posX, posY);
+                        this.game.pickupManager.spawnPickup(posX, posY);
                     }
 
                     // With lives left the ship restarts. Under limitedLives it is parked at y 1000
@@ -441,8 +441,8 @@ public final class PlayerShip {
                     // play continues.
                     if (GalaxyGame.lives > 0) {
                         this.reset();
-                    } else if (PlayerState.limitedLives) {
-                        this.game.timeMark = System.currentTimeMillis() / 1000L;
+                    } else if (LevelProgress.limitedLives) {
+                        this.game.timestamp = System.currentTimeMillis() / 1000L;
                         posX = 240.0f;
                         posY = 1000.0f;
                         this.stepX = 0.0f;

@@ -71,7 +71,7 @@ public final class ScoreBoard {
 						color);
 				Draw.drawImage(this.rankIcons[ScoreBoard.highScores[i][0]], 195.0f,
 						i * 52 + 226, color);
-				Draw.drawNumberRight(this.rankTexture, 325.0f, i * 52 + 226,
+				Draw.drawNumber(this.rankTexture, 325.0f, i * 52 + 226,
 						ScoreBoard.highScores[i][1], color);
 			}
 		}
@@ -80,25 +80,25 @@ public final class ScoreBoard {
 				&& this.phase == 2) {
 			// timer 4 gives (15 + 240) = 255 before scaling by the panel alpha.
 			final int color2 = 0xFFFFFF00 | (15 + timer * 60) * alpha / 255;
-			Draw.drawImage(game.menu.highlightImage, 42.0f, 697.0f,
+			Draw.drawImage(game.menu.buttonPressedImage, 42.0f, 697.0f,
 					color2);
-			Draw.drawMirrored(game.menu.highlightImage, 120.0f, 697.0f,
+			Draw.drawImageMirrored(game.menu.buttonPressedImage, 120.0f, 697.0f,
 					78, color2);
 			Draw.drawImage(this.buttonTextures[1], 59.0f, 681.0f,
 					color2);
 		} else {
-			Draw.drawImage(game.menu.normalImage, 42.0f, 697.0f, color);
-			Draw.drawMirrored(game.menu.normalImage, 120.0f, 697.0f, 78,
+			Draw.drawImage(game.menu.buttonImage, 42.0f, 697.0f, color);
+			Draw.drawImageMirrored(game.menu.buttonImage, 120.0f, 697.0f, 78,
 					color);
 		}
 		// this.alpha pulses between 50 and 255 and is scaled by the panel alpha.
 		final int menuColor = 0xFFFFFF00 | this.alpha
 				* alpha / 255;
-		Draw.drawImage(game.menu.frameImage, 114.0f, 650.0f, menuColor);
-		Draw.drawMirrored(game.menu.frameImage, 240.0f, 650.0f, 126,
+		Draw.drawImage(game.menu.panelImage, 114.0f, 650.0f, menuColor);
+		Draw.drawImageMirrored(game.menu.panelImage, 240.0f, 650.0f, 126,
 				menuColor);
-		Draw.drawImagePart(game.menu.frameImage, 114.0f, 98.0f, 28, menuColor);
-		Draw.drawImageRotated(game.menu.frameImage, 240.0f, 98.0f,
+		Draw.drawFlippedY(game.menu.panelImage, 114.0f, 98.0f, 28, menuColor);
+		Draw.drawRotated(game.menu.panelImage, 240.0f, 98.0f,
 				180.0f, 126.0f, 28.0f, menuColor);
 	}
 
@@ -143,6 +143,7 @@ public final class ScoreBoard {
 		this.timer = 0;
 		this.selectedIndex = -1;
 		if (score > 0) {
+			com.a.tracking.EventTracker.submitScore(score);
 			Log.d("===== PH =====", " begin ");
 			for (int row = 0; row < ScoreBoard.highScores.length; row++) {
 				Log.d("===== PH =====", row + " chack ");
@@ -166,6 +167,9 @@ public final class ScoreBoard {
 			this.barHeights[i] = 0;
 		}
 		this.mode = mode;
+		if (mode == 10) {
+			com.a.tracking.EventTracker.showLeaderboard();
+		}
 		LevelProgress.save();
 		this.game.state = 35;
 	}
@@ -187,7 +191,7 @@ public final class ScoreBoard {
 			break;
 		}
 		}
-		Draw.drawImage(MenuScreen.backgroundImage, 0.0f, 0.0f, -1);
+		Draw.drawImage(MenuScreen.overlayImage, 0.0f, 0.0f, -1);
 	}
 
 	public final void startWithScore(final int score) {
@@ -247,10 +251,10 @@ public final class ScoreBoard {
 			this.timer -= 2;
 			if (this.timer <= 0) {
 				if (this.mode == 10) {
-					this.game.menu.show();
+					this.game.menu.open();
 					break;
 				}
-				this.game.menu.show();
+				this.game.menu.open();
 				break;
 			}
 			break;

@@ -56,7 +56,7 @@ public final class ShopPanel {
               LevelProgress.save();
             }
             else {
-              com.a.tracking.EventTracker.onNotEnoughGold();
+              com.a.tracking.EventTracker.trackNotEnoughGold();
             }
             GameManager.playRandomSound(1);
           }
@@ -72,7 +72,7 @@ public final class ShopPanel {
               LevelProgress.save();
             }
             else {
-              com.a.tracking.EventTracker.onNotEnoughGold();
+              com.a.tracking.EventTracker.trackNotEnoughGold();
             }
             GameManager.playRandomSound(1);
           }
@@ -92,14 +92,14 @@ public final class ShopPanel {
         game.menu.drawForeground(step * 18);
         // In states 0 and 10 the alpha is step * 25 + 5, so steps 0 to 9 give 5 to 230.
         drawOverlay(step * 25 + 5);
-        Draw.drawImage(MenuScreen.backgroundImage, 0.0f, step * 8 - 80, -1);
+        Draw.drawImage(MenuScreen.overlayImage, 0.0f, step * 8 - 80, -1);
         break;
       }
       case 1: {
         game.menu.drawBackground(180);
         game.menu.drawForeground(180);
         drawOverlay(255);
-        Draw.drawImage(MenuScreen.backgroundImage, 0.0f, 0.0f, -1);
+        Draw.drawImage(MenuScreen.overlayImage, 0.0f, 0.0f, -1);
         break;
       }
       case 20: {
@@ -108,7 +108,7 @@ public final class ShopPanel {
         // step rises by 2 per update, so alpha falls 255, 205, 155, 105, 55 as step goes 0, 2, 4,
         // 6, 8.
         drawOverlay((10 - step) * 25 + 5);
-        Draw.drawImage(MenuScreen.backgroundImage, 0.0f, 0.0f, -1);
+        Draw.drawImage(MenuScreen.overlayImage, 0.0f, 0.0f, -1);
         break;
       }
     }
@@ -121,7 +121,7 @@ public final class ShopPanel {
     state = 0;
     step = 0;
     timer = 0;
-    game.gameplay.player.trail.active = false;
+    game.gameplay.player.trail.shooting = false;
     ShopPanel.upgradeActive = false;
     game.state = 30;
   }

@@ -155,6 +155,9 @@ public final class ShopScreen {
 				// Stage 10 returns to the previous screen only during a level and otherwise opens
 				// the menu. The other listed stages always restore returnCode.
 				case 10:
+					// The offer is shown once: closing it marks it done for good.
+					LevelProgress.promptDone = true;
+					LevelProgress.save();
 					if (LevelProgress.levelActive)
 						engine.state = (byte) returnCode;
 					else
@@ -185,16 +188,16 @@ public final class ShopScreen {
 
 		switch (stage) {
 		case 0:
-			Draw.draw(backgroundImage, 85, 200, res);
+			Draw.drawImage(backgroundImage, 85, 200, res);
 			break;
 		case 10:
-			Draw.draw(backgroundImage, 0, 0, res);
+			Draw.drawImage(backgroundImage, 0, 0, res);
 			break;
 
         case 40:
         case 41:
         case 42:
-            Draw.draw(backgroundImage, 85, 300, res);
+            Draw.drawImage(backgroundImage, 85, 300, res);
 
             break;
 
@@ -202,18 +205,18 @@ public final class ShopScreen {
 		case 21:
 		case 23:
 		case 22:
-			Draw.draw(backgroundImage, 86, 200, res);
+			Draw.drawImage(backgroundImage, 86, 200, res);
 			// Centres the first item image on x 240 using its width.
-			Draw.draw(itemImages[0],
+			Draw.drawImage(itemImages[0],
 					240.0F - itemImages[0].size.width / 2.0F,
 					330, res);
 
-			Draw.draw(itemImages[1], 135, 510, res);
-			Draw.draw(itemGrid[0][0], 146, 520, res);
-			Draw.draw(labelImage, 347, 200, res);
+			Draw.drawImage(itemImages[1], 135, 510, res);
+			Draw.drawImage(itemGrid[0][0], 146, 520, res);
+			Draw.drawImage(labelImage, 347, 200, res);
 			break;
 		case 30:
-			Draw.draw(backgroundImage, 130, 300, res);
+			Draw.drawImage(backgroundImage, 130, 300, res);
 			break;
 			
 		}

@@ -60,8 +60,8 @@ public final class ShopScreen2 {
 				// Starts the enlarged-digit effect at scale 1 + 0.4 * 5 = 3.0, which shrinks by
 				// 0.4 per drawn frame.
 				this.pulseTimer = 5;
-				// Only item 5 is written to LevelProgress before saving, and show() copies it
-				// back; the other levels live only in the static array.
+				// Item 5 is also written to LevelProgress.lastItemLevel before saving, and show()
+				// copies it back.
 				LevelProgress.lastItemLevel = upgradeLevels[5];
 				LevelProgress.save();
 				GameManager.playRandomSound(2);
@@ -81,25 +81,25 @@ public final class ShopScreen2 {
 			// 165 + 3 * 66 = 363. onTouch and the highlight use the same split. This overwrites
 			// rowTop on every draw.
 			this.rowTop = i < 3 ? 110 : 165;
-			Draw.image(this.itemImages[i], 60.0F, this.rowTop + this.rowHeight * i,
+			Draw.drawImage(this.itemImages[i], 60.0F, this.rowTop + this.rowHeight * i,
 					alphaColor);
-			Draw.image(this.costImage, 389.0F, this.rowTop + this.rowHeight * i + 37,
+			Draw.drawImage(this.costImage, 389.0F, this.rowTop + this.rowHeight * i + 37,
 					alphaColor);
-			Draw.number(this.numberImage, 410.0F,
+			Draw.drawNumber(this.numberImage, 410.0F,
 					this.rowTop + this.rowHeight * i + 38,
 					this.maxLevels[i], 1, alphaColor);
 			// Items 3-5 use the counter style. The other items show their level clamped to the
 			// maximum.
 			if ((i == 3) || (i == 4) || (i == 5))
-				Draw.counter(this.numberImage, 387.0F,
+				Draw.drawNumber(this.numberImage, 387.0F,
 						this.rowTop + this.rowHeight * i + 38,
 						upgradeLevels[i], alphaColor);
 			else if (upgradeLevels[i] < this.maxLevels[i])
-				Draw.number(this.numberImage, 387.0F,
+				Draw.drawNumber(this.numberImage, 387.0F,
 						this.rowTop + this.rowHeight * i + 38,
 						upgradeLevels[i], 1, alphaColor);
 			else {
-				Draw.number(this.numberImage, 387.0F,
+				Draw.drawNumber(this.numberImage, 387.0F,
 						this.rowTop + this.rowHeight * i + 38,
 						this.maxLevels[i], 1, alphaColor);
 			}
@@ -115,56 +115,56 @@ public final class ShopScreen2 {
 				// Only the upgraded row matches, so the timer drops once per frame.
 				this.pulseTimer -= 1;
 			}
-			Draw.price(this.numberImage, 185.0F,
+			Draw.drawNumber(this.numberImage, 185.0F,
 					this.rowTop + this.rowHeight * i + 36,
 					Math.abs(this.upgradeCosts[i]), alphaColor);
 		}
 		if (this.selectedItem < 3) {
-			Draw.image(this.labelImage, 54.0F,
+			Draw.drawImage(this.labelImage, 54.0F,
 					110 + this.selectedItem * this.rowHeight - 6,
 					(this.fadeAlpha * alpha / 255 | 0xFFFFFF00));
 		} else {
-			Draw.image(this.labelImage, 54.0F,
+			Draw.drawImage(this.labelImage, 54.0F,
 					165 + this.selectedItem * this.rowHeight - 6,
 					(this.fadeAlpha * alpha / 255 | 0xFFFFFF00));
 		}
-		Draw.image(this.panelImage, 210.0F, 526.0F, (alpha * 120 / 255 | 0xFFFFFF00));
+		Draw.drawImage(this.panelImage, 210.0F, 526.0F, (alpha * 120 / 255 | 0xFFFFFF00));
 
-		Draw.image(this.bannerImage, 210.0F, 526.0F,
+		Draw.drawImage(this.bannerImage, 210.0F, 526.0F,
 				(GameManager.alpha * alpha / 255 | 0xFFFFFF00));
-		Draw.image(this.manager.menu.coinImages[0], 321.0F, 715.0F, alphaColor);
-		Draw.image(this.manager.menu.coinImages[2], 359.0F, 722.0F, alphaColor);
+		Draw.drawImage(this.manager.menu.coinImages[0], 321.0F, 715.0F, alphaColor);
+		Draw.drawImage(this.manager.menu.coinImages[2], 359.0F, 722.0F, alphaColor);
 
 
-		Draw.amount(this.numberImage, 397.0F, 724.0F,
-				(int) GalaxyGame.displayScore, alphaColor);
-		Draw.image(this.labelImages[0], 80.0F, 717.0F, alphaColor);
+		Draw.drawNumber(this.numberImage, 397.0F, 724.0F,
+				(int) GalaxyGame.displayScore, 1, Draw.ALIGN_LEFT, alphaColor);
+		Draw.drawImage(this.labelImages[0], 80.0F, 717.0F, alphaColor);
 		if ((this.stateTimer > 0) && (this.panelIndex == 0) && (this.state == 1)) {
 			// stateTimer runs 4..1 after a press, giving 255, 195, 135 and 75 before scaling by
 			// the screen alpha.
 			int scaleAlpha = (this.stateTimer * 60 + 15) * alpha / 255;
 			int scaledColor = scaleAlpha | 0xFFFFFF00;
-			Draw.image(this.manager.menu.backButtonPressed, 42.0F, 697.0F,
+			Draw.drawImage(this.manager.menu.buttonPressedImage, 42.0F, 697.0F,
 					scaledColor);
-			Draw.mirroredStretched(this.manager.menu.backButtonPressed, 120.0F, 697.0F, 78,
+			Draw.drawImageMirrored(this.manager.menu.buttonPressedImage, 120.0F, 697.0F, 78,
 					scaledColor);
-			Draw.image(this.labelImages[2], 59.0F, 681.0F, scaledColor);
+			Draw.drawImage(this.labelImages[2], 59.0F, 681.0F, scaledColor);
 		} else {
-			Draw.image(this.manager.menu.backButton, 42.0F, 697.0F, alphaColor);
-			Draw.mirroredStretched(this.manager.menu.backButton, 120.0F, 697.0F, 78,
+			Draw.drawImage(this.manager.menu.buttonImage, 42.0F, 697.0F, alphaColor);
+			Draw.drawImageMirrored(this.manager.menu.buttonImage, 120.0F, 697.0F, 78,
 					alphaColor);
 		}
-		Draw.image(this.labelImages[1], 180.0F, 645.0F, alphaColor);
+		Draw.drawImage(this.labelImages[1], 180.0F, 645.0F, alphaColor);
 		if ((this.stateTimer > 0) && (this.panelIndex == 1) && (this.state == 1)) {
 			int scaleAlpha = (this.stateTimer * 60 + 15) * alpha / 255;
 			int scaledColor = scaleAlpha | 0xFFFFFF00;
-			Draw.mirroredStretched(this.manager.menu.playButtonPressed, 240.0F, 622.0F, 149,
+			Draw.drawImageMirrored(this.manager.menu.playButtonPressed, 240.0F, 622.0F, 149,
 					scaledColor);
-			Draw.image(this.labelImages[3], 146.0F, 610.0F, scaledColor);
-			Draw.image(this.manager.menu.playButtonPressed, 96.0F, 622.0F, scaledColor);
+			Draw.drawImage(this.labelImages[3], 146.0F, 610.0F, scaledColor);
+			Draw.drawImage(this.manager.menu.playButtonPressed, 96.0F, 622.0F, scaledColor);
 		} else {
-			Draw.image(this.manager.menu.playButton, 96.0F, 627.0F, alphaColor);
-			Draw.mirroredStretched(this.manager.menu.playButton, 240.0F, 627.0F, 144,
+			Draw.drawImage(this.manager.menu.playButton, 96.0F, 627.0F, alphaColor);
+			Draw.drawImageMirrored(this.manager.menu.playButton, 240.0F, 627.0F, 144,
 					alphaColor);
 		}
 	}
@@ -223,25 +223,25 @@ public final class ShopScreen2 {
 		case 0:
 		case 10:
 			this.manager.menu.drawBackground(255);
-			this.manager.menu.drawOverlay(255);
+			this.manager.menu.drawForeground(255);
 			// The timer climbs in state 0 and falls in state 10, so the same formula fades in or
 			// out.
 			this.drawItems(5 + this.stateTimer * 25);
-			Draw.image(Background.overlay, 0.0F, 0.0F, -1);
+			Draw.drawImage(MenuScreen.overlayImage, 0.0F, 0.0F, -1);
 			break;
 		case 1:
 			this.manager.menu.drawBackground(255);
-			this.manager.menu.drawOverlay(255);
+			this.manager.menu.drawForeground(255);
 			this.drawItems(255);
-			Draw.image(Background.overlay, 0.0F, 0.0F, -1);
+			Draw.drawImage(MenuScreen.overlayImage, 0.0F, 0.0F, -1);
 			break;
 		case 20:
 			this.manager.gameplay.draw();
 			this.manager.menu.drawBackground(5 + this.stateTimer * 25);
-			this.manager.menu.drawOverlay(5 + this.stateTimer * 25);
+			this.manager.menu.drawForeground(5 + this.stateTimer * 25);
 			this.drawItems(5 + this.stateTimer * 25);
 			// The overlay slides from y 0 at stateTimer 10 to y -80 at 0.
-			Draw.image(Background.overlay, 0.0F, 
+			Draw.drawImage(MenuScreen.overlayImage, 0.0F, 
 					this.stateTimer * 8 - 80, -1);
 		}
 	}

@@ -26,7 +26,7 @@ public final class StageScreen2
     Image[] fleetImages;
     Image[] spinnerImages; // three animation frames per fleet
     
-    GameScreen owner;
+    GameManager owner;
 
     // State / dimensions
     int state;
@@ -44,7 +44,7 @@ public final class StageScreen2
     int chosenSlot;
     int unlockProgress;
 
-    public StageScreen2(GameScreen owner)
+    public StageScreen2(GameManager owner)
     {
         buttonImages = new Image[4];
         shipImages = new Image[8];
@@ -99,7 +99,7 @@ public final class StageScreen2
             Draw.drawImage(counterImage, 264.0f, 567.0f, badgeAlpha);
             // fleetIndex - 1 stays in range because unlockProgress only rises above 0 while
             // fleetIndex > 0 and is cleared on every drag or slide.
-            Draw.drawNumber(owner.help.numberFont, 317.0f, 660.0f, unlockCosts[fleetIndex - 1], badgeAlpha);
+            Draw.drawNumber(owner.help.numberImage, 317.0f, 660.0f, unlockCosts[fleetIndex - 1], badgeAlpha);
         }
 
         // Navigation arrows
@@ -112,12 +112,12 @@ public final class StageScreen2
             // stateTimer counts down from 4 after a press; 4 gives 255 and 1 gives 75, so the
             // pressed look fades before the action fires.
             int pressAlpha = (stateTimer * 60 + 15) * globalAlpha / 255 | 0xFFFFFF00;
-            Draw.drawImage(owner.menu.pressedButton, 42.0f, 697.0f, pressAlpha);
-            Draw.drawImageMirroredWidth(owner.menu.pressedButton, 120.0f, 697.0f, 78, pressAlpha);
+            Draw.drawImage(owner.menu.buttonPressedImage, 42.0f, 697.0f, pressAlpha);
+            Draw.drawImageMirrored(owner.menu.buttonPressedImage, 120.0f, 697.0f, 78, pressAlpha);
             Draw.drawImage(buttonImages[2], 59.0f, 681.0f, pressAlpha);
         } else {
             Draw.drawImage(owner.menu.buttonImage, 42.0f, 697.0f, argb);
-            Draw.drawImageMirroredWidth(owner.menu.buttonImage, 120.0f, 697.0f, 78, argb);
+            Draw.drawImageMirrored(owner.menu.buttonImage, 120.0f, 697.0f, 78, argb);
         }
 
         // The second button is hidden while the selected fleet is locked, matching onTouch, which
@@ -126,12 +126,12 @@ public final class StageScreen2
             Draw.drawImage(buttonImages[1], 320.0f, 717.0f, argb);
             if (stateTimer > 0 && chosenSlot == 1) {
                 int pressAlpha = (stateTimer * 60 + 15) * globalAlpha / 255 | 0xFFFFFF00;
-                Draw.drawImage(owner.menu.pressedButton, 282.0f, 697.0f, pressAlpha);
-                Draw.drawImageMirroredWidth(owner.menu.pressedButton, 360.0f, 697.0f, 78, pressAlpha);
+                Draw.drawImage(owner.menu.buttonPressedImage, 282.0f, 697.0f, pressAlpha);
+                Draw.drawImageMirrored(owner.menu.buttonPressedImage, 360.0f, 697.0f, 78, pressAlpha);
                 Draw.drawImage(buttonImages[3], 299.0f, 681.0f, pressAlpha);
             } else {
                 Draw.drawImage(owner.menu.buttonImage, 282.0f, 697.0f, argb);
-                Draw.drawImageMirroredWidth(owner.menu.buttonImage, 360.0f, 697.0f, 78, argb);
+                Draw.drawImageMirrored(owner.menu.buttonImage, 360.0f, 697.0f, 78, argb);
             }
         }
     }
@@ -160,9 +160,9 @@ public final class StageScreen2
     // Update trail, audio and spinner animation each tick when active
     private void advanceAnimation()
     {
-        owner.gameplay.player.trail.emit(owner.gameplay.fleetManager, PlayerShip.posX, PlayerShip.posY, PlayerShip.shipType, frameIndex, 2);
-        owner.gameplay.fleetManager.update(null);
-        owner.gameplay.audio.tick();
+        owner.gameplay.player.trail.fireBullets(owner.gameplay.fleetManager, PlayerShip.posX, PlayerShip.posY, PlayerShip.shipType, frameIndex, 2);
+        owner.gameplay.fleetManager.updateAll(null);
+        owner.gameplay.audio.update();
         frameTimer++;
         angle += 5;
         // frameIndex cycles 0..2, one step every 70 ticks, selecting the spinner frame; angle
@@ -227,42 +227,42 @@ public final class StageScreen2
                     if (y > 690.0f && x < 200.0f) {
                         chosenSlot = 0;
                         stateTimer = 4;
-                        GameScreen.playRandomSound(1);
+                        GameManager.playRandomSound(1);
                     } else if (y > 690.0f && x > 280.0f) {
                         if (fleetIndex <= 0) {
                             PlayerShip.shipType = 1;
                             chosenSlot = 1;
                             stateTimer = 4;
-                            GameScreen.playRandomSound(1);
+                            GameManager.playRandomSound(1);
                         } else if (unlocked[fleetIndex - 1]) {
                             PlayerShip.shipType = fleetIndex + 1;
                             chosenSlot = 1;
                             stateTimer = 4;
-                            GameScreen.playRandomSound(1);
+                            GameManager.playRandomSound(1);
                         }
                     } else if (x > 140.0f && x < 340.0f && y > 640.0f && y < 690.0f) {
                         if (fleetIndex > 0 && !unlocked[fleetIndex - 1]) {
                             // Coins are deducted and the state saved only when affordable; the
                             // sound plays either way.
-                            if (Wallet.coins >= unlockCosts[fleetIndex - 1]) {
-                                Wallet.coins -= unlockCosts[fleetIndex - 1];
+                            if (GalaxyGame.displayScore >= unlockCosts[fleetIndex - 1]) {
+                                GalaxyGame.displayScore -= unlockCosts[fleetIndex - 1];
                                 unlocked[fleetIndex - 1] = true;
                                 unlockProgress = 0;
-                                PlayerState.save();
+                                LevelProgress.save();
                             } else {
-                                EventTracker.logNotEnoughCoins();
+                                EventTracker.trackNotEnoughGold();
                             }
-                            GameScreen.playRandomSound(1);
+                            GameManager.playRandomSound(1);
                         }
                     } else if (x > 20.0f && y > 500.0f && x < 80.0f && y < 580.0f) {
                         // A positive speed slides right, ending on the previous fleet.
                         slideSpeed = 13.0f;
                         state = 4;
-                        GameScreen.playRandomSound(1);
+                        GameManager.playRandomSound(1);
                     } else if (x > 400.0f && y > 500.0f && x < 460.0f && y < 580.0f) {
                         slideSpeed = -13.0f;
                         state = 4;
-                        GameScreen.playRandomSound(1);
+                        GameManager.playRandomSound(1);
                     } else if (x > 30.0f && y > 490.0f && x < 450.0f && y < 640.0f) {
                         touchX = x;
                         touchStartX = x;
@@ -285,8 +285,8 @@ public final class StageScreen2
         switch (state) {
             case 0:
                 // Fading intro
-                owner.menu.drawBackdrop(255);
-                Draw.drawImage(Background.overlay, 0.0f, 0.0f, -1);
+                owner.menu.drawBackground(255);
+                Draw.drawImage(MenuScreen.overlayImage, 0.0f, 0.0f, -1);
                 owner.menu.drawForeground(255);
                 Renderer.getInstance().drawRect(30.0f, 105.0f, 420.0f, 365.0f, stateTimer * 25 + 5 | 0xFFFFFF00);
                 drawScreen(stateTimer * 25 + 5);
@@ -297,7 +297,7 @@ public final class StageScreen2
                 Draw.drawImage(background, 0.0f, 0.0f, -1);
                 owner.gameplay.player.render();
                 owner.menu.drawEffects();
-                Draw.drawImage(Background.overlay, 0.0f, 0.0f, -1);
+                Draw.drawImage(MenuScreen.overlayImage, 0.0f, 0.0f, -1);
                 owner.menu.drawForeground(255);
                 Renderer.getInstance().drawRect(30.0f, 105.0f, 420.0f, 365.0f, stateTimer * 25 + 5 | 0xFFFFFF00);
                 drawScreen(255);
@@ -309,8 +309,8 @@ public final class StageScreen2
                 Draw.drawImage(background, 0.0f, 0.0f, -1);
                 // The live gameplay preview and spinner are drawn only when no slide is under way.
                 if (slideOffset == 0.0f) {
-                    owner.gameplay.audio.paint();
-                    owner.gameplay.fleetManager.draw();
+                    owner.gameplay.audio.draw();
+                    owner.gameplay.fleetManager.tickAll();
                     owner.gameplay.player.render();
                     // Degrees to radians with an approximate pi; the spinner circles (333, 333) at
                     // radius 20.
@@ -320,7 +320,7 @@ public final class StageScreen2
                     Draw.drawImage(spinnerImages[PlayerShip.shipType * 3 - 3 + frameIndex], x, y, -1);
                 }
                 owner.menu.drawEffects();
-                Draw.drawImage(Background.overlay, 0.0f, 0.0f, -1);
+                Draw.drawImage(MenuScreen.overlayImage, 0.0f, 0.0f, -1);
                 owner.menu.drawForeground(255);
                 drawScreen(255);
                 break;
@@ -345,7 +345,7 @@ public final class StageScreen2
         alphaStep = 10;
         unlockProgress = 0;
         owner.gameplay.fleetManager.clear();
-        owner.gameplay.audio.restart();
+        owner.gameplay.audio.clear();
         resetCounters();
         owner.state = 15;
         EventTracker.logFleetScreen();
@@ -393,9 +393,9 @@ public final class StageScreen2
                 break;
             case 2:
                 // Idle mode
-                if (!PlayerState.promptShown) {
+                if (!LevelProgress.promptDone) {
                     if (CarouselScreen.unlockedLevels[1] > 0) {
-                        owner.upgradeScreen.showOffer(10, 15);
+                        owner.upgradeScreen.setStage(10, 15);
                     }
                 }
                 advanceAnimation();
@@ -405,10 +405,10 @@ public final class StageScreen2
                     if (stateTimer <= 0) {
                         switch (chosenSlot) {
                             case 0:
-                                owner.menu.show();
+                                owner.menu.open();
                                 break;
                             case 1:
-                                owner.options.start();
+                                owner.options.show();
                                 break;
                         }
                     }
@@ -446,7 +446,7 @@ public final class StageScreen2
                         state = 2;
                         PlayerShip.shipType = fleetIndex + 1;
                         owner.gameplay.fleetManager.clear();
-                        owner.gameplay.audio.restart();
+                        owner.gameplay.audio.clear();
                         resetCounters();
                     }
                 } else if (slideSpeed < 0.0f && slideOffset <= -130.0f) {
@@ -457,7 +457,7 @@ public final class StageScreen2
                     state = 2;
                     PlayerShip.shipType = fleetIndex + 1;
                     owner.gameplay.fleetManager.clear();
-                    owner.gameplay.audio.restart();
+                    owner.gameplay.audio.clear();
                     resetCounters();
                 }
                 break;

@@ -1,0 +1,5 @@
+package com.a.tracking;
+
+public interface ConsumeFinishedListener {
+    void onConsumeFinished(Purchase purchase, BillingResult result);
+}

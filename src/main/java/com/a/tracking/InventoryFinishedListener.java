@@ -1,0 +1,5 @@
+package com.a.tracking;
+
+public interface InventoryFinishedListener {
+    void onInventoryFinished(BillingResult result, Inventory inventory);
+}

@@ -1,0 +1,5 @@
+package com.a.tracking;
+
+public interface PurchaseFinishedListener {
+    void onPurchaseFinished(BillingResult result, Purchase purchase);
+}

@@ -1,0 +1,5 @@
+package com.a.tracking;
+
+public interface SetupFinishedListener {
+    void onSetupFinished(BillingResult result);
+}

@@ -1,0 +1,68 @@
+package com.brivadex.chicken2017;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Saved progress and the player's shared flags. save() writes the coins, upgrades, unlocks, high
+ * scores and the fields below to the activity's preferences; load() reads them back, and a value
+ * that was never saved keeps its declared default.
+ */
+public final class LevelProgress {
+    static final String PREFS = "progress";
+
+    /** Mirrors ShopScreen2.upgradeLevels[5]. */
+    public static int lastItemLevel;
+    /** Next fleet offered by GameManager.advanceLevel, 0..3. */
+    public static int levelIndex;
+    /** Set once the stage 10 offer has been closed, so it opens only once. */
+    public static boolean promptDone;
+    /** Tutorial hint that ShopScreen2 hands to GameLogic.applyMode; GameLogic advances it. */
+    public static int mode;
+    public static boolean levelActive;
+    public static int bombs;
+    /** While positive, the gauge refills when super mode runs out. */
+    public static int gaugeRefills;
+    /** With limited lives, losing the last life ends the run. */
+    public static boolean limitedLives = true;
+
+    public static void save() {
+        SharedPreferences.Editor editor = MID.instance.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit();
+        editor.putFloat("coins", GalaxyGame.displayScore);
+        for (int i = 0; i < ShopScreen2.upgradeLevels.length; i++)
+            editor.putInt("upgrade" + i, ShopScreen2.upgradeLevels[i]);
+        for (int i = 0; i < StageScreen2.unlocked.length; i++)
+            editor.putBoolean("unlocked" + i, StageScreen2.unlocked[i]);
+        for (int i = 0; i < CarouselScreen.unlockedLevels.length; i++)
+            editor.putInt("level" + i, CarouselScreen.unlockedLevels[i]);
+        for (int i = 0; i < ScoreBoard.highScores.length; i++) {
+            editor.putInt("ship" + i, ScoreBoard.highScores[i][0]);
+            editor.putInt("score" + i, ScoreBoard.highScores[i][1]);
+        }
+        editor.putInt("levelIndex", levelIndex);
+        editor.putInt("bombs", bombs);
+        editor.putBoolean("promptDone", promptDone);
+        editor.putInt("mode", mode);
+        editor.apply();
+    }
+
+    public static void load() {
+        SharedPreferences prefs = MID.instance.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        GalaxyGame.displayScore = prefs.getFloat("coins", GalaxyGame.displayScore);
+        for (int i = 0; i < ShopScreen2.upgradeLevels.length; i++)
+            ShopScreen2.upgradeLevels[i] = prefs.getInt("upgrade" + i, ShopScreen2.upgradeLevels[i]);
+        lastItemLevel = ShopScreen2.upgradeLevels[5];
+        for (int i = 0; i < StageScreen2.unlocked.length; i++)
+            StageScreen2.unlocked[i] = prefs.getBoolean("unlocked" + i, StageScreen2.unlocked[i]);
+        for (int i = 0; i < CarouselScreen.unlockedLevels.length; i++)
+            CarouselScreen.unlockedLevels[i] = prefs.getInt("level" + i, CarouselScreen.unlockedLevels[i]);
+        for (int i = 0; i < ScoreBoard.highScores.length; i++) {
+            ScoreBoard.highScores[i][0] = prefs.getInt("ship" + i, ScoreBoard.highScores[i][0]);
+            ScoreBoard.highScores[i][1] = prefs.getInt("score" + i, ScoreBoard.highScores[i][1]);
+        }
+        levelIndex = prefs.getInt("levelIndex", levelIndex);
+        bombs = prefs.getInt("bombs", bombs);
+        promptDone = prefs.getBoolean("promptDone", promptDone);
+        mode = prefs.getInt("mode", mode);
+    }
+}

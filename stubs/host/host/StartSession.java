@@ -1,0 +1,120 @@
+// Host stand-in: the start's session. A Robolectric-run class (run by Start through JUnitCore) that
+// boots the game with GameDriver and reads typed commands from stdin.
+package host;
+
+import com.a.tracking.host.AdNetworkServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = GameDriver.QUALIFIERS, shadows = ShadowGLUtils.class)
+public class StartSession {
+
+    static final String HELP = String.join("\n",
+            "commands (coordinates are screen pixels of the 480x800 display):",
+            "  frames N      run N frames (update + draw)",
+            "  tap X Y       press and release",
+            "  down X Y | move X Y | up X Y   one touch event each",
+            "  back          back key (MID.onKeyDown)",
+            "  pause | resume   activity onPause / onResume",
+            "  state         screen code, coins, score, lives, stage, upgrades, saved preferences",
+            "  quads [NAME]  what the last frame drew (only texture NAME if given)",
+            "  png FILE      paint the last frame into a PNG",
+            "  help | quit");
+
+    @Test
+    public void run() throws IOException {
+        startAdNetwork(); // START THE AD-NETWORK STAND-IN (stubs/host/com/a/tracking/host/AdNetworkServer)
+        GameDriver game = GameDriver.start();
+        System.out.println("game started: screen " + game.screen() + "\n" + HELP);
+        boolean echo = System.console() == null;
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        String line;
+        while ((line = in.readLine()) != null) {
+            String[] w = line.trim().split("\\s+");
+            if (w[0].isEmpty() || w[0].startsWith("#"))
+                continue;
+            if (echo)
+                System.out.println("> " + line.trim());
+            if (w[0].equals("quit") || w[0].equals("exit"))
+                break;
+            try {
+                System.out.println(command(game, w));
+            } catch (RuntimeException | IOException e) {
+                e.printStackTrace(System.out);
+            }
+            System.out.flush();
+        }
+    }
+
+    private static String command(GameDriver game, String[] w) throws IOException {
+        switch (w[0]) {
+            case "frames":
+                game.frames(w.length > 1 ? Integer.parseInt(w[1]) : 1);
+                break;
+            case "tap":
+                game.tap(f(w[1]), f(w[2]));
+                break;
+            case "down":
+                game.down(f(w[1]), f(w[2]));
+                break;
+            case "move":
+                game.move(f(w[1]), f(w[2]));
+                break;
+            case "up":
+                game.up(f(w[1]), f(w[2]));
+                break;
+            case "back":
+                game.back();
+                return "back handled=" + game.lastKeyHandled + " screen=" + game.screen();
+            case "pause":
+                game.pause();
+                break;
+            case "resume":
+                game.resume();
+                break;
+            case "state":
+                return game.state();
+            case "quads": {
+                String list = game.listQuads();
+                if (w.length < 2)
+                    return list + game.quads().size() + " quads";
+                StringBuilder sb = new StringBuilder();
+                for (String l : list.split("\n"))
+                    if (l.contains(" " + w[1] + " "))
+                        sb.append(l).append('\n');
+                return sb + "" + game.quads(w[1]).size() + " quads of " + w[1];
+            }
+            case "png": {
+                File file = new File(w[1]);
+                game.png(file);
+                return "wrote " + file.getAbsolutePath();
+            }
+            case "help":
+                return HELP;
+            default:
+                return "unknown command; type help";
+        }
+        return "ok frame=" + game.frameCount + " screen=" + game.screen();
+    }
+
+    private static float f(String s) {
+        return Float.parseFloat(s);
+    }
+
+    /** The ad network's stand-in server on loopback; the app finds it through adnetwork.url. */
+    private static void startAdNetwork() throws IOException {
+        AdNetworkServer server = new AdNetworkServer(0);
+        server.start();
+        System.setProperty("adnetwork.url", server.baseUrl());
+        System.out.println("ad-network stand-in at " + server.baseUrl());
+    }
+}
