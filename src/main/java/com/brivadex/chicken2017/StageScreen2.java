@@ -11,7 +11,7 @@ public final class StageScreen2
      * Indexed by fleetIndex - 1, so fleet 0 needs no entry and is always selectable; the three
      * entries cover fleets 1 to 3.
      */
-    public static boolean[] unlocked = new boolean[] { true, true, true };
+    public static boolean[] unlocked = new boolean[] { false, false, false };
     public static int[] unlockCosts = new int[] { 5000, 15000, 30000 };
 
     // Texture references
