@@ -4,15 +4,29 @@ package host;
 
 import com.a.tracking.host.AdNetworkServer;
 
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.EditText;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.Arrays;
+
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = GameDriver.QUALIFIERS, shadows = ShadowGLUtils.class)
@@ -27,6 +41,10 @@ public class StartSession {
             "  pause | resume   activity onPause / onResume",
             "  state         screen code, coins, score, lives, stage, upgrades, saved preferences",
             "  quads [NAME]  what the last frame drew (only texture NAME if given)",
+            "  dialog        the open dialog (title, message, buttons) and the latest toast",
+            "  button positive|negative|neutral   press a button of the open dialog",
+            "  type TEXT     type TEXT into the open dialog's text field",
+            "  network on|off   connect or disconnect the device",
             "  png FILE      paint the last frame into a PNG",
             "  help | quit");
 
@@ -98,12 +116,53 @@ public class StartSession {
                 game.png(file);
                 return "wrote " + file.getAbsolutePath();
             }
+            case "dialog":
+                return dialog();
+            case "button": {
+                AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+                if (d == null || !d.isShowing())
+                    return "no dialog open";
+                int which = w[1].equals("positive") ? DialogInterface.BUTTON_POSITIVE
+                        : w[1].equals("negative") ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_NEUTRAL;
+                d.getButton(which).performClick();
+                game.frames(1);
+                return dialog();
+            }
+            case "type": {
+                AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+                if (d == null || !(shadowOf(d).getView() instanceof EditText))
+                    return "no text field open";
+                ((EditText) shadowOf(d).getView()).setText(w.length > 1 ? String.join(" ", Arrays.copyOfRange(w, 1, w.length)) : "");
+                return "typed";
+            }
+            case "network": {
+                ConnectivityManager cm = (ConnectivityManager) game.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+                shadowOf(cm).setActiveNetworkInfo(w[1].equals("off") ? null : ShadowNetworkInfo.newInstance(
+                        NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+                return "network " + w[1];
+            }
             case "help":
                 return HELP;
             default:
                 return "unknown command; type help";
         }
         return "ok frame=" + game.frameCount + " screen=" + game.screen();
+    }
+
+    private static String dialog() {
+        StringBuilder sb = new StringBuilder();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        if (d != null && d.isShowing()) {
+            sb.append("dialog: ").append(shadowOf(d).getTitle()).append(" | ").append(shadowOf(d).getMessage());
+            for (int which : new int[] { DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL })
+                if (d.getButton(which) != null && d.getButton(which).getVisibility() == View.VISIBLE)
+                    sb.append(" | [").append(d.getButton(which).getText()).append(']');
+            if (shadowOf(d).getView() instanceof EditText)
+                sb.append(" | text field: ").append(((EditText) shadowOf(d).getView()).getText());
+        } else {
+            sb.append("no dialog open");
+        }
+        return sb.append("\ntoast: ").append(ShadowToast.getTextOfLatestToast()).toString();
     }
 
     private static float f(String s) {
