@@ -74,7 +74,8 @@ public final class GameDriver {
     private final Map<Integer, String> textureNames = new HashMap<Integer, String>();
 
     private GameDriver() throws ReflectiveOperationException {
-        gl = new GLRecorder();
+        // One GL device a process, as on the phone: textures the game keeps in Globals stay valid.
+        gl = GLRecorder.current != null ? GLRecorder.current : new GLRecorder();
         gl.nameResolver = this::textureName;
         // The host's media device: every sound file plays (30 s long) instead of failing to open.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(MEDIA_MILLIS, 0));
