@@ -106,8 +106,8 @@ public class MID extends Activity implements RewardListener {
 	        super.onPause();
 	        EventTracker.onPause();
 	        
-	        // For music, states 20, 25 and 30 count as in-game. Only state 20 also pauses the
-	        // stage and turns off shake.
+	        // For music, states 20, 25 and 30 (and a hint or panel over play) count as in-game.
+	        // Only state 20 also pauses the stage and turns off shake.
 	        if (GameView.game.state == 20) {
 	            GameView.game.stage.pause();
 
@@ -119,7 +119,7 @@ public class MID extends Activity implements RewardListener {
 	        if (GameManager.soundEnabled) {
 	            if ((GameView.game.state == 20 ||
 	            	 GameView.game.state == 25 ||
-	            	 GameView.game.state == 30 ) ) {
+	            	 GameView.game.state == 30 || overPlay()) ) {
 	                if (GameManager.gameMusic.isPlaying()) {
 	                	GameManager.gameMusic.pause();
 	                }
@@ -127,7 +127,8 @@ public class MID extends Activity implements RewardListener {
 	                	GameManager.bossMusic.pause();
 	                }
 	            } else {
-	                if (GameManager.menuMusic.isPlaying())
+	                // the menu music is made in the intro's countdown
+	                if (GameManager.menuMusic != null && GameManager.menuMusic.isPlaying())
 	                	GameManager.menuMusic.pause();
 	            }
 	        }
@@ -147,7 +148,7 @@ public class MID extends Activity implements RewardListener {
 	            // Music control
 	            if ((GameView.game.state == 20 ||
 	            	 GameView.game.state == 25 ||
-	            	 GameView.game.state == 30)) {
+	            	 GameView.game.state == 30 || overPlay())) {
 	                // musicState 3 resumes the boss track and 2 the game track. Any other value
 	                // starts nothing while in game.
 	                if (GameManager.musicState == 3) {
@@ -162,5 +163,14 @@ public class MID extends Activity implements RewardListener {
 	                    GameManager.menuMusic.start();
 	            }
 	        }
+	    }
+
+	    /**
+	     * A tutorial hint or an info panel opened from play still has the game music behind it.
+	     */
+	    private static boolean overPlay() {
+	        GameManager game = GameView.game;
+	        return (game.state == 5 && game.gameLogic.previousState == 20)
+	                || (game.state == 11 && game.upgradeScreen.returnCode == 20);
 	    }
 }
