@@ -5,6 +5,7 @@ package host;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.opengl.GLSurfaceView;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -81,7 +82,7 @@ public final class GameDriver {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(MEDIA_MILLIS, 0));
         controller = Robolectric.buildActivity(MID.class).setup();
         activity = controller.get();
-        view = findGameView(activity.getWindow().getDecorView());
+        view = find(activity.getWindow().getDecorView(), GameView.class);
         Field f = GLSurfaceView.class.getDeclaredField("mRenderer");
         f.setAccessible(true);
         renderer = (GLSurfaceView.Renderer) f.get(view);
@@ -100,12 +101,13 @@ public final class GameDriver {
         }
     }
 
-    private static GameView findGameView(View v) {
-        if (v instanceof GameView)
-            return (GameView) v;
+    /** The first view of {@code type} in v's tree, or null. */
+    public static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v))
+            return type.cast(v);
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                GameView g = findGameView(((ViewGroup) v).getChildAt(i));
+                T g = find(((ViewGroup) v).getChildAt(i), type);
                 if (g != null)
                     return g;
             }
@@ -299,11 +301,24 @@ public final class GameDriver {
                 .append(" upgrades=").append(Arrays.toString(upgrades()))
                 .append(" sound=").append(GameManager.soundEnabled)
                 .append(" music=").append(GameManager.musicState)
+                .append(" playing=").append(playing())
                 .append(" frames=").append(frameCount)
                 .append(" quads=").append(gl.quads.size());
         for (Map.Entry<String, Map<String, ?>> e : prefs().entrySet())
             sb.append("\nprefs ").append(e.getKey()).append(' ').append(e.getValue());
         return sb.toString();
+    }
+
+    /** Which of the game's music players are playing. */
+    public static List<String> playing() {
+        MediaPlayer[] players = { GameManager.menuMusic, GameManager.gameMusic, GameManager.bossMusic,
+                GameManager.winMusic, GameManager.lostMusic };
+        String[] names = { "menu", "game", "boss", "win", "lost" };
+        List<String> on = new ArrayList<String>();
+        for (int i = 0; i < players.length; i++)
+            if (players[i] != null && players[i].isPlaying())
+                on.add(names[i]);
+        return on;
     }
 
     // ---- what was drawn ----

@@ -5,16 +5,20 @@ package host;
 import com.a.tracking.host.AdNetworkServer;
 
 import android.app.AlertDialog;
+import android.app.QueuedWork;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -24,6 +28,8 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -39,18 +45,25 @@ public class StartSession {
             "  down X Y | move X Y | up X Y   one touch event each",
             "  back          back key (MID.onKeyDown)",
             "  pause | resume   activity onPause / onResume",
-            "  state         screen code, coins, score, lives, stage, upgrades, saved preferences",
+            "  state         screen code, coins, score, lives, stage, upgrades, music playing, saved preferences",
             "  quads [NAME]  what the last frame drew (only texture NAME if given)",
-            "  dialog        the open dialog (title, message, buttons) and the latest toast",
+            "  dialog        the open dialog (title, message, buttons), the latest toast, the ad banner,",
+            "                the last Intent started and whether the activity is finishing",
             "  button positive|negative|neutral   press a button of the open dialog",
             "  type TEXT     type TEXT into the open dialog's text field",
             "  network on|off   connect or disconnect the device",
             "  png FILE      paint the last frame into a PNG",
             "  help | quit");
 
+    /** The device's storage kept between starts: the app's SharedPreferences files. Delete it for a new device. */
+    static final File STORAGE = new File(System.getProperty("device.dir", "target/device"));
+
     @Test
     public void run() throws IOException {
         startAdNetwork(); // START THE AD-NETWORK STAND-IN (stubs/host/com/a/tracking/host/AdNetworkServer)
+        File prefsDir = new File(RuntimeEnvironment.getApplication().getDataDir(), "shared_prefs");
+        copyPrefs(STORAGE, prefsDir);
+        System.out.println("device storage " + STORAGE.getAbsolutePath());
         GameDriver game = GameDriver.start();
         System.out.println("game started: screen " + game.screen() + "\n" + HELP);
         boolean echo = System.console() == null;
@@ -71,6 +84,17 @@ public class StartSession {
             }
             System.out.flush();
         }
+        QueuedWork.waitToFinish(); // the pending apply() writes land
+        copyPrefs(prefsDir, STORAGE);
+    }
+
+    private static void copyPrefs(File from, File to) throws IOException {
+        File[] files = from.listFiles((dir, name) -> name.endsWith(".xml"));
+        if (files == null)
+            return;
+        to.mkdirs();
+        for (File f : files)
+            Files.copy(f.toPath(), new File(to, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
     }
 
     private static String command(GameDriver game, String[] w) throws IOException {
@@ -117,7 +141,7 @@ public class StartSession {
                 return "wrote " + file.getAbsolutePath();
             }
             case "dialog":
-                return dialog();
+                return dialog(game);
             case "button": {
                 AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
                 if (d == null || !d.isShowing())
@@ -126,7 +150,7 @@ public class StartSession {
                         : w[1].equals("negative") ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_NEUTRAL;
                 d.getButton(which).performClick();
                 game.frames(1);
-                return dialog();
+                return dialog(game);
             }
             case "type": {
                 AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
@@ -149,7 +173,7 @@ public class StartSession {
         return "ok frame=" + game.frameCount + " screen=" + game.screen();
     }
 
-    private static String dialog() {
+    private static String dialog(GameDriver game) {
         StringBuilder sb = new StringBuilder();
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         if (d != null && d.isShowing()) {
@@ -162,7 +186,12 @@ public class StartSession {
         } else {
             sb.append("no dialog open");
         }
-        return sb.append("\ntoast: ").append(ShadowToast.getTextOfLatestToast()).toString();
+        TextView banner = GameDriver.find(game.activity.findViewById(android.R.id.content), TextView.class);
+        Intent started = shadowOf(game.activity).peekNextStartedActivity();
+        return sb.append("\ntoast: ").append(ShadowToast.getTextOfLatestToast())
+                .append("\nbanner: ").append(banner == null ? "none" : (banner.isShown() ? "shown " : "hidden ") + banner.getText())
+                .append("\nstarted: ").append(started == null ? "none" : started.getAction() + " " + started.getDataString())
+                .append("\nfinishing: ").append(game.activity.isFinishing()).toString();
     }
 
     private static float f(String s) {
