@@ -258,17 +258,18 @@ public final class Boss2 extends Entity2 {
                 }
                 break;
             case 11:
-                // The refill adds 10 health per frame. For non-negative level and GalaxyGame.state
-                // the maximum is at least 1500. The refill therefore lasts at least 150 frames,
-                // and rageCount reaches its cap of 100 before it ends.
+                // The refill adds 10 health per frame and ends only once rageCount has reached its
+                // cap of 100, so a small maximum (level 0 gives 500) waits full for the rest.
                 if (this.rageCount < 100) {
                     this.rageCount++;
                 }
                 this.health += 10.0f;
                 if (this.health >= ((float) GalaxyGame.bossMaxHealth)) {
                     this.health = (float) GalaxyGame.bossMaxHealth;
-                    this.timer = 10;
-                    this.state = 12;
+                    if (this.rageCount >= 100) {
+                        this.timer = 10;
+                        this.state = 12;
+                    }
                     break;
                 }
                 break;

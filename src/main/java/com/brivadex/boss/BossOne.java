@@ -281,8 +281,8 @@ public final class BossOne extends Entity2
 				break;
 		}
 		
-		//Arm movement
-		if(this.phase > 0)
+		//Arm movement, stopped while dying like the wiggle
+		if(this.phase > 0 && this.phase < 10)
 		{
 			for(int j = 0; j < arms.length; j++)
 			{		

@@ -181,7 +181,7 @@ public final class BossTwo extends Entity2
 					}
 					else if(r < 80)
 					{
-						if(this.stateTimer % 2 == 0) this.speed = 2;
+						if(r % 2 == 0) this.speed = 2;
 						else this.speed = -2;
 						this.sweepIndex = 0;
 						this.sweepAngle = 0;
@@ -276,8 +276,8 @@ public final class BossTwo extends Entity2
 					float n, m;
 					for(int i = 0; i < 24; i++)
 					{
-						n = (float) (x + sweepIndex + 30*Math.sin(3.1514*(i*15)/180));
-						m = (float) (y + sweepAngle + 30*Math.cos(3.1514*(i*15)/180));
+						n = (float) (x + sweepIndex + 30*Math.sin(Math.PI*(i*15)/180));
+						m = (float) (y + sweepAngle + 30*Math.cos(Math.PI*(i*15)/180));
 						
 						spawner.aimAtPlayer(1, n, m, 12, 0);
 					}

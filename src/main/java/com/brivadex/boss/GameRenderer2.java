@@ -24,7 +24,7 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
         frameTimer.lastNanos = System.currentTimeMillis();
         updateScene();
 
-        gl.glClearColor(ScreenState.tint.alpha, ScreenState.tint.red, ScreenState.tint.green, ScreenState.tint.blue);
+        gl.glClearColor(ScreenState.tint.red, ScreenState.tint.green, ScreenState.tint.blue, ScreenState.tint.alpha);
 
         gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
         gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);

@@ -18,6 +18,7 @@ public class Image
 			ImageSet imageSet)
 	{
 		this.name = strImageFile;
+		this.imageSet = imageSet;
 		if (null != imageSet.texture 
 				&&  -1 != imageSet.texture.textureId) {
 			this.texture = imageSet.texture;

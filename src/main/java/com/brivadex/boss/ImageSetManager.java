@@ -61,12 +61,12 @@ public final class ImageSetManager
 	}
 	
 	/**
-	 * Releases the texture, but the map entry stays, so hasImageSet still reports the name.
+	 * Releases the texture and drops the map entry, so a later load of the name builds it again.
 	 */
 	public final void removeImageSet(ImageSet imageSet) {
 		String imageset_name = imageSet.name;
 		if (this.imageSets.containsKey(imageset_name)) 
-			this.findImageSet(imageset_name).release();
+			((ImageSet) this.imageSets.remove(imageset_name)).release();
 		DebugLog.logWarning("ImageSet: " + imageset_name + " is already exist");
 	}
 	

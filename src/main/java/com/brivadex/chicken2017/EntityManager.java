@@ -86,6 +86,10 @@ public final class EntityManager {
                     break;
                 case 60:
                     this.entities[this.count] = new Projectile(this.sprites[6], vy, param, spin);
+                    break;
+                default:
+                    // No entity for this id: the slot stays free.
+                    return;
             }
 
             ++this.count;

@@ -109,7 +109,8 @@ public final class GalaxyGame {
 
    /**
     * Unloads what loadResources and loadFleetResources set up and nulls each slot, so a later
-    * loadResources can fill the same arrays again.
+    * loadResources can fill the same arrays again. The player's sprites, which the fleet select
+    * screen shares, and the particle textures stay loaded.
     */
    public final void releaseResources() {
       this.starField.release();
@@ -125,6 +126,7 @@ public final class GalaxyGame {
       for(i = 0; i < projectileManager1.patternTextures.length; ++i) {
          if(projectileManager1.patternTextures[i] != null) {
             for(int j = 0; j < projectileManager1.patternTextures[i].length; ++j) {
+               ImageUtil.unloadImage(projectileManager1.patternTextures[i][j]);
                projectileManager1.patternTextures[i][j] = null;
             }
          }
@@ -195,6 +197,21 @@ public final class GalaxyGame {
       for(j = 0; j < this.smallIcons.length; ++j) {
          ImageUtil.unloadImage(this.smallIcons[j]);
          this.smallIcons[j] = null;
+      }
+
+      ImageUtil.unloadImage(digitFont);
+      digitFont = null;
+      EntityManager fleetManager1 = this.fleetManager;
+
+      for(j = 0; j < fleetManager1.sprites.length; ++j) {
+         if(fleetManager1.sprites[j] != null) {
+            for(i = 0; i < fleetManager1.sprites[j].length; ++i) {
+               ImageUtil.unloadImage(fleetManager1.sprites[j][i]);
+               fleetManager1.sprites[j][i] = null;
+            }
+         }
+
+         fleetManager1.sprites[j] = null;
       }
 
    }
@@ -320,9 +337,9 @@ public final class GalaxyGame {
       itemImage0 = ImageUtil.loadImage("galaxy/djwy.png");
       digitFont = ImageUtil.loadImage("txb4.png");
       this.smallIcons[0] = ImageUtil.loadImage("galaxy/ui_sm1.png");
-      this.smallIcons[1] = ImageUtil.loadImage("galaxy/ui_sm1.png");
-      this.smallIcons[2] = ImageUtil.loadImage("galaxy/ui_sm1.png");
-      this.smallIcons[3] = ImageUtil.loadImage("galaxy/ui_sm1.png");
+      this.smallIcons[1] = ImageUtil.loadImage("galaxy/ui_sm2.png");
+      this.smallIcons[2] = ImageUtil.loadImage("galaxy/ui_sm3.png");
+      this.smallIcons[3] = ImageUtil.loadImage("galaxy/ui_sm4.png");
    }
 
    public final void forwardTouch(float x, float y) {

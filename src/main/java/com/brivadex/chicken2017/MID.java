@@ -81,9 +81,9 @@ public class MID extends Activity implements RewardListener {
 	    public void onDestroy() {
 	        super.onDestroy();
 	        
-	        System.exit(0);
-	        
 	        EventTracker.release();
+	        
+	        System.exit(0);
 	    }
 
 	    @Override

@@ -100,6 +100,7 @@ public class DrawTest {
         GameDriver d = GameDriver.start();
         // The intro's loading bar: alpha | 0xffffff00 is white at that alpha.
         d.frames(60);
+        assertArrayEquals("cleared to opaque black", new float[] {0, 0, 0, 1}, d.gl.clearColor, E);
         Quad bar = d.quads("ozydb").get(0);
         Image barImage = ImageUtil.loadImage("ozydb.png"); // the set the intro loaded
         assertBox(bar, 95, 640, barImage.size.width, barImage.size.height);

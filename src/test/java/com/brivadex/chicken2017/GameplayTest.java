@@ -108,6 +108,10 @@ public class GameplayTest {
         assertTrue(framesUntil(() -> GalaxyGame.score > 0 && game.enemyManager.count > 0, 400));
         assertTrue(framesUntil(() -> game.pendingBonus > 0, 200));
         assertEquals(1586 + game.pendingBonus, GalaxyGame.displayScore, 0);
+        int shots = game.fleetManager.count;
+        game.fleetManager.spawnAt(9, 240, 400, 0, 0, 0, 1); // no shot has id 9
+        assertEquals(shots, game.fleetManager.count);
+        d.frame();
         // steer onto the power-up
         assertTrue(framesUntil(() -> {
             if (game.enemyManager.count > 0)
@@ -199,6 +203,41 @@ public class GameplayTest {
         assertEquals(0, GalaxyGame.bossMaxHealth);
         assertTrue(d.framesUntilScreen(31, 200));
         assertEquals("shown as cleared", 20, d.game().goldScreen.state);
+    }
+
+    /** Spawns boss kind {@code type} at {@code level} and runs its own updates until it has flown in. */
+    private Entity2 boss(int type, int level) {
+        game.waveManager.spawnNpc(type, 0, 0, 0, 0, level);
+        Entity2 boss = npcs().get(EnemySpawner.npcCount - 1);
+        for (int i = 0; i < 60; i++)
+            boss.update(game);
+        return boss;
+    }
+
+    @Test
+    public void bossesStopAttackingOnceDefeated() {
+        play(1);
+        // The two-stage boss at level 0 refills to only 500, yet its second defeat kills it.
+        Entity2 boss = boss(107, 0);
+        boss.hitTest(boss.x, boss.y, boss.health, game);
+        assertEquals(500, GalaxyGame.bossMaxHealth);
+        for (int i = 0; i < 200; i++)
+            boss.update(game);
+        assertEquals(500, GalaxyGame.bossHealth);
+        boss.hitTest(boss.x, boss.y, boss.health, game);
+        assertEquals("dying", 0, GalaxyGame.bossMaxHealth);
+        assertEquals(20, PlayerShip.phase);
+
+        // The four-armed boss, defeated while its arms are at work: nothing fires as it dies.
+        GameManager.random.setSeed(7);
+        boss = boss(103, 1);
+        for (int i = 0; i < 200; i++)
+            boss.update(game);
+        boss.hitTest(boss.x, boss.y, boss.health, game);
+        game.projectileManager.clear();
+        for (int i = 0; i < 70; i++)
+            boss.update(game);
+        assertEquals(0, game.projectileManager.count);
     }
 
     @Test

@@ -112,10 +112,14 @@ public class MenuNavigationTest {
         assertTrue(GameManager.soundEnabled);
         assertTrue(GameManager.menuMusic.isPlaying());
         d.frames(5).tap(240, 600).frames(20);
-        assertTrue(d.drew("0mpu"));
+        int map = d.quads("0mpu").get(0).textureId;
         d.tap(100, 750).frames(10);
         assertFalse(d.drew("0mpu"));
+        assertFalse("the map's texture is released", d.gl.textures.containsKey(map));
         assertEquals(14, d.screen());
+        d.tap(240, 600).frames(20);
+        assertTrue("and loaded again", d.drew("0mpu"));
+        d.tap(100, 750).frames(10);
         d.tap(100, 750);
         assertTrue(d.framesUntilScreen(10, 30));
     }
