@@ -257,8 +257,8 @@ public final class ArmBoss
           break;
         case 3: 
           arm.timer += 1;
-          // On frames 5, 6 and 7, a five-bullet fan fires from -60 to +60 degrees in 30-degree
-          // steps. On frame 8 the arm idles for 50 to 150 frames.
+          // On frames 5 to 8, a five-bullet fan fires from -60 to +60 degrees in 30-degree
+          // steps, as BossOne's arms do. After frame 8 the arm idles for 50 to 150 frames.
           if (arm.timer == 5) {
             arm.recoil = -8;
           }
