@@ -19,7 +19,7 @@ final class SubmitUserNameRunnable implements Runnable {
 		String name_player = this.owner.prefs.getString("local_user_name", "Player");
 		// Hyphens become spaces after normalizing, and URLEncoder then turns those spaces into
 		// '+'.
-		name_player = UrlProvider.normalize(name_player).replace("-", " ");
+		name_player = UrlSlug.normalize(name_player).replace("-", " ");
 		try {
 			name_player = java.net.URLEncoder.encode(name_player, "UTF-8");
 		} catch (UnsupportedEncodingException e) {

@@ -2,7 +2,7 @@ package com.a.tracking;
 
 import java.text.Normalizer;
 
-final class UrlProvider {
+final class UrlSlug {
 
 	/**
 	 * Makes a URL slug of the text: accents are dropped and every run of other characters than
