@@ -31,7 +31,7 @@ public final class ApiClient {
     public static String code = "YOUR_APP_CODE";
 
     public static String getBaseUrl() {
-        return UrlScheme.get() + "adnetwork.example/android/";
+        return AdNetworkUrl.get() + "adnetwork.example/android/";
     }
 
     /**
@@ -196,6 +196,6 @@ public final class ApiClient {
     }
 
     private static String getUtilUrl() {
-        return UrlScheme.get() + "adnetwork.example/util/";
+        return AdNetworkUrl.get() + "adnetwork.example/util/";
     }
 }

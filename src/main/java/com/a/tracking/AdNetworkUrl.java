@@ -6,7 +6,7 @@ package com.a.tracking;
  * "http://127.0.0.1:8765/", so the requests go to the ad network's stand-in server on this machine.
  * Without either setting the same loopback address is used.
  */
-final class UrlScheme {
+final class AdNetworkUrl {
 
 	static String get() {
 		String url = System.getProperty("adnetwork.url");
