@@ -144,10 +144,10 @@ public final class ApiClient {
     }
 
     /**
-     * Synchronous, unlike reportEvent. true only means the request was attempted, because postForm
+     * Synchronous, unlike sendScore. true only means the request was attempted, because postForm
      * hides network errors.
      */
-    public static boolean reportInstall(Context context, String installId, String country, String setting, String pack){
+    public static boolean reportInstall(Context context, String installId, String country, String national, String pack){
         boolean success = false;
         try{
             List<NameValuePair> postParams = new ArrayList<NameValuePair>();
@@ -157,7 +157,7 @@ public final class ApiClient {
             postParams.add(new BasicNameValuePair("devices", DeviceInfo.getDeviceInfo(context)));
             postParams.add(new BasicNameValuePair("code", code));
             postParams.add(new BasicNameValuePair("gensub", country));
-            postParams.add(new BasicNameValuePair("national", setting));
+            postParams.add(new BasicNameValuePair("national", national));
             postParams.add(new BasicNameValuePair("pack", pack));
             // screen size class of the device
             postParams.add(new BasicNameValuePair("screen",  String.valueOf(context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)));
@@ -173,15 +173,15 @@ public final class ApiClient {
      * The POST runs in a RequestTask, so true only means the task was started. AsyncTask expects
      * execute to be called from the main thread.
      */
-    public static boolean reportEvent(String cpid, String event, Context context) {
+    public static boolean sendScore(String name, String score, Context context) {
         boolean success = false;
         try{
             List<NameValuePair> postParams = new ArrayList<NameValuePair>();
 
             postParams.add(new BasicNameValuePair("code", code));
-            postParams.add(new BasicNameValuePair("name", cpid));
+            postParams.add(new BasicNameValuePair("name", name));
             postParams.add(new BasicNameValuePair("devices",  DeviceInfo.getDeviceInfo(context)));
-            postParams.add(new BasicNameValuePair("point", event));
+            postParams.add(new BasicNameValuePair("point", score));
 
             new RequestTask(getUtilUrl() + "insert/?", postParams, false).execute();
             success = true;

@@ -31,7 +31,7 @@ final class SubmitScoreRunnable implements Runnable {
 			}
 
 			// The returned flag only picks which toast is shown; a failure is not retried.
-			boolean result = ApiClient.reportEvent(name_player, String.valueOf(this.score), this.activity);
+			boolean result = ApiClient.sendScore(name_player, String.valueOf(this.score), this.activity);
 			if (result) {
 				Toast.makeText(this.activity, "Submit TOP online successful!", Toast.LENGTH_LONG).show();
 			} else {
