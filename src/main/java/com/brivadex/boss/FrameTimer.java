@@ -2,28 +2,28 @@ package com.brivadex.boss;
 
 public final class FrameTimer {
     float msPerFrame;
-    int frameIndex;
-    public long startNanos;
-    public long lastNanos;
-    int tickCount;
-    int frameCount;
-    int fps;
+    int sleepMillis;
+    public long workEndMillis;
+    public long frameStartMillis;
+    int workMillis;
+    int measuredFps;
+    int framesThisSecond;
 
-    int fpsCounter;
-    int lastFps;
-    boolean started;
+    int frameMillis;
+    int millisThisSecond;
+    boolean logFps;
 
     public FrameTimer() {
         this.msPerFrame = 0.0f;
-        this.frameIndex = 0;
-        this.startNanos = 0;
-        this.lastNanos = 0;
-        this.tickCount = 0;
-        this.frameCount = 0;
-        this.fps = 0;
-        this.fpsCounter = 0;
-        this.lastFps = 0;
-        this.started = false;
+        this.sleepMillis = 0;
+        this.workEndMillis = 0;
+        this.frameStartMillis = 0;
+        this.workMillis = 0;
+        this.measuredFps = 0;
+        this.framesThisSecond = 0;
+        this.frameMillis = 0;
+        this.millisThisSecond = 0;
+        this.logFps = false;
         setFps(60);
     }
 

@@ -28,10 +28,8 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 
    @Override
    public void onDrawFrame(GL10 gl) {
-      FrameTimer frameTimer = ScreenState.fader;
-      // lastNanos and startNanos hold currentTimeMillis values, so all timings here are in
-      // milliseconds.
-      frameTimer.lastNanos = System.currentTimeMillis();
+      FrameTimer frameTimer = ScreenState.frameTimer;
+      frameTimer.frameStartMillis = System.currentTimeMillis();
       updateScene();
 
       gl.glClearColor(ScreenState.tint.red, ScreenState.tint.green, ScreenState.tint.blue, ScreenState.tint.alpha);
@@ -43,37 +41,34 @@ final class GameRenderer implements GLSurfaceView.Renderer {
       gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
       gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
 
-      FrameTimer frameTimer2 = ScreenState.fader;
-      frameTimer2.startNanos = System.currentTimeMillis();
+      frameTimer.workEndMillis = System.currentTimeMillis();
       // Milliseconds spent updating and drawing this frame.
-      frameTimer2.tickCount = (int) (frameTimer2.startNanos - frameTimer2.lastNanos);
+      frameTimer.workMillis = (int) (frameTimer.workEndMillis - frameTimer.frameStartMillis);
 
       try {
          // Sleep for the remainder of the frame budget, at least 1 ms
-         FrameTimer frameTimer3 = ScreenState.fader;
          // Example: msPerFrame 33, previous frame total 35, this frame's work 12, previous
          // sleep 20: 33 - (35 - 12 - 20) - 12 = 18 ms.
-         frameTimer3.frameIndex = (int) frameTimer3.msPerFrame - (frameTimer3.fpsCounter - frameTimer3.tickCount - frameTimer3.frameIndex) - frameTimer3.tickCount;
-         // Never sleeps under 1 ms; frameIndex keeps the sleep for the next frame's sum.
-         int frameRateTest = 1;
-         if (frameTimer3.frameIndex <= 0)
-            frameTimer3.frameIndex = 1;
+         frameTimer.sleepMillis = (int) frameTimer.msPerFrame - (frameTimer.frameMillis - frameTimer.workMillis - frameTimer.sleepMillis) - frameTimer.workMillis;
+         // Never sleeps under 1 ms; sleepMillis keeps the sleep for the next frame's sum.
+         int millisToSleep = 1;
+         if (frameTimer.sleepMillis <= 0)
+            frameTimer.sleepMillis = 1;
          else
-            frameRateTest = frameTimer3.frameIndex;
-         Thread.sleep(frameRateTest);
+            millisToSleep = frameTimer.sleepMillis;
+         Thread.sleep(millisToSleep);
 
-         FrameTimer frameTimer4 = ScreenState.fader;
          // Full frame time, sleep included.
-         frameTimer4.fpsCounter = (int) (System.currentTimeMillis() - frameTimer4.lastNanos);
-         frameTimer4.lastFps += frameTimer4.fpsCounter;
-         frameTimer4.fps++;
-         // After about a second of frames, frameCount holds the number of frames counted in it.
-         if (1000 <= frameTimer4.lastFps) {
-            frameTimer4.lastFps = 0;
-            frameTimer4.frameCount = frameTimer4.fps;
-            frameTimer4.fps = 0;
-            if (frameTimer4.started)
-               DebugLog.logVerbose("Fps: " + frameTimer4.frameCount);
+         frameTimer.frameMillis = (int) (System.currentTimeMillis() - frameTimer.frameStartMillis);
+         frameTimer.millisThisSecond += frameTimer.frameMillis;
+         frameTimer.framesThisSecond++;
+         // After about a second of frames, measuredFps holds the number of frames counted in it.
+         if (1000 <= frameTimer.millisThisSecond) {
+            frameTimer.millisThisSecond = 0;
+            frameTimer.measuredFps = frameTimer.framesThisSecond;
+            frameTimer.framesThisSecond = 0;
+            if (frameTimer.logFps)
+               DebugLog.logVerbose("Fps: " + frameTimer.measuredFps);
          }
       } catch (InterruptedException e) {
          e.printStackTrace();

@@ -7,21 +7,21 @@ public final class ScreenState
      */
     public static final Size screenSize = new Size(480.0f, 800.0f);
     public static final Color tint = new Color(0xFFFFFF);
-    public static final FrameTimer fader = new FrameTimer();
+    public static final FrameTimer frameTimer = new FrameTimer();
 
     public static void resetTint()
     {
         ScreenState.tint.setArgb(0xFF);
     }
 
-    public static void fadeIn()
+    public static void setGameFps()
     {
-        // Sets the fade timer's rate to 20 per second.
-        fader.setFps(20);
+        // Paces frames at 20 per second.
+        frameTimer.setFps(20);
     }
 
-    public static void enableFade()
+    public static void enableFpsLog()
     {
-        fader.started = true;
+        frameTimer.logFps = true;
     }
 }

@@ -1087,8 +1087,8 @@ public final class GameManager {
     {
 		random = new Random();
 
-        ScreenState.fadeIn();
-        ScreenState.enableFade();
+        ScreenState.setGameFps();
+        ScreenState.enableFpsLog();
         ScreenState.resetTint();
 
         menu = new MenuScreen(this);

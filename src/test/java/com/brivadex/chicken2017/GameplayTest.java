@@ -43,7 +43,7 @@ public class GameplayTest {
     /** Boots to the menu, then starts {@code stage} the way the shop's PLAY does. */
     private void play(int stage) {
         d = GameDriver.start().frames(30).tap(240, 400);
-        ScreenState.fader.setFps(1000); // the host needs no real-time frame pacing
+        ScreenState.frameTimer.setFps(1000); // the host needs no real-time frame pacing
         GalaxyGame.resetScore(); // the menu's PLAY
         GalaxyGame.frameStep = stage;
         game = d.game().gameplay;
