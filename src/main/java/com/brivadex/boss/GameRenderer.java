@@ -32,7 +32,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
       frameTimer.frameStartMillis = System.currentTimeMillis();
       updateScene();
 
-      gl.glClearColor(ScreenState.tint.red, ScreenState.tint.green, ScreenState.tint.blue, ScreenState.tint.alpha);
+      gl.glClearColor(ScreenState.clearColor.red, ScreenState.clearColor.green, ScreenState.clearColor.blue, ScreenState.clearColor.alpha);
 
       gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
       gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);

@@ -1089,7 +1089,7 @@ public final class GameManager {
 
         ScreenState.setGameFps();
         ScreenState.enableFpsLog();
-        ScreenState.resetTint();
+        ScreenState.resetClearColor();
 
         menu = new MenuScreen(this);
         levelSelect = new StageScreen2(this);
