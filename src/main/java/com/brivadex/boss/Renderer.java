@@ -43,22 +43,22 @@ public final class Renderer {
       gl = newGl;
       // Enables texturing and premultiplied-alpha blending (GL_ONE, GL_ONE_MINUS_SRC_ALPHA). Depth
       // test and dithering are turned off.
-      newGl.glEnable(3553);
-      gl.glShadeModel(7425);
-      gl.glHint(3152, 4353);
-      gl.glEnable(3042);
-      gl.glBlendFunc(1, 771);
+      newGl.glEnable(GL10.GL_TEXTURE_2D);
+      gl.glShadeModel(GL10.GL_SMOOTH);
+      gl.glHint(GL10.GL_PERSPECTIVE_CORRECTION_HINT, GL10.GL_FASTEST);
+      gl.glEnable(GL10.GL_BLEND);
+      gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
       gl.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
-      gl.glDisable(2929);
-      gl.glDisable(3024);
+      gl.glDisable(GL10.GL_DEPTH_TEST);
+      gl.glDisable(GL10.GL_DITHER);
       // Alpha test with GL_GREATER 0.004 skips fragments that are almost fully transparent.
-      gl.glEnable(3008);
-      gl.glAlphaFunc(516, 0.004F);
+      gl.glEnable(GL10.GL_ALPHA_TEST);
+      gl.glAlphaFunc(GL10.GL_GREATER, 0.004F);
    }
 
    public static void setupProjection(GL10 newGl, int viewportWidth, int viewportHeight, int worldWidth, int worldHeight) {
       gl = newGl;
-      newGl.glMatrixMode(5889);
+      newGl.glMatrixMode(GL10.GL_PROJECTION);
       gl.glLoadIdentity();
       // Ortho projection with top 0 and bottom worldHeight, so y grows downward and one unit is
       // one world pixel.
@@ -66,7 +66,7 @@ public final class Renderer {
       gl.glViewport(0, 0, viewportWidth, viewportHeight);
       // Leaves the modelview matrix current, so the glLoadIdentity calls in the draw methods reset
       // only the sprite transform.
-      gl.glMatrixMode(5888);
+      gl.glMatrixMode(GL10.GL_MODELVIEW);
       gl.glLoadIdentity();
    }
 
@@ -83,18 +83,17 @@ public final class Renderer {
       y += offsetY;
       // Texturing is disabled for the flat fill and re-enabled afterwards, because the other draws
       // rely on it being on.
-      gl.glDisable(3553);
+      gl.glDisable(GL10.GL_TEXTURE_2D);
       gl.glLoadIdentity();
       this.color.setArgb(argb);
       // The first three components are multiplied by the fourth, giving premultiplied colour to
       // match the blend function.
       gl.glColor4f(this.color.red * this.color.alpha, this.color.green * this.color.alpha, this.color.blue * this.color.alpha, this.color.alpha);
       FloatBuffer endianbuf = BufferUtil.toFloatBuffer(new float[]{x, y, x + width, y, x, y + height, x + width, y + height});
-      gl.glVertexPointer(2, 5126, 0, endianbuf);
-      // Mode 5 is GL_TRIANGLE_STRIP. The vertex order is top-left, top-right, bottom-left,
-      // bottom-right.
-      gl.glDrawArrays(5, 0, 4);
-      gl.glEnable(3553);
+      gl.glVertexPointer(2, GL10.GL_FLOAT, 0, endianbuf);
+      // The vertex order is top-left, top-right, bottom-left, bottom-right.
+      gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
+      gl.glEnable(GL10.GL_TEXTURE_2D);
    }
 
    public final void drawTextureRegion(Image image, float left, float top, float right, float bottom, float x, float y, float originX, float originY, float scaleX, float scaleY, int argb) {
@@ -137,9 +136,9 @@ public final class Renderer {
          texBuf[6] = uvScale.x * right;
          texBuf[7] = uvScale.y * bottom;
          FloatBuffer texCoordBuf = BufferUtil.toFloatBuffer(texCoords);
-         gl.glVertexPointer(2, 5126, 0, vertBuff);
-         gl.glTexCoordPointer(2, 5126, 0, texCoordBuf);
-         gl.glDrawArrays(5, 0, 4);
+         gl.glVertexPointer(2, GL10.GL_FLOAT, 0, vertBuff);
+         gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordBuf);
+         gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
       }
    }
 
@@ -156,9 +155,9 @@ public final class Renderer {
          gl.glColor4f(this.color.red * this.color.alpha, this.color.green * this.color.alpha, this.color.blue * this.color.alpha, this.color.alpha);
          image.getTexture().bind();
          // Uses vertex and texture buffers prebuilt by the Image, covering the whole sprite.
-         gl.glVertexPointer(2, 5126, 0, image.vertexBuffer);
-         gl.glTexCoordPointer(2, 5126, 0, image.texCoordBuffer);
-         gl.glDrawArrays(5, 0, 4);
+         gl.glVertexPointer(2, GL10.GL_FLOAT, 0, image.vertexBuffer);
+         gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, image.texCoordBuffer);
+         gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
       }
    }
 }

@@ -31,14 +31,14 @@ public final class Texture {
       IntBuffer ids = IntBuffer.allocate(1);
       gl.glGenTextures(1, ids);
       this.textureId = ids.get();
-      // 3553 is GL_TEXTURE_2D. The texture uses linear min and mag filtering, clamps to the edge
-      // on both axes, and uses GL_MODULATE so the vertex colour tints the texels.
-      gl.glBindTexture(3553, this.textureId);
-      gl.glTexParameterf(3553, 10241, 9729.0F);
-      gl.glTexParameterf(3553, 10240, 9729.0F);
-      gl.glTexParameterf(3553, 10242, 33071.0F);
-      gl.glTexParameterf(3553, 10243, 33071.0F);
-      gl.glTexEnvf(8960, 8704, 8448.0F);
+      // The texture uses linear min and mag filtering, clamps to the edge on both axes, and uses
+      // GL_MODULATE so the vertex colour tints the texels.
+      gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textureId);
+      gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
+      gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
+      gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_CLAMP_TO_EDGE);
+      gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL10.GL_CLAMP_TO_EDGE);
+      gl.glTexEnvf(GL10.GL_TEXTURE_ENV, GL10.GL_TEXTURE_ENV_MODE, GL10.GL_MODULATE);
       this.uploadBitmap(bitmap);
       // For a 512-wide texture uvScale.x is 1/512, so pixel column 256 maps to 0.5.
       this.uvScale.x = 1.0F / this.textureSize.width;
@@ -56,23 +56,23 @@ public final class Texture {
          // the top-left corner and the rest stays empty.
          this.textureSize.width = (float)MathUtil.nextPowerOfTwo((int)this.imageSize.width);
          this.textureSize.height = (float)MathUtil.nextPowerOfTwo((int)this.imageSize.height);
-         gl.glBindTexture(3553, this.textureId);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textureId);
          // When the sizes already match, the bitmap is uploaded directly with no padding.
          if(this.imageSize.width == this.textureSize.width && this.imageSize.height == this.textureSize.height) {
-            GLUtils.texImage2D(3553, 0, bitmap, 0);
+            GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
          } else {
             // allocate a power-of-two texture and copy the bitmap into its corner
             if(bitmap.getConfig() == Bitmap.Config.RGB_565) {
                // Allocates empty storage with a pixel type matching the bitmap config (565, 4444
                // or 8888) so texSubImage2D can copy into it.
-               gl.glTexImage2D(3553, 0, 6407, (int)this.textureSize.width, (int)this.textureSize.height, 0, 6407, 33635, null);
+               gl.glTexImage2D(GL10.GL_TEXTURE_2D, 0, GL10.GL_RGB, (int)this.textureSize.width, (int)this.textureSize.height, 0, GL10.GL_RGB, GL10.GL_UNSIGNED_SHORT_5_6_5, null);
             } else if(bitmap.getConfig() == Bitmap.Config.ARGB_4444) {
-               gl.glTexImage2D(3553, 0, 6408, (int)this.textureSize.width, (int)this.textureSize.height, 0, 6408, 32819, null);
+               gl.glTexImage2D(GL10.GL_TEXTURE_2D, 0, GL10.GL_RGBA, (int)this.textureSize.width, (int)this.textureSize.height, 0, GL10.GL_RGBA, GL10.GL_UNSIGNED_SHORT_4_4_4_4, null);
             } else {
-               gl.glTexImage2D(3553, 0, 6408, (int)this.textureSize.width, (int)this.textureSize.height, 0, 6408, 5121, null);
+               gl.glTexImage2D(GL10.GL_TEXTURE_2D, 0, GL10.GL_RGBA, (int)this.textureSize.width, (int)this.textureSize.height, 0, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, null);
             }
 
-            GLUtils.texSubImage2D(3553, 0, 0, 0, bitmap);
+            GLUtils.texSubImage2D(GL10.GL_TEXTURE_2D, 0, 0, 0, bitmap);
          }
       }
 
@@ -90,7 +90,7 @@ public final class Texture {
       // is skipped.
       if(-1 != this.textureId) {
          GL10 gl = Renderer.getGL();
-         gl.glBindTexture(3553, this.textureId);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textureId);
       }
    }
 }
