@@ -17,10 +17,10 @@ public final class Color {
      */
     public final void setArgb(int value) {
         this.argb = value;
-        this.red = ((float) ((value >> 24) & 255)) / 255.0f;
-        this.green = ((float) ((value >> 16) & 255)) / 255.0f;
-        this.blue = ((float) ((value >> 8) & 255)) / 255.0f;
-        this.alpha = ((float) (value & 255)) / 255.0f;
+        this.red = ((value >> 24) & 255) / 255.0f;
+        this.green = ((value >> 16) & 255) / 255.0f;
+        this.blue = ((value >> 8) & 255) / 255.0f;
+        this.alpha = (value & 255) / 255.0f;
     }
 
     @Override

@@ -25,11 +25,11 @@ public final class DebrisEffect extends SpriteEffect {
       }
 
       // fly off in a random direction at a random speed
-      float angle = (float)(2.0D * (3.141592653589793D * (double)GameManager.random.nextFloat()));
+      float angle = (float)(2.0D * (Math.PI * GameManager.random.nextFloat()));
       // Direction is uniform over a full circle, and speed ranges from 2 to 10 units per frame.
       float speed = 2.0F + 8.0F * GameManager.random.nextFloat();
-      this.velX = (float)((double)speed * Math.sin((double)angle));
-      this.velY = (float)((double)speed * Math.cos((double)angle));
+      this.velX = (float)(speed * Math.sin(angle));
+      this.velY = (float)(speed * Math.cos(angle));
    }
 
    @Override

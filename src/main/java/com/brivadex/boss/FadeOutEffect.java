@@ -8,7 +8,7 @@ public final class FadeOutEffect extends SpriteEffect {
    public FadeOutEffect(Image[] frames, float posX, float posY, int frame, int scalePercent) {
       // Lifetime is Draw.randomInt(7, 10) frames. A scalePercent of 100 gives scale 1.0.
       super(frames, posX, posY, frame, Draw.randomInt(7, 10));
-      this.scale = 0.01F * (float)scalePercent;
+      this.scale = 0.01F * scalePercent;
    }
 
    @Override

@@ -19,11 +19,11 @@ public final class FadingRing extends SpriteEffect {
 
    public FadingRing(Image[] frames, float posX, float posY, int frame, int frameCount) {
       super(frames, posX, posY, frame, frameCount);
-      this.spin = (float)nextSpin;
+      this.spin = nextSpin;
       this.alpha = 255;
       this.spin = Draw.randomInt(0, 360);
       // Step chosen so the scale reaches exactly 1.0 on the final frame.
-      this.scaleStep = (1.0F - this.scale) / (float)frameCount;
+      this.scaleStep = (1.0F - this.scale) / frameCount;
       // Integer division: a frameCount of 10 gives a step of 20, so alpha ends at 55. A frameCount
       // above 205 gives a step of 0.
       this.alphaStep = 205 / frameCount;

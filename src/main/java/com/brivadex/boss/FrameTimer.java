@@ -30,6 +30,6 @@ public final class FrameTimer {
     public final void setFps(int value) {
         // 60 gives about 16.67 ms. This is float division, so 0 gives Infinity rather than an
         // exception.
-        this.msPerFrame = 1000.0f / ((float) value);
+        this.msPerFrame = 1000.0f / value;
     }
 }

@@ -17,9 +17,8 @@ public final class ImageSetManager
 
 	public static ImageSetManager getInstance()
 	{
-		ImageSetManager imageSetMgr = instance == null?
+		return instance == null?
 								(instance = new ImageSetManager()):instance;
-		return imageSetMgr;
 	}
 
 	private ImageSet findImageSet(String imageset_name) {

@@ -62,7 +62,7 @@ public final class Renderer {
       gl.glLoadIdentity();
       // Ortho projection with top 0 and bottom worldHeight, so y grows downward and one unit is
       // one world pixel.
-      newGl.glOrthof(0.0F, (float)worldWidth, (float)worldHeight, 0.0F, 20.0F, -20.0F);
+      newGl.glOrthof(0.0F, worldWidth, worldHeight, 0.0F, 20.0F, -20.0F);
       gl.glViewport(0, 0, viewportWidth, viewportHeight);
       // Leaves the modelview matrix current, so the glLoadIdentity calls in the draw methods reset
       // only the sprite transform.
@@ -148,7 +148,7 @@ public final class Renderer {
          y += offsetY;
          gl.glLoadIdentity();
          gl.glTranslatef(x, y, 0.0F);
-         gl.glRotatef((float)rotation, 0.0F, 0.0F, 1.0F);
+         gl.glRotatef(rotation, 0.0F, 0.0F, 1.0F);
          gl.glScalef(scaleX, scaleY, 1.0F);
          gl.glTranslatef(-originX, -originY, 0.0F);
          this.color.setArgb(argb);

@@ -50,12 +50,12 @@ public final class Texture {
          DebugLog.logError("Texture:setTexture error params Bitmap == null");
       } else {
          GL10 gl = Renderer.getGL();
-         this.imageSize.width = (float)bitmap.getWidth();
-         this.imageSize.height = (float)bitmap.getHeight();
+         this.imageSize.width = bitmap.getWidth();
+         this.imageSize.height = bitmap.getHeight();
          // Texture dimensions are MathUtil.nextPowerOfTwo of the image size. The image occupies
          // the top-left corner and the rest stays empty.
-         this.textureSize.width = (float)MathUtil.nextPowerOfTwo((int)this.imageSize.width);
-         this.textureSize.height = (float)MathUtil.nextPowerOfTwo((int)this.imageSize.height);
+         this.textureSize.width = MathUtil.nextPowerOfTwo((int)this.imageSize.width);
+         this.textureSize.height = MathUtil.nextPowerOfTwo((int)this.imageSize.height);
          gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textureId);
          // When the sizes already match, the bitmap is uploaded directly with no padding.
          if(this.imageSize.width == this.textureSize.width && this.imageSize.height == this.textureSize.height) {
