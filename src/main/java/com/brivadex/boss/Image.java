@@ -14,10 +14,10 @@ public class Image
 	Vec2 offset;
 	Texture texture;
 
-	public Image(String strImageFile, float fImageWidth, float fImageHeight,
+	public Image(String imageName, float fImageWidth, float fImageHeight,
 			ImageSet imageSet)
 	{
-		this.name = strImageFile;
+		this.name = imageName;
 		this.imageSet = imageSet;
 		if (null != imageSet.texture 
 				&&  -1 != imageSet.texture.textureId) {
@@ -40,14 +40,14 @@ public class Image
 		Vec2 uvScale     = this.texture.uvScale;
 		float u          = this.offset.x * uvScale.x;
 		float v          = this.offset.y * uvScale.y;
-		float width      = this.size.width * uvScale.x + u;
-		float height     = this.size.height * uvScale.y + v;
-		float[] texures  = {u,           v,
-							width,       v,
-							u,           height,
-							width,       height
+		float right      = this.size.width * uvScale.x + u;
+		float bottom     = this.size.height * uvScale.y + v;
+		float[] texCoords = {u,           v,
+							right,       v,
+							u,           bottom,
+							right,       bottom
 		};
-		this.texCoordBuffer = BufferUtil.toFloatBuffer(texures);
+		this.texCoordBuffer = BufferUtil.toFloatBuffer(texCoords);
 	}
 	
 	/**

@@ -34,14 +34,14 @@ public final class ImageSetManager
 	 * Images are looked up by set name. That works because each set stores its image under its own
 	 * name. The name must belong to a registered set.
 	 */
-	public final Image getImage(String strImageFile)
+	public final Image getImage(String imageName)
 	{
-		ImageSet imageSet  = this.findImageSet(strImageFile);
-		if (imageSet.images.containsKey(strImageFile)) {
-			return (Image) imageSet.images.get(strImageFile);
+		ImageSet imageSet  = this.findImageSet(imageName);
+		if (imageSet.images.containsKey(imageName)) {
+			return (Image) imageSet.images.get(imageName);
 		}
 		DebugLog.logWarning("ImageSet:getImage() " + imageSet.name +
-				"'s image " + strImageFile + " is not exist");
+				"'s image " + imageName + " is not exist");
 		return null;
 	}
 	
