@@ -6,8 +6,8 @@ import com.brivadex.chicken2017.GameManager;
 import com.brivadex.chicken2017.PlayerShip;
 
 /**
- * Fires boss bullets by counting calls. Each fireBullets call advances tick and frame by one, and
- * each arsenal/pattern/difficulty branch tests those counts and wraps them at its own period. The
+ * Fires player bullets by counting calls. Each fireBullets call advances tick and frame by one, and
+ * each arsenal/pattern/powerLevel branch tests those counts and wraps them at its own period. The
  * counters belong to the instance and are not cleared when the branch changes, so a new branch
  * starts from whatever counts the last one left. Its exact-match shots then wait until its own
  * wrap brings the counter round.
@@ -27,13 +27,13 @@ public final class BulletPattern {
     public static float scale = 1.0f;
 
     /**
-     * Called once per update with the firing point. arsenal 1 to 4, pattern 0 to 2 and difficulty
+     * Called once per update with the firing point. arsenal 1 to 4, pattern 0 to 2 and powerLevel
      * 0 to 3 pick the branch; any other value fires nothing at that level, but the counters still
      * advance. Almost every branch also moves PlayerShip.wingLevel one step per call, down toward
      * 0 or up toward 10. Wing-gated shots start only once it reaches 10, which is ten calls after
      * a raising pattern starts from 0.
      */
-    public final void fireBullets(EntityManager myEntityManager, float x, float y, int arsenal, int pattern, int difficulty) {
+    public final void fireBullets(EntityManager myEntityManager, float x, float y, int arsenal, int pattern, int powerLevel) {
 
         // Both counters move before any test, so a counter reset to 0 on one call is seen as 1 on
         // the next.
@@ -69,7 +69,7 @@ public final class BulletPattern {
                             shooting = false;
                         } else if (tick >= 4) tick = 0;
 
-                        switch (difficulty) {
+                        switch (powerLevel) {
 
                             case 0: {
 
@@ -187,10 +187,10 @@ public final class BulletPattern {
 
                         if (PlayerShip.wingLevel >= 10) {
 
-                            // The hardest level replaces the aimed wing shots with a spinning ring
+                            // The top level replaces the aimed wing shots with a spinning ring
                             // on every odd tick. Four guns fire 8 angles 40 apart, 32 bullets in
                             // all, offset by frame * 2 so the ring turns a little each call.
-                            if (difficulty == 3) {
+                            if (powerLevel == 3) {
 
                                 if (tick % 2 == 1) {
 
@@ -211,10 +211,10 @@ public final class BulletPattern {
                             } else if (tick % 3 == 1 && tick < 15) {
 
                                 // No breaks between cases 2, 1 and 0, so each level adds to the
-                                // ones below. Difficulty 2 fires 12 wing bullets (±30, ±15 and
+                                // ones below. Level 2 fires 12 wing bullets (±30, ±15 and
                                 // straight), 1 fires 8 and 0 fires 4, all on the main pair's ticks
                                 // 1, 4, 7, 10 and 13.
-                                switch (difficulty) {
+                                switch (powerLevel) {
 
                                     case 2: {
 
@@ -278,7 +278,7 @@ public final class BulletPattern {
                         // Case 0 breaks to the shared frame-10/12 shots below. Case 2 runs on into
                         // case 1, adding its frame-16 pair to the frame-14 one. Case 3 and unknown
                         // values return and skip the shared shots.
-                        switch (difficulty) {
+                        switch (powerLevel) {
 
                             case 0: {
                                 break;
@@ -323,7 +323,7 @@ public final class BulletPattern {
                             default: return;
                         }
 
-                        // Shared by difficulties 0 to 2. frame wraps at 30, and that wrap also
+                        // Shared by levels 0 to 2. frame wraps at 30, and that wrap also
                         // paces the frame-14 and frame-16 pairs above.
                         if(frame == 10){
                             myEntityManager.spawn(10, x, y,x - 45, y - 60, scale);
@@ -353,11 +353,11 @@ public final class BulletPattern {
 
                         if(PlayerShip.wingLevel > 0) PlayerShip.wingLevel = PlayerShip.wingLevel - 1;
 
-                        // Case 2 runs into case 1, so difficulty 2 adds both the ±36 and ±24
+                        // Case 2 runs into case 1, so level 2 adds both the ±36 and ±24
                         // pairs. These pairs play no sound of their own; they go out on the same
-                        // odd ticks as the volley below and share its sound. Difficulty 3 and
+                        // odd ticks as the volley below and share its sound. Level 3 and
                         // unknown values return.
-                        switch (difficulty) {
+                        switch (powerLevel) {
 
                             case 0: {
                                 break;
@@ -436,7 +436,7 @@ public final class BulletPattern {
                         // Levels 0 to 2 run a five-call cycle: centre shot at ticks 2 and 4 and a
                         // pair at tick 3. Level 3 instead fires a tight three-way fan every second
                         // call.
-                        if (difficulty < 3) {
+                        if (powerLevel < 3) {
 
                             if (tick == 2 || tick == 4) {
 
@@ -469,10 +469,10 @@ public final class BulletPattern {
                         }
 
                         // Cases 2, 1 and 0 fall through to the shared frame-9/11 pairs, so the
-                        // angle widens by 30 every two frames. Difficulty 2 fires ±10, ±40, ±70,
-                        // ±100, ±130 and ±160 at frames 5 to 15. Difficulty 1 stops at ±100 on
-                        // frame 11, and difficulty 0 only has ±70 and ±100.
-                        switch (difficulty) {
+                        // angle widens by 30 every two frames. Level 2 fires ±10, ±40, ±70,
+                        // ±100, ±130 and ±160 at frames 5 to 15. Level 1 stops at ±100 on
+                        // frame 11, and level 0 only has ±70 and ±100.
+                        switch (powerLevel) {
 
                             case 2: {
 
@@ -541,7 +541,7 @@ public final class BulletPattern {
 
                         // Levels 0 to 2 run a three-call cycle: a centre shot at tick 1, offset 10
                         // along y, then a pair at tick 2, where shooting also clears.
-                        if (difficulty < 3) {
+                        if (powerLevel < 3) {
 
                             if (tick == 1) {
 
@@ -580,10 +580,10 @@ public final class BulletPattern {
                         if (PlayerShip.wingLevel >= 10) {
 
                             // Cases 2 and 1 fall through to the shared pair below, and all of them
-                            // test frames 7, 10, 13, 16 and 19. So difficulty 2 fires three
+                            // test frames 7, 10, 13, 16 and 19. So level 2 fires three
                             // mirrored pairs (offsets ±140, ±70 and ±90) on each of those frames,
                             // 1 fires two and 0 fires one, each pair playing its own sound.
-                            switch (difficulty) {
+                            switch (powerLevel) {
 
                                 case 0: {
                                     break;
@@ -681,9 +681,9 @@ public final class BulletPattern {
                         shooting = false;
 
                         // Fires on every call with no tick or frame test, and shooting stays
-                        // false. Difficulties 0 to 2 change only the last argument, 1, 2 or 3,
+                        // false. Levels 0 to 2 change only the last argument, 1, 2 or 3,
                         // which sits where other branches pass scale.
-                        switch (difficulty) {
+                        switch (powerLevel) {
 
                             case 0: {
                                 myEntityManager.spawnAt(60, x, y, 0, -30, 0, 1);
@@ -725,7 +725,7 @@ public final class BulletPattern {
 
                         if(PlayerShip.wingLevel > 0) PlayerShip.wingLevel --;
 
-                        if (difficulty < 3) {
+                        if (powerLevel < 3) {
 
                             // Levels 0 to 2 fire a mirrored pair every third tick from 1 to 16,
                             // with angle = (tick / 3) * 5 in integer division: 0, 5, 10, 15, 20,
@@ -743,11 +743,11 @@ public final class BulletPattern {
                             }else if (tick >= 22) tick = 0;
                         }
 
-                        // Case 2 falls into case 1. Difficulty 2 adds ±30 pairs at ticks 2, 5,
+                        // Case 2 falls into case 1. Level 2 adds ±30 pairs at ticks 2, 5,
                         // ..., 17 and ±15 pairs at ticks 3, 6, ..., 15, so together with the sweep
-                        // a shot leaves on every tick below 18. Difficulty 0 breaks straight to
+                        // a shot leaves on every tick below 18. Level 0 breaks straight to
                         // the shared three-gun volley below.
-                        switch (difficulty) {
+                        switch (powerLevel) {
 
                             case 0: {
                                 break;
@@ -792,7 +792,7 @@ public final class BulletPattern {
                                     }
 
                                     // Subtracting keeps frame in 1 to 360. tick is reset here
-                                    // because the difficulty-3 path skips the 22-call cycle above.
+                                    // because the level-3 path skips the 22-call cycle above.
                                     if (frame > 360) frame = frame - 360;
                                     tick = 0;
 
@@ -822,7 +822,7 @@ public final class BulletPattern {
                         // Levels 0 to 2: an outer pair at ±2 on ticks 1, 4, ..., 16 and a centre
                         // shot on ticks 3, 6, ..., 15. shooting clears at 18 and the cycle wraps
                         // at 22.
-                        if (difficulty < 3) {
+                        if (powerLevel < 3) {
 
                             if (tick < 18 && tick % 3 == 1) {
 
@@ -845,10 +845,10 @@ public final class BulletPattern {
                         }
 
                         // Case 2 falls into case 1, and both reach the frame-10 pair below.
-                        // Difficulty 2 fires at frames 8, 10 and 12 with angles ±30, ±90 and ±150,
-                        // difficulty 1 at 8 and 10, and difficulty 0 only at 10. Levels 0 to 2
+                        // Level 2 fires at frames 8, 10 and 12 with angles ±30, ±90 and ±150,
+                        // level 1 at 8 and 10, and level 0 only at 10. Levels 0 to 2
                         // share the 50-frame wrap below.
-                        switch (difficulty) {
+                        switch (powerLevel) {
 
                             case 0: {
                                 break;
@@ -928,8 +928,8 @@ public final class BulletPattern {
                         } else if (tick == 2) shooting = true;
 
                         // Levels 0 to 2 fire one ±160 pair every 20 calls, raising the fourth
-                        // argument and the size multiplier with difficulty.
-                        switch (difficulty) {
+                        // argument and the size multiplier with the level.
+                        switch (powerLevel) {
 
                             case 0: {
 
@@ -1011,19 +1011,19 @@ public final class BulletPattern {
 
                         if(PlayerShip.wingLevel > 0) PlayerShip.wingLevel = PlayerShip.wingLevel - 1;
 
-                        // Only difficulty 3 uses spawn type 3.
+                        // Only level 3 uses spawn type 3.
                         int type = 2;
 
-                        if (difficulty == 3) type = 3;
+                        if (powerLevel == 3) type = 3;
 
                         // Case 3 cuts the cycle to three calls and then runs on through cases 2
                         // and 1. Case 2 runs into case 1, case 0 breaks, and unknown values
                         // return. With the straight volley below, every level fires when tick % 3
-                        // == 1 and tick < 12: three guns at 0 for difficulty 0, ±12 added for 1,
+                        // == 1 and tick < 12: three guns at 0 for level 0, ±12 added for 1,
                         // and ±24 added for 2 and 3, which gives 15 bullets and up to three
-                        // sounds. Difficulty 3's tick never passes 3, so it fires every third call
+                        // sounds. Level 3's tick never passes 3, so it fires every third call
                         // and shooting stays true.
-                        switch (difficulty) {
+                        switch (powerLevel) {
 
                             case 0: {
                                 break;
@@ -1082,7 +1082,7 @@ public final class BulletPattern {
 
                         }
 
-                        // 17-call cycle for difficulties 0 to 2, with volleys at ticks 1, 4, 7 and
+                        // 17-call cycle for levels 0 to 2, with volleys at ticks 1, 4, 7 and
                         // 10.
                         if (tick >= 17) tick = 0;
 
@@ -1101,7 +1101,7 @@ public final class BulletPattern {
                         myEntityManager.spawn(40, 6, -20, 0, 0, scale / 10);
                         GameManager.playRandomSound(10);
 
-                        switch (difficulty) {
+                        switch (powerLevel) {
 
                             case 0: {
                                 break;
@@ -1164,9 +1164,9 @@ public final class BulletPattern {
                             }
                         }
 
-                        // Difficulty 0 shrinks the wings and every other level grows them toward
+                        // Level 0 shrinks the wings and every other level grows them toward
                         // 10, which arms the wing pairs above for levels 1 and 2.
-                        if(difficulty == 0){
+                        if(powerLevel == 0){
                             if(PlayerShip.wingLevel > 0) PlayerShip.wingLevel --;
                         }else {
                             if(PlayerShip.wingLevel < 10) PlayerShip.wingLevel ++;
