@@ -8,7 +8,7 @@ import com.brivadex.chicken2017.GalaxyGame;
  * Enters sideways and stops at targetX, loops for lifeFrames frames, then flies straight until out
  * of bounds.
  */
-public final class ArcingEnemy extends Entity2 {
+public final class ArcingEnemy extends Npc {
 	Image[] sprites;
 	int phase;
 	float speed;

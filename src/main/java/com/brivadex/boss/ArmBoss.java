@@ -11,7 +11,7 @@ import com.brivadex.chicken2017.PlayerShip;
  * spiral (state 3), with rests in state 1, and dies in state 20.
  */
 public final class ArmBoss
-  extends Entity2
+  extends Npc
 {
   int deathTimer;
   final int armLimit = 8;

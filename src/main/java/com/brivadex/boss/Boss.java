@@ -11,7 +11,7 @@ import com.brivadex.chicken2017.GameManager;
  * strafes while firing, 20 plays the death explosions. Side cannons open once health drops below
  * two thirds.
  */
-public final class Boss extends Entity2 {
+public final class Boss extends Npc {
     int exitTimer;
     float targetX;
     float targetY;

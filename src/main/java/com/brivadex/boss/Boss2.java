@@ -10,7 +10,7 @@ import com.brivadex.chicken2017.GameManager;
  * centre, refills to a larger health and attacks with a wider set of patterns. Only the second
  * defeat starts the death state.
  */
-public final class Boss2 extends Entity2 {
+public final class Boss2 extends Npc {
     final int maxHits = 8;
     Image[] shared;
     int state, timer, sweeps, rageCount, sweepAngle, shootCooldown, phaseTimer, moveMode;

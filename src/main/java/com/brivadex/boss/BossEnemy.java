@@ -10,7 +10,7 @@ import com.brivadex.chicken2017.PlayerShip;
 /**
  * state 0 slides in, states 1 to 9 take damage and fire, state 10 plays the death explosions.
  */
-public final class BossEnemy extends Entity2 {
+public final class BossEnemy extends Npc {
 	Image[] shotPatterns;
 	int phase, subPhase, state;
 	int phaseTimer, subPhaseTimer;
@@ -47,11 +47,11 @@ public final class BossEnemy extends Entity2 {
 	@Override
 	public void draw() 
 	{
-		Draw.drawImage(Entity2.sharedImage, this.x+169, this.y-232+15*GameManager.random.nextFloat(), -1);
-		Draw.drawImage(Entity2.sharedImage, this.x-169-152, this.y-232+15*GameManager.random.nextFloat(), -1);
+		Draw.drawImage(Npc.sharedImage, this.x+169, this.y-232+15*GameManager.random.nextFloat(), -1);
+		Draw.drawImage(Npc.sharedImage, this.x-169-152, this.y-232+15*GameManager.random.nextFloat(), -1);
 		
-		Draw.drawImage(Entity2.sharedImage, this.x, this.y-228+10*GameManager.random.nextFloat(), -1);
-		Draw.drawImage(Entity2.sharedImage, this.x-152, this.y-228+10*GameManager.random.nextFloat(), -1);
+		Draw.drawImage(Npc.sharedImage, this.x, this.y-228+10*GameManager.random.nextFloat(), -1);
+		Draw.drawImage(Npc.sharedImage, this.x-152, this.y-228+10*GameManager.random.nextFloat(), -1);
 		
 		Draw.drawImage(this.shotPatterns[0], this.x, this.y-166, -1);
 		Draw.drawImageMirrored(this.shotPatterns[0], this.x-235, this.y-166, -1);

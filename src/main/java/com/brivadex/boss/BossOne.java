@@ -10,7 +10,7 @@ import com.brivadex.chicken2017.PlayerShip;
  * Boss with four firing arms, driven by the phase switch in update(). Phase 10 is the death
  * animation, and the boss stays alive for about 70 more ticks after its health runs out.
  */
-public final class BossOne extends Entity2
+public final class BossOne extends Npc
 {
 	Image[] sprites;
 	Arm[] arms;

@@ -9,7 +9,7 @@ import com.brivadex.chicken2017.GameManager;
  * Boss with two side guns and flippers, driven by the state switch in update(). It can charge off
  * the bottom of the screen and re-enter from the top.
  */
-public final class BossTwo extends Entity2
+public final class BossTwo extends Npc
 {
 	Image[] sprites;
 	float bobVelocity;

@@ -11,7 +11,7 @@ import com.brivadex.chicken2017.GameManager;
  * (spread volley), and becomes 20 when dying.
  */
 public final class CannonBoss
-  extends Entity2
+  extends Npc
 {
   int bounceCount;
   int deathTimer;

@@ -9,7 +9,7 @@ import com.brivadex.chicken2017.GameManager;
 /**
  * Flies in spinning, then bobs and fires patterns chosen by GalaxyGame.state.
  */
-public final class ChargeBoss extends Entity2
+public final class ChargeBoss extends Npc
 {
 	Image[] sprites;
 	float targetX, targetY, stepX, stepY, angle, spin;

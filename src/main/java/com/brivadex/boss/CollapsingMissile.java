@@ -8,7 +8,7 @@ public final class CollapsingMissile extends Entity {
 	final int segmentCount = 12, moveStep = 18, spacing = 6;
 	CollapseSegment[] segments;
 	int state, timer, imageHalfWidth, imageHalfHeight;
-	Entity2 target;
+	Npc target;
 
 	public CollapsingMissile(Image[] images2, float missileX, float missileY,
 			float missileAngle, float missileOpacity) {

@@ -7,7 +7,7 @@ import com.brivadex.chicken2017.GalaxyGame;
 /**
  * Waits a delay, then flies in a straight line and dies once it has left the screen.
  */
-public final class Egg extends Entity2
+public final class Egg extends Npc
 {
 	float speed = 12.0f, angle;
 	int state, timer;
@@ -30,7 +30,7 @@ public final class Egg extends Entity2
 		this.velocityX = (float) ((-this.speed) * Math.sin(angleInRadians));
 		this.velocityY = (float) (this.speed * Math.cos(angleInRadians));
 		// Health uses lifetime mod 1000: 1005 gives 10 + 5 * difficulty. The thousands flag the
-		// spawn in Entity2.onDeath.
+		// spawn in Npc.onDeath.
 		this.health = (this.lifetime % 1000 * 2)
 				+ (GalaxyGame.state * 5);
 		this.alive = true;

@@ -13,7 +13,7 @@ public final class HomingMissile extends Entity {
    int state;
    int stateTimer;
    float speed;
-   Entity2 target;
+   Npc target;
    final int flightFrames = 60;
    final int turnRate = 40;
    float velX;

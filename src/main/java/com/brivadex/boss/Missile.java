@@ -14,7 +14,7 @@ public final class Missile extends Entity {
     Image[] frames;
     int phase, timer, width, height;
     float dx, dy, speed;
-    Entity2 target;
+    Npc target;
 
     public Missile(Image[] images, float startX, float startY, float angleDegrees, float elapsed) {
         frames = images;

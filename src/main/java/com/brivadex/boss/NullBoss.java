@@ -5,7 +5,7 @@ import com.brivadex.chicken2017.GalaxyGame;
 /**
  * Draws nothing, never moves and never takes hits; nothing in this class clears alive.
  */
-public final class NullBoss extends Entity2
+public final class NullBoss extends Npc
 {
 	public NullBoss(float initX)
 	{

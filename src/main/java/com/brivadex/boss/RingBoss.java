@@ -9,7 +9,7 @@ import com.brivadex.chicken2017.GameManager;
 /**
  * Drops to restY, then bobs and alternates pauses with bullet phases.
  */
-public final class RingBoss extends Entity2
+public final class RingBoss extends Npc
 {
 	Image[] sprites;
 	float restY, fallSpeed, gravity = Draw.randomInt(25, 35), bounceVelocity, bounceMomentum;

@@ -11,7 +11,7 @@ import com.brivadex.chicken2017.PlayerShip;
  * Flies straight to its target, then bobs there while repeatedly turning to face the player and
  * firing.
  */
-public final class SeekingEnemy extends Entity2 {
+public final class SeekingEnemy extends Npc {
 	Image[] sprites;
 	float heading, fallSpeed;
 	float aimAngle;

@@ -9,7 +9,7 @@ import com.brivadex.chicken2017.GameManager;
 /**
  * Sweeps across the screen, re-enters from the top at targetX, then bobs and fires.
  */
-public final class SweepBoss extends Entity2
+public final class SweepBoss extends Npc
 {
 	Image[] sprites;
 	float moveSpeed, angle, targetX, targetY, gravity = Draw.randomInt(25, 35), bounceVelocity, bounceSpeed;

@@ -11,7 +11,7 @@ public final class TrailingMissile extends Entity {
 	MissileSegment[] segments;
 	int timer;
 	float scale;
-	Entity2 target;
+	Npc target;
 
 	public TrailingMissile(Image[] images2, float missileX, float missileY,
 			float missileAngle, float missileScale, float missileOpacity) {

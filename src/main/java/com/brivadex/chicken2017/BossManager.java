@@ -1,13 +1,13 @@
 package com.brivadex.chicken2017;
 
-import com.brivadex.boss.Entity2;
+import com.brivadex.boss.Npc;
 import com.brivadex.boss.Image;
 import com.brivadex.boss.ImageUtil;
 
 /**
  * The bomb item behind the HUD bomb button. useBomb spends one of ShopScreen2.upgradeLevels[3];
  * while active, enemy bullets are cleared and blocked, the screen shakes and every NPC takes
- * damage through Entity2.hitTest each tick, so kills pay out as usual. Drawn as a fading flash
+ * damage through Npc.hitTest each tick, so kills pay out as usual. Drawn as a fading flash
  * behind the NPCs and a growing shock ring in front of them.
  */
 public final class BossManager {
@@ -58,7 +58,7 @@ public final class BossManager {
     public final void updateBoss() {
         EnemySpawner spawner = this.game.waveManager;
         for (int i = 0; i < EnemySpawner.npcCount; ++i) {
-            Entity2 npc = spawner.npcs[i];
+            Npc npc = spawner.npcs[i];
             npc.hitTest(npc.x, npc.y, DAMAGE, this.game);
         }
 

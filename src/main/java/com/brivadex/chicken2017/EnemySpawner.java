@@ -13,7 +13,7 @@ import com.brivadex.boss.BossTwo;
 import com.brivadex.boss.CannonBoss;
 import com.brivadex.boss.ChargeBoss;
 import com.brivadex.boss.Egg;
-import com.brivadex.boss.Entity2;
+import com.brivadex.boss.Npc;
 import com.brivadex.boss.Image;
 import com.brivadex.boss.ImageUtil;
 import com.brivadex.boss.RingBoss;
@@ -29,7 +29,7 @@ public final class EnemySpawner {
   Image[][] npcTextures;
   Image[][] bossTextures;
   int waveIndex;
-  public Entity2[] npcs;
+  public Npc[] npcs;
   public static int npcCount;
   public int onScreenCount;
   int[] tmpIndices;
@@ -39,10 +39,10 @@ public final class EnemySpawner {
     npcTextures = new Image[13][];
     bossTextures = new Image[13][];
     waveIndex = 0;
-    npcs = new Entity2[30];
+    npcs = new Npc[30];
     tmpIndices = new int[npcs.length];
     stageLoader = new StageLoader(game);
-    Entity2.sharedImage = ImageUtil.loadImage("galaxy/bosshy.png");
+    Npc.sharedImage = ImageUtil.loadImage("galaxy/bosshy.png");
   }
   
   /**
@@ -271,7 +271,7 @@ public final class EnemySpawner {
    * onScreenCount uses. Returns null when none qualifies. tmpIndices has npcs.length entries, so
    * count can never overrun it.
    */
-  public final Entity2 randomNpc() {
+  public final Npc randomNpc() {
     int index = -1;
     if (EnemySpawner.npcCount > 0) {
       int count = 0;

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.brivadex.boss.BossEnemy;
-import com.brivadex.boss.Entity2;
+import com.brivadex.boss.Npc;
 import com.brivadex.boss.ScreenState;
 
 import org.junit.Before;
@@ -73,13 +73,13 @@ public class GameplayTest {
         game.projectileManager.spawnAimed(1, PlayerShip.posX + dx, PlayerShip.posY - 60, 180, 10);
     }
 
-    private List<Entity2> npcs() {
-        return new ArrayList<Entity2>(Arrays.asList(game.waveManager.npcs).subList(0, EnemySpawner.npcCount));
+    private List<Npc> npcs() {
+        return new ArrayList<Npc>(Arrays.asList(game.waveManager.npcs).subList(0, EnemySpawner.npcCount));
     }
 
     /** What spawned together, e.g. "Egg x5", or "" when nothing is there. */
     private String wave() {
-        List<Entity2> l = npcs();
+        List<Npc> l = npcs();
         return l.isEmpty() ? "" : l.get(0).getClass().getSimpleName() + " x" + l.size();
     }
 
@@ -206,9 +206,9 @@ public class GameplayTest {
     }
 
     /** Spawns boss kind {@code type} at {@code level} and runs its own updates until it has flown in. */
-    private Entity2 boss(int type, int level) {
+    private Npc boss(int type, int level) {
         game.waveManager.spawnNpc(type, 0, 0, 0, 0, level);
-        Entity2 boss = npcs().get(EnemySpawner.npcCount - 1);
+        Npc boss = npcs().get(EnemySpawner.npcCount - 1);
         for (int i = 0; i < 60; i++)
             boss.update(game);
         return boss;
@@ -218,7 +218,7 @@ public class GameplayTest {
     public void bossesStopAttackingOnceDefeated() {
         play(1);
         // The two-stage boss at level 0 refills to only 500, yet its second defeat kills it.
-        Entity2 boss = boss(107, 0);
+        Npc boss = boss(107, 0);
         boss.hitTest(boss.x, boss.y, boss.health, game);
         assertEquals(500, GalaxyGame.bossMaxHealth);
         for (int i = 0; i < 200; i++)
@@ -337,7 +337,7 @@ public class GameplayTest {
                 spawned.add(wave());
                 if (wave().startsWith("Boss"))
                     seen++;
-                for (Entity2 n : npcs())
+                for (Npc n : npcs())
                     n.alive = false;
             }
         }

@@ -2,7 +2,7 @@ package com.brivadex.boss;
 
 import com.brivadex.chicken2017.GalaxyGame;
 
-public abstract class Entity2 {
+public abstract class Npc {
 	public float x;
 	public float y;
 	public int lifetime ;
