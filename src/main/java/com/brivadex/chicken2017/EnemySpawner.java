@@ -6,7 +6,7 @@ import android.util.Log;
 import com.brivadex.boss.ArcingEnemy;
 import com.brivadex.boss.ArmBoss;
 import com.brivadex.boss.Boss;
-import com.brivadex.boss.Boss2;
+import com.brivadex.boss.RevivingBoss;
 import com.brivadex.boss.BossEnemy;
 import com.brivadex.boss.BossOne;
 import com.brivadex.boss.BossTwo;
@@ -230,7 +230,7 @@ public final class EnemySpawner {
         break;
       }
       case 107: {
-        this.npcs[EnemySpawner.npcCount] = new Boss2(this.bossTextures[6], id);
+        this.npcs[EnemySpawner.npcCount] = new RevivingBoss(this.bossTextures[6], id);
 
         break;
       }

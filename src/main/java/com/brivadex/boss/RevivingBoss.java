@@ -10,7 +10,7 @@ import com.brivadex.chicken2017.GameManager;
  * centre, refills to a larger health and attacks with a wider set of patterns. Only the second
  * defeat starts the death state.
  */
-public final class Boss2 extends Npc {
+public final class RevivingBoss extends Npc {
     final int maxHits = 8;
     Image[] shared;
     int state, timer, sweeps, rageCount, sweepAngle, shootCooldown, phaseTimer, moveMode;
@@ -22,7 +22,7 @@ public final class Boss2 extends Npc {
      * numHits becomes level, which scales health. swingAngle starts in [-2, 2) and is the initial
      * vertical bob speed.
      */
-    public Boss2(Image[] images, int numHits) {
+    public RevivingBoss(Image[] images, int numHits) {
         swingAngle = 4.0f * GameManager.random.nextFloat() - 2.0f;
         shared = images;
         x = 240;
