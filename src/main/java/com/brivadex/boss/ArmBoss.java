@@ -16,7 +16,7 @@ public final class ArmBoss
   int deathTimer;
   final int armLimit = 8;
   float fallSpeed;
-  Arm2[] arms;
+  GunArm[] arms;
   float bobSpeed;
   Image[] sprites;
   int state;
@@ -27,7 +27,7 @@ public final class ArmBoss
    */
   public ArmBoss(Image[] sprites, int lifetime)
   {
-    this.arms = new Arm2[4];
+    this.arms = new GunArm[4];
     this.bobSpeed = (4.0F * GameManager.random.nextFloat() - 2.0F);
     this.sprites = sprites;
     this.x = 240.0F;
@@ -36,10 +36,10 @@ public final class ArmBoss
     this.state = 0;
     this.stateTimer = 0;
     // Inner arms sit 95 px either side of the centre; outer ones sit 200 px out and 15 px higher.
-    this.arms[0] = new Arm2(this, 95.0F, 0.0F);
-    this.arms[1] = new Arm2(this, -95.0F, 0.0F);
-    this.arms[2] = new Arm2(this, 200.0F, -15.0F);
-    this.arms[3] = new Arm2(this, -200.0F, -15.0F);
+    this.arms[0] = new GunArm(this, 95.0F, 0.0F);
+    this.arms[1] = new GunArm(this, -95.0F, 0.0F);
+    this.arms[2] = new GunArm(this, 200.0F, -15.0F);
+    this.arms[3] = new GunArm(this, -200.0F, -15.0F);
     this.health = (this.lifetime * 1000 + 2000 + GalaxyGame.state * 1000);
     GalaxyGame.bossHealth = (GalaxyGame.bossMaxHealth = (int)this.health);
     this.alive = true;
@@ -55,7 +55,7 @@ public final class ArmBoss
     Draw.drawImageMirrored(this.sprites[0], this.x - 237.0F, this.y - 171.0F, -1);
     for (int i = 0; i < this.arms.length; i++)
     {
-      Arm2 arm = this.arms[i];
+      GunArm arm = this.arms[i];
       Draw.drawRotated(arm.owner.sprites[1], arm.posX, arm.posY, arm.angle, 13.0F, arm.recoil + 10, -1);
     }
   }
@@ -180,7 +180,7 @@ public final class ArmBoss
     if ((this.state > 0) && (this.state < 20))
     {
       int j = 0;
-      for (Arm2 arm : this.arms)
+      for (GunArm arm : this.arms)
       {
         bullets = game.projectileManager;
         // Arm positions are recomputed from the owner every frame, so the arms follow the bob.

@@ -6,7 +6,7 @@ import com.brivadex.chicken2017.Draw;
  * One ArmBoss gun arm, positioned at the owner's position plus a fixed offset. Its random first
  * timer staggers the arms.
  */
-final class Arm2
+final class GunArm
 {
   int angle;
   final ArmBoss owner;
@@ -19,7 +19,7 @@ final class Arm2
   int timer;
   int mode;
   
-  Arm2(ArmBoss owner, float offsetX, float offsetY)
+  GunArm(ArmBoss owner, float offsetX, float offsetY)
   {
     this.owner = owner;
     this.offsetX = offsetX;
