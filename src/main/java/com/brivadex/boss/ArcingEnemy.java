@@ -17,7 +17,7 @@ public final class ArcingEnemy extends Npc {
 	float targetX;
 	int lifeFrames;
 	
-	public ArcingEnemy(Image[] sprites, float startX, float startY, float targetX, float lifeFrames_arg, int lifetime) 
+	public ArcingEnemy(Image[] sprites, float startX, float startY, float targetX, float lifeFrames_arg, int level) 
 	{
 		this.speed = 10;
 		this.sprites = sprites;
@@ -38,11 +38,11 @@ public final class ArcingEnemy extends Npc {
 			this.angle = 90;
 			this.angleStep = -5;
 		}
-		this.lifetime = lifetime;
+		this.level = level;
 		this.phase = 0;
 		this.lifeFrames = (int)lifeFrames_arg;
-		// For example, lifetime 1003 in state 2 gives 10*3 + 10 = 40.
-		this.health = 10*(this.lifetime%1000) + 5*GalaxyGame.state;
+		// For example, level 1003 in state 2 gives 10*3 + 10 = 40.
+		this.health = 10*(this.level%1000) + 5*GalaxyGame.state;
 		this.alive = true;
 	}
 	
@@ -61,8 +61,8 @@ public final class ArcingEnemy extends Npc {
 		{
 			game.effectManager.spawnEffect(1, this.x, this.y, 0, 10);
 			// In state 1 the count comes from randomInt(4, 8) and the score gains 6.
-			int lifeFramess = Draw.randomInt(2*GalaxyGame.state+2, 3*GalaxyGame.state+5);
-			for (int n = 0; n <lifeFramess; n++) 
+			int numPickups = Draw.randomInt(2*GalaxyGame.state+2, 3*GalaxyGame.state+5);
+			for (int n = 0; n <numPickups; n++) 
 			{
 				game.pickupManager.spawnPickup(this.x,this.y);
 			}

@@ -23,16 +23,16 @@ public final class ArmBoss
   int stateTimer;
   
   /**
-   * For example, lifetime 2 in game state 1 gives 2000 + 2000 + 1000 = 5000.
+   * For example, level 2 in game state 1 gives 2000 + 2000 + 1000 = 5000.
    */
-  public ArmBoss(Image[] sprites, int lifetime)
+  public ArmBoss(Image[] sprites, int level)
   {
     this.arms = new GunArm[4];
     this.bobSpeed = (4.0F * GameManager.random.nextFloat() - 2.0F);
     this.sprites = sprites;
     this.x = 240.0F;
     this.y = -200.0F;
-    this.lifetime = lifetime;
+    this.level = level;
     this.state = 0;
     this.stateTimer = 0;
     // Inner arms sit 95 px either side of the centre; outer ones sit 200 px out and 15 px higher.
@@ -40,7 +40,7 @@ public final class ArmBoss
     this.arms[1] = new GunArm(this, -95.0F, 0.0F);
     this.arms[2] = new GunArm(this, 200.0F, -15.0F);
     this.arms[3] = new GunArm(this, -200.0F, -15.0F);
-    this.health = (this.lifetime * 1000 + 2000 + GalaxyGame.state * 1000);
+    this.health = (this.level * 1000 + 2000 + GalaxyGame.state * 1000);
     GalaxyGame.bossHealth = (GalaxyGame.bossMaxHealth = (int)this.health);
     this.alive = true;
   }

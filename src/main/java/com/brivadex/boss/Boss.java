@@ -29,13 +29,13 @@ public final class Boss extends Npc {
     int leftSpawnTimer;
     int rightSpawnTimer;
 
-    public Boss(Image[] textures, int lifetime) {
+    public Boss(Image[] textures, int level) {
         // Initial sway speed lies in [-2, 2).
         this.swingSpeed = (float) 4 * GameManager.random.nextFloat() - 2;
         this.textures = textures;
         x = 240;
         y = -200;
-        this.lifetime = lifetime;
+        this.level = level;
         state = 0;
         stateTimer = 0;
         handCounter = 0;
@@ -43,9 +43,9 @@ public final class Boss extends Npc {
         leftOffset = 0;
         leftSpawnTimer = Draw.randomInt(50, 200);
         rightSpawnTimer = Draw.randomInt(50, 200);
-        // Health grows with lifetime and GalaxyGame.state, e.g. lifetime 2 at state 1 gives 1600 +
+        // Health grows with level and GalaxyGame.state, e.g. level 2 at state 1 gives 1600 +
         // 1000 + 1000 = 3600. Both HUD values start equal.
-        health = this.lifetime * 800 + 1000 + GalaxyGame.state * 1000;
+        health = this.level * 800 + 1000 + GalaxyGame.state * 1000;
         GalaxyGame.bossHealth = (int) health;
         GalaxyGame.bossMaxHealth = (int) health;
         alive = true;

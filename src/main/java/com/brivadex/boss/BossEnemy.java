@@ -23,11 +23,11 @@ public final class BossEnemy extends Npc {
 	 * shotPatterns needs at least three images: index 0 is drawn mirrored for both halves, 1 for
 	 * each cannon, 2 for the shadow.
 	 */
-	public BossEnemy(Image[] shotPatterns, int lifetime) {
+	public BossEnemy(Image[] shotPatterns, int level) {
 		this.shotPatterns = shotPatterns;
 		this.x = 240;
 		this.y = -200;
-		this.lifetime = lifetime;
+		this.level = level;
 		this.state = 0;
 		this.spare = 0;
 		this.rightRecoil = 0;
@@ -36,8 +36,8 @@ public final class BossEnemy extends Npc {
 		this.currentAngle = 0;
 		this.phaseTimer = Draw.randomInt(50, 100);
 		this.subPhaseTimer = Draw.randomInt(50, 100);
-		// For example, lifetime 1 in state 2 gives 600 + 500 + 400 = 1500.
-		this.health = 600 + 500 * this.lifetime + 200*GalaxyGame.state;
+		// For example, level 1 in state 2 gives 600 + 500 + 400 = 1500.
+		this.health = 600 + 500 * this.level + 200*GalaxyGame.state;
 		// Both globals start equal; update keeps bossHealth in step every frame.
 		GalaxyGame.bossHealth = (int)this.health ;
 		GalaxyGame.bossMaxHealth = (int)this.health ;

@@ -22,14 +22,14 @@ public final class BossOne extends Npc
 	
 	int deathTimer;
 	
-	public BossOne(Image[] sprites, int lifetime)
+	public BossOne(Image[] sprites, int level)
 	{
 		this.arms = new Arm[4];
 		bobVelocity = 4*GameManager.random.nextFloat() - 2;
 		this.sprites = sprites;
 		this.x = 240;
 		this.y = -200;
-		this.lifetime = lifetime;
+		this.level = level;
 		this.phase = 0;
 		this.phaseTimer = 0;
 		
@@ -38,10 +38,10 @@ public final class BossOne extends Npc
 		this.arms[2] = new Arm(this, 120, -17);
 		this.arms[3] = new Arm(this, -120, -17);
 		
-		// Health scales with the lifetime argument and the game state. For example, lifetime 2
+		// Health scales with the level argument and the game state. For example, level 2
 		// with state 1 gives 1000 + 1600 + 1000 = 3600, which is also published as the bar's
 		// maximum.
-		this.health = 1000 + 800*lifetime + 1000*GalaxyGame.state;
+		this.health = 1000 + 800*level + 1000*GalaxyGame.state;
 		GalaxyGame.bossHealth = GalaxyGame.bossMaxHealth = (int) this.health;
 		
 		this.alive = true;

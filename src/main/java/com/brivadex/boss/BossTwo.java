@@ -31,13 +31,13 @@ public final class BossTwo extends Npc
 	int sweepIndex;
 	int sweepAngle;
 	
-	public BossTwo(Image[] sprites, int lifetime)
+	public BossTwo(Image[] sprites, int level)
 	{
 		this.bobVelocity = 4*GameManager.random.nextFloat() - 2;
 		this.sprites = sprites;
 		this.x = 240;
 		this.y = -200;
-		this.lifetime = lifetime;
+		this.level = level;
 		this.state = 0;
 		this.stateTimer = 0;
 		this.height = 75;
@@ -50,8 +50,8 @@ public final class BossTwo extends Npc
 		this.rightFireTimer = Draw.randomInt(50, 250);
 		this.leftFireTimer = Draw.randomInt(50, 250);
 		
-		// For example, lifetime 2 with state 1 gives 1500 + 1600 + 1000 = 4100.
-		this.health = 1500 + 800*lifetime + 1000*GalaxyGame.state;
+		// For example, level 2 with state 1 gives 1500 + 1600 + 1000 = 4100.
+		this.health = 1500 + 800*level + 1000*GalaxyGame.state;
 		GalaxyGame.bossHealth = GalaxyGame.bossMaxHealth = (int) this.health;
 		
 		this.alive = true;

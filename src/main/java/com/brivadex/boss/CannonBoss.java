@@ -45,16 +45,16 @@ public final class CannonBoss
   Image[] sprites;
   
   /**
-   * Health scales with lifetime and game state. For example, lifetime 2 in state 1 gives 2000 +
+   * Health scales with level and game state. For example, level 2 in state 1 gives 2000 +
    * 1500 + 1000 = 4500.
    */
-  public CannonBoss(Image[] sprites, int lifetime)
+  public CannonBoss(Image[] sprites, int level)
   {
     this.bobSpeed = (4.0F * GameManager.random.nextFloat() - 2.0F);
     this.sprites = sprites;
     this.x = 240.0F;
     this.y = -200.0F;
-    this.lifetime = lifetime;
+    this.level = level;
     this.state = 0;
     this.stateTimer = 0;
     // During the descent, phaseCounter holds the y at which the boss stops (200 to 300).
@@ -74,7 +74,7 @@ public final class CannonBoss
     this.leftArmTimer = Draw.randomInt(20, 200);
     // 20 is fully open. The value counts down to 0 as the wings fold.
     this.wingOpen = 20;
-    this.health = (this.lifetime * 1000 + 1500 + GalaxyGame.state * 1000);
+    this.health = (this.level * 1000 + 1500 + GalaxyGame.state * 1000);
     GalaxyGame.bossHealth = (GalaxyGame.bossMaxHealth = (int)this.health);
     this.alive = true;
   }

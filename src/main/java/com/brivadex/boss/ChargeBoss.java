@@ -16,14 +16,14 @@ public final class ChargeBoss extends Npc
 	float gravity = Draw.randomInt(25, 35), bounceVelocity;
 	int state;
 	int timer;
-	public ChargeBoss(Image[] images, float initX, float initY, float finalX, float finalY, int chance)
+	public ChargeBoss(Image[] images, float initX, float initY, float finalX, float finalY, int level)
 	{
 		sprites = images;
 		x = initX;
 		y = initY;
 		targetX = finalX;
 		targetY = finalY;
-		lifetime = chance;
+		this.level = level;
 		
 		// The check below allows 41 steps, then snaps onto the target.
 		stepX = (targetX - x)/40.0f;
@@ -40,8 +40,8 @@ public final class ChargeBoss extends Npc
 		state = 0;
 		timer = 0;
 		
-		// Example: chance 1002 at state 1 gives 30 + 20 + 20 = 70.
-		health = 30 + (chance%1000)*10 + GalaxyGame.state*20;
+		// Example: level 1002 at state 1 gives 30 + 20 + 20 = 70.
+		health = 30 + (level%1000)*10 + GalaxyGame.state*20;
 		alive = true;
 	}
 	@Override

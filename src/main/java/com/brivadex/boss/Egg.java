@@ -15,12 +15,12 @@ public final class Egg extends Npc
 	Image[] images;
 
 	public Egg(Image[] images2, float eggX, float eggY,
-			float delay, float eggAngle, int eggLifetime)
+			float delay, float eggAngle, int eggLevel)
 	{
 		this.images = images2;
 		this.x = eggX;
 		this.y = eggY;
-		this.lifetime = eggLifetime;
+		this.level = eggLevel;
 		this.state = 0;
 		this.timer = (int) delay;
 		this.angle = eggAngle;
@@ -29,9 +29,9 @@ public final class Egg extends Npc
 		// angles drift left.
 		this.velocityX = (float) ((-this.speed) * Math.sin(angleInRadians));
 		this.velocityY = (float) (this.speed * Math.cos(angleInRadians));
-		// Health uses lifetime mod 1000: 1005 gives 10 + 5 * difficulty. The thousands flag the
+		// Health uses level mod 1000: 1005 gives 10 + 5 * difficulty. The thousands flag the
 		// spawn in Npc.onDeath.
-		this.health = (this.lifetime % 1000 * 2)
+		this.health = (this.level % 1000 * 2)
 				+ (GalaxyGame.state * 5);
 		this.alive = true;
 	}

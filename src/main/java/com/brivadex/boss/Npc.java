@@ -5,7 +5,7 @@ import com.brivadex.chicken2017.GalaxyGame;
 public abstract class Npc {
 	public float x;
 	public float y;
-	public int lifetime ;
+	public int level ;
 	public boolean alive ;
 	public float health;
 	public int id;
@@ -15,13 +15,13 @@ public abstract class Npc {
 	public static int totalDestroyed = 0;
 
 	/**
-	 * Acts only while alive. A lifetime of 1000 or more also spawns an enemy here.
+	 * Acts only while alive. A level of 1000 or more also spawns an enemy here.
 	 */
 	public void onDeath(GalaxyGame gamePointer)
 	{
 
 		if (this.alive) {
-			if (this.lifetime >= 1000) {
+			if (this.level >= 1000) {
 				gamePointer.enemyManager.spawnAt(this.x, this.y);
 			}
 			gamePointer.timer += 1.0f;

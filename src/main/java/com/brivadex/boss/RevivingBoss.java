@@ -19,15 +19,15 @@ public final class RevivingBoss extends Npc {
     float swingAngle, swingVelocity;
 
     /**
-     * numHits becomes level, which scales health. swingAngle starts in [-2, 2) and is the initial
+     * The level scales health. swingAngle starts in [-2, 2) and is the initial
      * vertical bob speed.
      */
-    public RevivingBoss(Image[] images, int numHits) {
+    public RevivingBoss(Image[] images, int level) {
         swingAngle = 4.0f * GameManager.random.nextFloat() - 2.0f;
         shared = images;
         x = 240;
         y = -200;
-        lifetime = numHits;
+        this.level = level;
         state = 0;
         timer = 0;
         rageCount = 0;
@@ -36,7 +36,7 @@ public final class RevivingBoss extends Npc {
         sweepAngle = Draw.randomInt(200, 250);
         shootCooldown = Draw.randomInt(0, 500);
         // For example, level 2 with GalaxyGame.state 1 gives 2*500 + 1000 + 1000 = 3000.
-        health = (float) (lifetime * 500 + 1000 + 1000 * GalaxyGame.state);
+        health = (float) (level * 500 + 1000 + 1000 * GalaxyGame.state);
         GalaxyGame.bossMaxHealth = (int) health;
         GalaxyGame.bossHealth = (int) health;
         alive = true;
@@ -87,7 +87,7 @@ public final class RevivingBoss extends Npc {
                         // The new maximum is larger than the starting health: level 2 with
                         // GalaxyGame.state 1 gives 2000 + 500 + 1000 = 3500. health stays at or
                         // below zero until state 11 refills it.
-                        GalaxyGame.bossMaxHealth = (lifetime * 1000 + 500 + 1000 * GalaxyGame.state);
+                        GalaxyGame.bossMaxHealth = (level * 1000 + 500 + 1000 * GalaxyGame.state);
                         moveTargetX = 240.0f;
                         moveTargetY = 300.0f;
                         float dx = moveTargetX - this.x;

@@ -15,7 +15,7 @@ public final class RingBoss extends Npc
 	float restY, fallSpeed, gravity = Draw.randomInt(25, 35), bounceVelocity, bounceMomentum;
 	int state;
 	int phaseTimer;
-	public RingBoss(Image[] images, float initX, float initY, float finalY, float speed, int chance) {
+	public RingBoss(Image[] images, float initX, float initY, float finalY, float speed, int level) {
 		sprites = images;
 		x = initX;
 		y = initY;
@@ -24,9 +24,9 @@ public final class RingBoss extends Npc
 		phaseTimer = 0;
 		state = 0;
 		
-		lifetime = chance;
-		// Example: chance 1001 at state 2 gives 70 + 80 + 80 = 230.
-		health = 70 + 80*(chance%1000) + 40*GalaxyGame.state;
+		this.level = level;
+		// Example: level 1001 at state 2 gives 70 + 80 + 80 = 230.
+		health = 70 + 80*(level%1000) + 40*GalaxyGame.state;
 		alive = true;
 	}
 	@Override

@@ -24,7 +24,7 @@ public final class SeekingEnemy extends Npc {
 	float gravity;
 	int phase;
 	
-	public SeekingEnemy(Image[] sprites, float startX, float startY, float targetX, float targetY, int lifetime) 
+	public SeekingEnemy(Image[] sprites, float startX, float startY, float targetX, float targetY, int level) 
 	{
 		this.radius = 16;
 		this.maxSpeed = 10;
@@ -35,7 +35,7 @@ public final class SeekingEnemy extends Npc {
 		this.y = startY;
 		this.targetX = targetX;
 		this.targetY = targetY;
-		this.lifetime = lifetime;
+		this.level = level;
 		// Travel frames are the distance / 10, truncated: 250 units gives 25. With zero distance
 		// the velocities are NaN, but the first update snaps to the target and resets velocityY.
 		final float diffX = this.targetX - this.x;
@@ -45,8 +45,8 @@ public final class SeekingEnemy extends Npc {
         this.phase = 0;
         this.velocityX = this.maxSpeed * diffX/dist;
 		this.velocityY = this.maxSpeed * diffY/dist;
-		// For example, lifetime 2 in state 1 gives 20 + 10 + 20 = 50.
-		this.health = 10 * (this.lifetime%1000) + 10 + 20*GalaxyGame.state;
+		// For example, level 2 in state 1 gives 20 + 10 + 20 = 50.
+		this.health = 10 * (this.level%1000) + 10 + 20*GalaxyGame.state;
 		this.alive = true;
 	}
 	
@@ -64,8 +64,8 @@ public final class SeekingEnemy extends Npc {
 		if (this.alive) 
 		{
 			game.effectManager.spawnEffect(1, this.x, this.y, 0, 10);
-			int lifetime = Draw.randomInt(1*GalaxyGame.state+3, 2*GalaxyGame.state+7);
-			for (int n = 0; n <lifetime; n++) 
+			int numPickups = Draw.randomInt(1*GalaxyGame.state+3, 2*GalaxyGame.state+7);
+			for (int n = 0; n <numPickups; n++) 
 			{
 				game.pickupManager.spawnPickup(this.x,this.y);
 			}

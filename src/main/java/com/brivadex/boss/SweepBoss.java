@@ -15,7 +15,7 @@ public final class SweepBoss extends Npc
 	float moveSpeed, angle, targetX, targetY, gravity = Draw.randomInt(25, 35), bounceVelocity, bounceSpeed;
 	int state;
 	int timer;
-	public SweepBoss(Image[] images, float initX, float initY, float finalX, float finalY, int chance)
+	public SweepBoss(Image[] images, float initX, float initY, float finalX, float finalY, int level)
 	{
 		sprites = images;
 		x = initX;
@@ -24,7 +24,7 @@ public final class SweepBoss extends Npc
 		targetY = finalY;
 		timer = 0;
 		state = 0;
-		lifetime = chance;
+		this.level = level;
 		
 		// Sweeps away from its starting side; an x of exactly 0 sweeps left.
 		if(x < 0)
@@ -40,8 +40,8 @@ public final class SweepBoss extends Npc
 		state = 0;
 		timer = 0;
 		
-		// Example: chance 1003 at state 0 gives 100 + 180 = 280.
-		health = 100 + (chance%1000)*60 + GalaxyGame.state*80;
+		// Example: level 1003 at state 0 gives 100 + 180 = 280.
+		health = 100 + (level%1000)*60 + GalaxyGame.state*80;
 		alive = true;
 	}
 	@Override
