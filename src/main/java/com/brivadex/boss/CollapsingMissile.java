@@ -11,7 +11,7 @@ public final class CollapsingMissile extends Entity {
 	Npc target;
 
 	public CollapsingMissile(Image[] images2, float missileX, float missileY,
-			float missileAngle, float missileOpacity) {
+			float missileAngle, float damage) {
 		this.images = images2;
 		this.x = missileX;
 		this.y = missileY;
@@ -29,7 +29,7 @@ public final class CollapsingMissile extends Entity {
 		// Half of images[2]'s size is the pivot for every image drawn.
 		this.imageHalfWidth = (int) (this.images[2].size.width / 2.0f);
 		this.imageHalfHeight = (int) (this.images[2].size.height / 2.0f);
-		this.elapsed = missileOpacity;
+		this.damage = damage;
 		for (int segmentIndex = 0; segmentIndex < 12; segmentIndex++) {
 			this.segments[segmentIndex] = new CollapseSegment(this);
 			this.segments[segmentIndex].x = this.x;

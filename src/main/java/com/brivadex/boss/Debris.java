@@ -8,7 +8,7 @@ public final class Debris extends Entity
 {
 	Image sprite;
 	float halfHeight, halfWidth;
-	public Debris(Image spr, float initX, float initY, float speedX, float speedY, float spin, float time)
+	public Debris(Image spr, float initX, float initY, float speedX, float speedY, float spin, float damage)
 	{
 		sprite = spr;
 		x = initX;
@@ -17,7 +17,7 @@ public final class Debris extends Entity
 		velocityY = speedY;
 		// update never changes rotation, so the piece keeps this angle.
 		rotation = spin;
-		elapsed = time;
+		this.damage = damage;
 		halfWidth = sprite.size.width/2.0f;
 		halfHeight = sprite.size.height/2.0f;
 		

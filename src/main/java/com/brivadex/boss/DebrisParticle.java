@@ -14,17 +14,17 @@ public final class DebrisParticle extends Entity
 	int state, lifetime, alpha, alphaStep;
 	float scale, baseX, baseY, lifeBonus, halfWidth, halfHeight;
 
-	public DebrisParticle(Image[] images2, float debX, float debY, float debScale, float debOpacity, float debPhase)
+	public DebrisParticle(Image[] images2, float debX, float debY, float driftAngle, float lifeBonus, float damage)
 	{
 		this.images = images2;
 		this.x = PlayerShip.posX + debX;
 		this.y = PlayerShip.posY + debY;
 		this.baseX = debX;
 		this.baseY = debY;
-		// debScale is a drift angle in degrees, stored in radians.
-		this.rotation = (3.1415f * debScale) / 180.0f;
-		this.lifeBonus = debOpacity;
-		this.elapsed = debPhase;
+		// driftAngle is in degrees, stored in radians.
+		this.rotation = (3.1415f * driftAngle) / 180.0f;
+		this.lifeBonus = lifeBonus;
+		this.damage = damage;
 		// The result is 0..length-1. images must not be empty, or the % throws.
 		this.kind = Math.abs(GameManager.random.nextInt() % this.images.length);
 		this.halfWidth = this.images[this.kind].size.width / 2.0f;

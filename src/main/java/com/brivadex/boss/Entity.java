@@ -7,7 +7,7 @@ import com.brivadex.chicken2017.GalaxyGame;
  */
 public abstract class Entity
 {
-	  public float elapsed;
+	  public float damage;
 	  public int kind;
 	  public float rotation;
 

@@ -15,7 +15,7 @@ public final class FadingSprite extends Entity
 		y = initY;
 		velocityX = speedX;
 		velocityY = speedY;
-		elapsed = 0;
+		damage = 0;
 		// Alpha starts at 0..254 and changes by 25..224 a frame.
 		alpha = (int)(GameManager.random.nextFloat()*255);
 		alphaStep = (int)(25+GameManager.random.nextFloat()*200);

@@ -21,14 +21,14 @@ public final class HomingMissile extends Entity {
    int alpha;
    float scale;
 
-   public HomingMissile(Image[] frames, float x, float y, float launchSpeed, float rotation, float elapsed) {
+   public HomingMissile(Image[] frames, float x, float y, float launchSpeed, float rotation, float damage) {
       this.frames = frames;
       this.x = x;
       this.y = y;
       this.state = 0;
       this.stateTimer = 0;
       this.rotation = rotation;
-      this.elapsed = elapsed;
+      this.damage = damage;
       this.alpha = 5;
       this.scale = 0.5F;
       float radians = (float)(3.141592653589793D * (double)this.rotation / 180.0D);

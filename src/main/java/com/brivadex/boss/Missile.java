@@ -16,14 +16,14 @@ public final class Missile extends Entity {
     float dx, dy, speed;
     Npc target;
 
-    public Missile(Image[] images, float startX, float startY, float angleDegrees, float elapsed) {
+    public Missile(Image[] images, float startX, float startY, float angleDegrees, float damage) {
         frames = images;
         x = startX;
         y = startY;
         rotation = angleDegrees;
         phase = 0;
         timer = 0;
-        this.elapsed = elapsed;
+        this.damage = damage;
         width = 10;
         height = 40;
         // Rotation 0 points to negative y, hence sine for dx and minus cosine for dy. The launch

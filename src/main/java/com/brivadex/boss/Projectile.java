@@ -28,20 +28,20 @@ public final class Projectile extends Entity
 		this.images = images;
 		this.distance = dist;
 		this.rotation = ang;
-		// Type 1 to 3 sets size and elapsed. Other types leave scale at 0.
+		// Type 1 to 3 sets size and damage. Other types leave scale at 0.
 		this.type = (int) t;
 		switch (this.type) {
 			case 1:
 				this.scale = 0.3f;
-				this.elapsed = 0.5f;
+				this.damage = 0.5f;
 				break;
 			case 2:
 				this.scale = 0.6f;
-				this.elapsed = 1.0f;
+				this.damage = 1.0f;
 				break;
 			case 3:
 				this.scale = 0.9f;
-				this.elapsed = 1.5f;
+				this.damage = 1.5f;
 				break;
 		}
 		this.angleRadians = (3.1415f * this.rotation) / 180.0f;

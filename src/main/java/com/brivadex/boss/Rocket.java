@@ -13,12 +13,12 @@ public final class Rocket extends Entity {
    int elapsed2;
    final int lifeFrames = 30;
 
-   public Rocket(Image sprite, float x, float y, float flightFrames, float rotation, float elapsed) {
+   public Rocket(Image sprite, float x, float y, float flightFrames, float rotation, float damage) {
       this.sprite = sprite;
       this.x = x;
       this.y = y;
       this.rotation = rotation;
-      this.elapsed = elapsed;
+      this.damage = damage;
       this.elapsed2 = 0;
       this.framesLeft = (int)flightFrames;
       float radians = 3.1415F * this.rotation / 180.0F;

@@ -14,7 +14,7 @@ public final class TrailSprite extends Entity {
     Image[] frames;
     int stepsLeft, phase;
 
-    public TrailSprite(Image[] images, float startX, float startY, float endX, float endY, float initialHealth) {
+    public TrailSprite(Image[] images, float startX, float startY, float endX, float endY, float damage) {
         stepLength = 10;
         frames = images;
         x = startX;
@@ -31,7 +31,7 @@ public final class TrailSprite extends Entity {
         phase = 0;
         stepDx = (stepLength * dx) / dist;
         stepDy = (stepLength * dy) / dist;
-        elapsed = initialHealth;
+        this.damage = damage;
         alive = true;
     }
 

@@ -14,7 +14,7 @@ public final class TrailingMissile extends Entity {
 	Npc target;
 
 	public TrailingMissile(Image[] images2, float missileX, float missileY,
-			float missileAngle, float missileScale, float missileOpacity) {
+			float missileAngle, float missileScale, float damage) {
 		images = images2;
 		this.x = missileX;
 		this.y = missileY;
@@ -28,7 +28,7 @@ public final class TrailingMissile extends Entity {
 		}
 		this.state = 0;
 		this.timer = 0;
-		this.elapsed = missileOpacity;
+		this.damage = damage;
 		this.scale = missileScale;
 		// The scale argument is a size tier, cut to an int (2.7 is tier 2). Other tiers keep the
 		// raw scale and 10 segments.
