@@ -15,7 +15,7 @@ public final class ArmBoss
 {
   int deathTimer;
   final int armLimit = 8;
-  float fallSpeed;
+  float momentum;
   GunArm[] arms;
   float bobSpeed;
   Image[] sprites;
@@ -173,8 +173,8 @@ public final class ArmBoss
     {
       // Same spring bob as the cannon boss. With no roaming, the body oscillates around y = 200.
       this.y += this.bobSpeed;
-      this.fallSpeed += this.bobSpeed;
-      this.bobSpeed -= this.fallSpeed / Draw.randomInt(25, 50);
+      this.momentum += this.bobSpeed;
+      this.bobSpeed -= this.momentum / Draw.randomInt(25, 50);
       this.bobSpeed += 0.2F * GameManager.random.nextFloat() - 0.1F;
     }
     if ((this.state > 0) && (this.state < 20))

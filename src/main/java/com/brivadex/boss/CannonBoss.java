@@ -40,7 +40,7 @@ public final class CannonBoss
   float targetX;
   float targetY;
   int wingOpen;
-  float fallSpeed;
+  float momentum;
   float bobSpeed;
   Image[] sprites;
   
@@ -266,12 +266,12 @@ public final class CannonBoss
     }
     if ((this.state > 0) && (this.state < 20))
     {
-      // Spring-like bob. fallSpeed sums the offset moved by bobbing, and subtracting a fraction of
+      // Spring-like bob. momentum sums the offset moved by bobbing, and subtracting a fraction of
       // it pulls bobSpeed back, so the boss oscillates around its rest height with up to 0.1 of
       // jitter per frame. Roaming moves y separately and is not pulled back.
       this.y += this.bobSpeed;
-      this.fallSpeed += this.bobSpeed;
-      this.bobSpeed -= this.fallSpeed / Draw.randomInt(25, 50);
+      this.momentum += this.bobSpeed;
+      this.bobSpeed -= this.momentum / Draw.randomInt(25, 50);
       this.bobSpeed += 0.2F * GameManager.random.nextFloat() - 0.1F;
     }
     // Wings fold away once health drops to half; after that the boss roams around

@@ -13,7 +13,7 @@ public final class ChargeBoss extends Npc
 {
 	Image[] sprites;
 	float targetX, targetY, stepX, stepY, angle, spin;
-	float gravity = Draw.randomInt(25, 35), bounceVelocity;
+	float gravity = Draw.randomInt(25, 35), bounceMomentum;
 	int state;
 	int timer;
 	public ChargeBoss(Image[] images, float initX, float initY, float finalX, float finalY, int level)
@@ -115,7 +115,7 @@ public final class ChargeBoss extends Npc
 					timer = Draw.randomInt(10, 100);
 					state = 1;
 					
-					bounceVelocity = 0.0f;
+					bounceMomentum = 0.0f;
 					// stepY is reused from here as the bob velocity, starting in [-2, 2).
 					stepY = 4.0f*GameManager.random.nextFloat()-2.0f;
 				}
@@ -204,11 +204,11 @@ public final class ChargeBoss extends Npc
 		
 		if (state > 0)
 		{
-			// bounceVelocity sums displacement and pulls stepY back, so y oscillates about the
+			// bounceMomentum sums displacement and pulls stepY back, so y oscillates about the
 			// rest point; gravity sets the period.
 			y += stepY;
-			bounceVelocity += stepY;
-			stepY -= bounceVelocity/gravity;
+			bounceMomentum += stepY;
+			stepY -= bounceMomentum/gravity;
 			stepY += 0.3f*GameManager.random.nextFloat()-0.15f;
 		}
 	}

@@ -13,17 +13,17 @@ import com.brivadex.chicken2017.GameManager;
 public final class RevivingBoss extends Npc {
     final int maxHits = 8;
     Image[] shared;
-    int state, timer, sweeps, rageCount, sweepAngle, shootCooldown, phaseTimer, moveMode;
+    int state, timer, sweeps, rageCount, sweepAngle, moveTimer, phaseTimer, moveMode;
     float moveTargetX, moveTargetY, moveStepX, moveStepY;
     float handRightBob, handLeftBob;
-    float swingAngle, swingVelocity;
+    float bobVelocity, momentum;
 
     /**
-     * The level scales health. swingAngle starts in [-2, 2) and is the initial
+     * The level scales health. bobVelocity starts in [-2, 2) and is the initial
      * vertical bob speed.
      */
     public RevivingBoss(Image[] images, int level) {
-        swingAngle = 4.0f * GameManager.random.nextFloat() - 2.0f;
+        bobVelocity = 4.0f * GameManager.random.nextFloat() - 2.0f;
         shared = images;
         x = 240;
         y = -200;
@@ -34,7 +34,7 @@ public final class RevivingBoss extends Npc {
         // Until the first attack, sweepAngle holds the depth at which the entry descent stops. The
         // attack states reuse the field later.
         sweepAngle = Draw.randomInt(200, 250);
-        shootCooldown = Draw.randomInt(0, 500);
+        moveTimer = Draw.randomInt(0, 500);
         // For example, level 2 with GalaxyGame.state 1 gives 2*500 + 1000 + 1000 = 3000.
         health = (float) (level * 500 + 1000 + 1000 * GalaxyGame.state);
         GalaxyGame.bossMaxHealth = (int) health;
@@ -431,14 +431,14 @@ public final class RevivingBoss extends Npc {
             default:
                 break;
         }
-        // The bob runs in every live state except the entry descent. swingAngle moves y,
-        // swingVelocity accumulates it and pulls it back through a random divisor, and ±0.1 of
+        // The bob runs in every live state except the entry descent. bobVelocity moves y,
+        // momentum accumulates it and pulls it back through a random divisor, and ±0.1 of
         // jitter is added each frame.
         if (this.state > 0 && this.state < 20) {
-            this.y += this.swingAngle;
-            this.swingVelocity += this.swingAngle;
-            this.swingAngle -= this.swingVelocity / ((float) Draw.randomInt(25, 50));
-            this.swingAngle += (0.2f * GameManager.random.nextFloat()) - 0.1f;
+            this.y += this.bobVelocity;
+            this.momentum += this.bobVelocity;
+            this.bobVelocity -= this.momentum / ((float) Draw.randomInt(25, 50));
+            this.bobVelocity += (0.2f * GameManager.random.nextFloat()) - 0.1f;
         }
         // The boss only wanders during the first attack set. After the refill it stays at (240,
         // 300) apart from the bob.
@@ -448,10 +448,10 @@ public final class RevivingBoss extends Npc {
             float f;
             switch (this.moveMode) {
                 case 0:
-                    // shootCooldown is the wait before the next move in mode 0, and the remaining
+                    // moveTimer is the wait before the next move in mode 0, and the remaining
                     // travel frames in mode 1.
-                    this.shootCooldown--;
-                    if (this.shootCooldown <= 0) {
+                    this.moveTimer--;
+                    if (this.moveTimer <= 0) {
                         this.moveTargetX = (float) Draw.randomInt(180, 300);
                         this.moveTargetY = (float) Draw.randomInt(150, 280);
                         dx = this.moveTargetX - this.x;
@@ -461,7 +461,7 @@ public final class RevivingBoss extends Npc {
                         // 100 px takes 13 frames with no final snap.
                         this.moveStepX = (8.0f * dx) / f;
                         this.moveStepY = (8.0f * dy) / f;
-                        this.shootCooldown = (int) (f / 8.0f) + 1;
+                        this.moveTimer = (int) (f / 8.0f) + 1;
                         this.moveMode = 1;
                         break;
                     }
@@ -469,14 +469,14 @@ public final class RevivingBoss extends Npc {
                 case 1:
                     this.x += this.moveStepX;
                     this.y += this.moveStepY;
-                    this.shootCooldown--;
-                    if (this.shootCooldown <= 0) {
+                    this.moveTimer--;
+                    if (this.moveTimer <= 0) {
                         // Half the time the next move starts at once, otherwise after 50..500
                         // frames.
                         if (((double) GameManager.random.nextFloat()) < 0.5d) {
-                            this.shootCooldown = 0;
+                            this.moveTimer = 0;
                         } else {
-                            this.shootCooldown = Draw.randomInt(50, 500);
+                            this.moveTimer = Draw.randomInt(50, 500);
                         }
                         this.moveMode = 0;
                         break;

@@ -13,7 +13,7 @@ import com.brivadex.chicken2017.PlayerShip;
  */
 public final class SeekingEnemy extends Npc {
 	Image[] sprites;
-	float heading, fallSpeed;
+	float heading, momentum;
 	float aimAngle;
 	float targetX, targetY;
 	float velocityX, velocityY;
@@ -112,7 +112,7 @@ public final class SeekingEnemy extends Npc {
 		            // abs(nextInt() % 35) is 0 to 34, so the first wait is 5 to 39 frames.
 		            this.timer = Math.abs(GameManager.random.nextInt()%35) + 5;
 		            this.phase = 1;
-		            this.fallSpeed = 0;
+		            this.momentum = 0;
 		            this.velocityY = 4*GameManager.random.nextFloat()-2;
 		        }
 		        break;
@@ -198,8 +198,8 @@ public final class SeekingEnemy extends Npc {
 		if (this.phase > 0) 
 		{
 			this.y = this.y + this.velocityY;
-			this.fallSpeed = this.fallSpeed + this.velocityY;
-			this.velocityY = this.velocityY - (this.fallSpeed/this.gravity);
+			this.momentum = this.momentum + this.velocityY;
+			this.velocityY = this.velocityY - (this.momentum/this.gravity);
 			this.velocityY = this.velocityY + 0.3f*GameManager.random.nextFloat()-0.15f;
 		}
 	}

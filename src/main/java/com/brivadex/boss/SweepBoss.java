@@ -12,7 +12,7 @@ import com.brivadex.chicken2017.GameManager;
 public final class SweepBoss extends Npc
 {
 	Image[] sprites;
-	float moveSpeed, angle, targetX, targetY, gravity = Draw.randomInt(25, 35), bounceVelocity, bounceSpeed;
+	float moveSpeed, angle, targetX, targetY, gravity = Draw.randomInt(25, 35), bounceMomentum, bounceSpeed;
 	int state;
 	int timer;
 	public SweepBoss(Image[] images, float initX, float initY, float finalX, float finalY, int level)
@@ -160,7 +160,7 @@ public final class SweepBoss extends Npc
 					timer = Draw.randomInt(10, 50);
 					
 					state = 3;
-					bounceVelocity = 0.0f;
+					bounceMomentum = 0.0f;
 					bounceSpeed = 4.0f*GameManager.random.nextFloat()-2.0f;
 				}
 				break;
@@ -265,13 +265,13 @@ public final class SweepBoss extends Npc
 			}
 		}
 		
-		// Bobbing starts only after landing; bounceVelocity sums displacement and pulls
+		// Bobbing starts only after landing; bounceMomentum sums displacement and pulls
 		// bounceSpeed back.
 		if (state > 2)
 		{
 			y += bounceSpeed;
-			bounceVelocity += bounceSpeed;
-			bounceSpeed -= bounceVelocity/gravity;
+			bounceMomentum += bounceSpeed;
+			bounceSpeed -= bounceMomentum/gravity;
 			bounceSpeed += 0.3f*GameManager.random.nextFloat()-0.15f;
 		}
 	}
