@@ -11,7 +11,7 @@ import com.brivadex.chicken2017.PlayerShip;
  * state 0 slides in, states 1 to 9 take damage and fire, state 10 plays the death explosions.
  */
 public final class BossEnemy extends Npc {
-	Image[] shotPatterns;
+	Image[] sprites;
 	int phase, subPhase, state;
 	int phaseTimer, subPhaseTimer;
 	int currentAngle, currentAngleRight, targetAngle, targetAngleRight;
@@ -20,11 +20,11 @@ public final class BossEnemy extends Npc {
 	int spare, rightRecoil, leftRecoil;
 
 	/**
-	 * shotPatterns needs at least three images: index 0 is drawn mirrored for both halves, 1 for
+	 * sprites needs at least three images: index 0 is drawn mirrored for both halves, 1 for
 	 * each cannon, 2 for the shadow.
 	 */
-	public BossEnemy(Image[] shotPatterns, int level) {
-		this.shotPatterns = shotPatterns;
+	public BossEnemy(Image[] sprites, int level) {
+		this.sprites = sprites;
 		this.x = 240;
 		this.y = -200;
 		this.level = level;
@@ -53,19 +53,19 @@ public final class BossEnemy extends Npc {
 		Draw.drawImage(Npc.sharedImage, this.x, this.y-228+10*GameManager.random.nextFloat(), -1);
 		Draw.drawImage(Npc.sharedImage, this.x-152, this.y-228+10*GameManager.random.nextFloat(), -1);
 		
-		Draw.drawImage(this.shotPatterns[0], this.x, this.y-166, -1);
-		Draw.drawImageMirrored(this.shotPatterns[0], this.x-235, this.y-166, -1);
+		Draw.drawImage(this.sprites[0], this.x, this.y-166, -1);
+		Draw.drawImageMirrored(this.sprites[0], this.x-235, this.y-166, -1);
 		
-		Draw.drawRotated(this.shotPatterns[1], this.x+119, this.y-29, currentAngleRight, 33, 30 + this.rightRecoil, -1);
+		Draw.drawRotated(this.sprites[1], this.x+119, this.y-29, currentAngleRight, 33, 30 + this.rightRecoil, -1);
 		
-		Renderer.getInstance().drawTexture(this.shotPatterns[1], this.x-119, this.y-29, 33, 30 + this.leftRecoil, -1, 1, currentAngle, -1);
+		Renderer.getInstance().drawTexture(this.sprites[1], this.x-119, this.y-29, 33, 30 + this.leftRecoil, -1, 1, currentAngle, -1);
 	}
 	
 	@Override
 	public void drawShadow() 
 	{
-		Draw.drawImage(this.shotPatterns[2], this.x+Camera.offsetX, this.y-49+Camera.offsetY, -120);
-		Draw.drawImageMirrored(this.shotPatterns[2], this.x-69+Camera.offsetX, this.y-49+Camera.offsetY, -120);
+		Draw.drawImage(this.sprites[2], this.x+Camera.offsetX, this.y-49+Camera.offsetY, -120);
+		Draw.drawImageMirrored(this.sprites[2], this.x-69+Camera.offsetX, this.y-49+Camera.offsetY, -120);
 	}
 	
 	@Override

@@ -24,7 +24,7 @@ public final class BossTwo extends Npc
 	int rightRecoil;
 	
 	float limitY;
-	int height;
+	int flipperAngle;
 	int rightFireTimer;
 	int leftFireTimer;
 	
@@ -40,7 +40,7 @@ public final class BossTwo extends Npc
 		this.level = level;
 		this.state = 0;
 		this.stateTimer = 0;
-		this.height = 75;
+		this.flipperAngle = 75;
 		
 		this.leftRecoil = 0;
 		this.rightRecoil = 0;
@@ -71,8 +71,8 @@ public final class BossTwo extends Npc
 		Draw.drawImageMirrored(this.sprites[0], x - 72, y - 124, 0xFFFFFFFF);
 		
 		//Draw flippers
-		Draw.drawRotated(this.sprites[1], 125 + x, y, -height, 35, 60, 0xFFFFFFFF);
-		Draw.drawTransformed(this.sprites[1], x - 125, y, 35, 60, -1, 1, height, 0xFFFFFFFF);
+		Draw.drawRotated(this.sprites[1], 125 + x, y, -flipperAngle, 35, 60, 0xFFFFFFFF);
+		Draw.drawTransformed(this.sprites[1], x - 125, y, 35, 60, -1, 1, flipperAngle, 0xFFFFFFFF);
 		
 		Draw.drawImage(this.sprites[2], 40 + x, y - 70 + rightRecoil, 0xFFFFFFFF);
 		Draw.drawImageMirrored(this.sprites[2], x - 40 - 112, y - 70 + leftRecoil, 0xFFFFFFFF);
@@ -152,8 +152,8 @@ public final class BossTwo extends Npc
 				this.speed -= 0.5F;
 				
 				// Flippers close by 5 per tick down to 30. State 6 reopens them to 75.
-				this.height -= 5;
-				if(this.height <= 30) this.height = 30;
+				this.flipperAngle -= 5;
+				if(this.flipperAngle <= 30) this.flipperAngle = 30;
 				
 				if(this.speed <= 0)
 				{
@@ -321,10 +321,10 @@ public final class BossTwo extends Npc
 				break;
 			case 6:
 				//Opening - preparing to charge
-				this.height += 5;
+				this.flipperAngle += 5;
 				this.stateTimer++;
 				
-				if(this.height >= 75) this.height = 75;
+				if(this.flipperAngle >= 75) this.flipperAngle = 75;
 				
 				if(this.stateTimer >= 15)
 				{
