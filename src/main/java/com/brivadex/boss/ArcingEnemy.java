@@ -74,7 +74,6 @@ public final class ArcingEnemy extends Npc {
 	@Override
 	public boolean hitTest(final float x, final float y, final float damage, final GalaxyGame game) 
 	{
-		final boolean value = false;
 		if ((this.x-x)*(this.x-x) + (this.y - y)* (this.y-y) < (40*40)) 
 		{
 			this.health = this.health - damage;
@@ -84,7 +83,7 @@ public final class ArcingEnemy extends Npc {
 			}
 			return true;
 		}
-		return value; 
+		return false; 
 	}
 	
 	@Override

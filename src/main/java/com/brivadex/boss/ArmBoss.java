@@ -179,10 +179,9 @@ public final class ArmBoss
     }
     if ((this.state > 0) && (this.state < 20))
     {
-      int j = 0;
+      int roll = 0;
       for (GunArm arm : this.arms)
       {
-        bullets = game.projectileManager;
         // Arm positions are recomputed from the owner every frame, so the arms follow the bob.
         arm.posX = (arm.owner.x + arm.offsetX);
         arm.posY = (arm.owner.y + arm.offsetY);
@@ -224,8 +223,8 @@ public final class ArmBoss
           }
           else
           {
-            j = Draw.randomInt(0, 100);
-            if (j < 40)
+            roll = Draw.randomInt(0, 100);
+            if (roll < 40)
             {
               arm.timer = 0;
               arm.mode = 2;

@@ -71,7 +71,6 @@ public final class BossEnemy extends Npc {
 	@Override
 	public boolean hitTest(final float x, final float y, final float damage, final GalaxyGame game) 
 	{
-		final boolean value = false;
 		// Two boxes: a wide strip 230 either side and up to 120 above y, and a body box 75 either
 		// side and 170 up or down.
 		if (((Math.abs((this.x - x)) < 230) && (y < this.y) && (y > this.y-120)) || (Math.abs(this.x - x) < 75) && (Math.abs(this.y-y) < 170)) 
@@ -94,7 +93,7 @@ public final class BossEnemy extends Npc {
 			}
 			return true;
 		}
-		return value;
+		return false;
 	}
 	
 	@Override

@@ -70,7 +70,7 @@ public final class BossOne extends Npc
 	@Override
 	public final boolean hitTest(float bx, float by, float bd, GalaxyGame parent)
 	{
-		boolean flag = false;
+		boolean hit = false;
 		
 		// Stepped hit box made of bands by horizontal distance from the centre. The two outermost
 		// bands only accept bullets around or above the centre line.
@@ -80,7 +80,7 @@ public final class BossOne extends Npc
 		   Math.abs(x - bx) >= 130 && Math.abs(x - bx) < 180 && by < y + 30 && by > y - 80 ||
 		   Math.abs(x - bx) >= 180 && Math.abs(x - bx) < 220 && by < y && by > y - 110)
 		{
-			flag = true;
+			hit = true;
 			
 			this.health -= bd;
 			// Bullets still land and subtract health during phase 10, so the phase check keeps the
@@ -98,7 +98,7 @@ public final class BossOne extends Npc
 			}
 		}
 		
-		return flag;
+		return hit;
 	}
 
 	@Override
@@ -108,9 +108,9 @@ public final class BossOne extends Npc
 	}
 
 	@Override
-	public final void update(GalaxyGame G)
+	public final void update(GalaxyGame game)
 	{
-		BulletSpawner spawner = G.projectileManager;
+		BulletSpawner spawner = game.projectileManager;
 		
 		/*
 		 * States:
@@ -257,7 +257,7 @@ public final class BossOne extends Npc
 					// per area on each tick.
 					if(GameManager.random.nextFloat() < 0.5 && GameManager.random.nextFloat() < 0.5)
 					{
-						G.effectManager.spawnEffect(Draw.randomInt(1, 3),
+						game.effectManager.spawnEffect(Draw.randomInt(1, 3),
 											x + Draw.randomInt(-200, 200),
 											y + Draw.randomInt(-110, 30),
 											0, Draw.randomInt(6, 15));
@@ -265,7 +265,7 @@ public final class BossOne extends Npc
 					
 					if(GameManager.random.nextFloat() < 0.5 && GameManager.random.nextFloat() < 0.5)
 					{
-						G.effectManager.spawnEffect(Draw.randomInt(1, 3),
+						game.effectManager.spawnEffect(Draw.randomInt(1, 3),
 											x + Draw.randomInt(-60, 60),
 											y + Draw.randomInt(-120, 120),
 											0, Draw.randomInt(6, 15));

@@ -81,7 +81,7 @@ public final class BossTwo extends Npc
 	@Override
 	public final boolean hitTest(float bx, float by, float bd, GalaxyGame parent)
 	{
-		boolean flag = false;
+		boolean hit = false;
 		
 		// Circular hit area of radius 120. Bullets are always absorbed, but they only do damage
 		// once the boss is below y = 150, so an entering boss takes none.
@@ -105,10 +105,10 @@ public final class BossTwo extends Npc
 				}
 			}
 			
-			flag = true;
+			hit = true;
 		}
 		
-		return flag;
+		return hit;
 	}
 
 	@Override

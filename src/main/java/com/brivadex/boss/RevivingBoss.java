@@ -65,7 +65,7 @@ public final class RevivingBoss extends Npc {
 
     @Override
     public final boolean hitTest(float x, float y, float damage, GalaxyGame game) {
-        boolean valid = false;
+        boolean hit = false;
         // The hit box reaches 60 px to either side of the centre and 140 px up and down.
         if (Math.abs(this.x - x) < 60.0f && Math.abs(this.y - y) < 140.0f) {
             // While moving to the centre or refilling, hits do no damage but still report a hit.
@@ -103,12 +103,12 @@ public final class RevivingBoss extends Npc {
                         GameManager.shakeTimer = 10;
                     }
                 }
-                valid = true;
+                hit = true;
             } else {
-                valid = true;
+                hit = true;
             }
         }
-        return valid;
+        return hit;
     }
 
     @Override

@@ -77,7 +77,6 @@ public final class SeekingEnemy extends Npc {
 	@Override
 	public boolean hitTest(final float x, final float y, final float damage, final GalaxyGame game) 
 	{
-		final boolean value = false;
 		if ((this.x - x)*(this.x - x) + (this.y - y)* (this.y - y) < (35*35)) 
 		{
 			this.health = this.health - damage;
@@ -87,7 +86,7 @@ public final class SeekingEnemy extends Npc {
 			}
 			return true;
 		}
-		return value;
+		return false;
 	}
 	
 	@Override
