@@ -205,7 +205,7 @@ public final class ArmBoss
             } else {
               // 0 is straight down, matching spawnAimed's 180. The angle is measured from the boss
               // centre, not from the arm's own position.
-              arm.targetAngle = ((int)(180.0D * Math.atan2(arm.owner.x - PlayerShip.posX, PlayerShip.posY - arm.owner.y) / 3.141592653589793D));
+              arm.targetAngle = ((int)(180.0D * Math.atan2(arm.owner.x - PlayerShip.posX, PlayerShip.posY - arm.owner.y) / Math.PI));
             }
             arm.mode = 1;
           }

@@ -31,7 +31,7 @@ public final class Boss extends Npc {
 
     public Boss(Image[] textures, int level) {
         // Initial sway speed lies in [-2, 2).
-        this.swingSpeed = (float) 4 * GameManager.random.nextFloat() - 2;
+        this.swingSpeed = 4 * GameManager.random.nextFloat() - 2;
         this.textures = textures;
         x = 240;
         y = -200;
@@ -108,7 +108,7 @@ public final class Boss extends Npc {
         y += swingSpeed;
         verticalDrift += swingSpeed;
         swingSpeed -= verticalDrift / Draw.randomInt(25, 50);
-        swingSpeed += (float) 0.2 * GameManager.random.nextFloat() - (float) 0.1;
+        swingSpeed += 0.2f * GameManager.random.nextFloat() - 0.1f;
     }
 
     @Override

@@ -183,7 +183,7 @@ public final class BossOne extends Npc
 						spawner.spawnAimed(1,
 										   (float) (x + r*Math.sin(3.1415*o/180)),
 										   (float) (y + r*Math.cos(3.1415*o/180)),
-										   a, (float) s + 8);
+										   a, s + 8);
 					}
 				}
 				else if(this.phaseTimer >= 180)

@@ -82,8 +82,8 @@ public final class DebrisParticle extends Entity
 				this.scale = (float) (this.scale + (0.03f + (0.03d * GameManager.random.nextFloat())));
 				this.x += this.velocityX;
 				this.y += this.velocityY;
-				this.velocityX = (float) (((double) this.velocityX) * 0.5d);
-				this.velocityY = (float) (0.6d * ((double) this.velocityY));
+				this.velocityX = (float) (this.velocityX * 0.5d);
+				this.velocityY = (float) (0.6d * this.velocityY);
 				if (this.velocityY > 0.0f) {
 					this.velocityY = 0.0f;
 				}

@@ -31,11 +31,11 @@ public final class HomingMissile extends Entity {
       this.damage = damage;
       this.alpha = 5;
       this.scale = 0.5F;
-      float radians = (float)(3.141592653589793D * (double)this.rotation / 180.0D);
+      float radians = (float)(Math.PI * this.rotation / 180.0D);
       // Launch velocity is one tenth of launchSpeed. For example, a launchSpeed of 50 gives 5
       // units per frame.
-      this.velX = (float)((double)launchSpeed * Math.sin((double)radians) * 0.1D);
-      this.velY = (float)((double)-launchSpeed * Math.cos((double)radians) * 0.1D);
+      this.velX = (float)(launchSpeed * Math.sin(radians) * 0.1D);
+      this.velY = (float)(-launchSpeed * Math.cos(radians) * 0.1D);
       this.alive = true;
    }
 
@@ -108,7 +108,7 @@ public final class HomingMissile extends Entity {
             if(this.target.alive) {
                // Angle in degrees with 0 meaning straight up, which matches the rotation
                // convention. Without a live target it stays 0, so the missile turns upward.
-               targetAngle = (float)Math.atan2((double)(this.target.x - this.x), (double)(this.y - this.target.y)) * 180.0F / 3.1415F;
+               targetAngle = (float)Math.atan2(this.target.x - this.x, this.y - this.target.y) * 180.0F / 3.1415F;
             } else if(game != null) {
                this.target = game.waveManager.randomNpc();
             }
@@ -139,9 +139,9 @@ public final class HomingMissile extends Entity {
             this.rotation -= 360.0F;
          }
 
-         float radians = (float)(3.141592653589793D * (double)this.rotation / 180.0D);
-         this.velX = (float)((double)this.speed * Math.sin((double)radians));
-         this.velY = (float)(-((double)this.speed) * Math.cos((double)radians));
+         float radians = (float)(Math.PI * this.rotation / 180.0D);
+         this.velX = (float)(this.speed * Math.sin(radians));
+         this.velY = (float)(-this.speed * Math.cos(radians));
          this.x += this.velX;
          this.y += this.velY;
          // Speed rises by 4 per frame and reaches the cap of 60 after 15 frames.

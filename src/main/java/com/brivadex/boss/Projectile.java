@@ -84,7 +84,7 @@ public final class Projectile extends Entity
 	public final void update(GalaxyGame gamePointer)
 	{
 		// 58 px further each frame.
-		this.distance += (float)width;
+		this.distance += width;
 		this.x = (float) (PlayerShip.posX + (this.distance * Math.sin(this.angleRadians)));
 		this.y = (float) ((PlayerShip.posY - offset) - (this.distance * Math.cos(this.angleRadians)));
 		if (this.y < -20.0f) {

@@ -36,7 +36,7 @@ public final class RevivingBoss extends Npc {
         sweepAngle = Draw.randomInt(200, 250);
         moveTimer = Draw.randomInt(0, 500);
         // For example, level 2 with GalaxyGame.state 1 gives 2*500 + 1000 + 1000 = 3000.
-        health = (float) (level * 500 + 1000 + 1000 * GalaxyGame.state);
+        health = level * 500 + 1000 + 1000 * GalaxyGame.state;
         GalaxyGame.bossMaxHealth = (int) health;
         GalaxyGame.bossHealth = (int) health;
         alive = true;
@@ -188,8 +188,8 @@ public final class RevivingBoss extends Npc {
                     // Here sweepAngle is a step 0..4 that moves the fan centre from 240° to 120°
                     // in 30° steps. From count 2 to 11, two shots close in on the centre from 9°
                     // either side, at speeds 8..17.
-                    projectileManager.spawnAimed(1, this.x, this.y + 30.0f, ((int) (((float) (60 - (this.sweepAngle * 30))) + 180.0f + ((float) 11) - ((float) this.timer))), this.timer + 6);
-                    projectileManager.spawnAimed(1, this.x, this.y + 30.0f, ((int) (((float) (60 - (this.sweepAngle * 30))) + 180.0f - ((float) 11) + ((float) this.timer))), this.timer + 6);
+                    projectileManager.spawnAimed(1, this.x, this.y + 30.0f, ((int) ((60 - (this.sweepAngle * 30)) + 180.0f + 11 - this.timer)), this.timer + 6);
+                    projectileManager.spawnAimed(1, this.x, this.y + 30.0f, ((int) ((60 - (this.sweepAngle * 30)) + 180.0f - 11 + this.timer)), this.timer + 6);
                     break;
                 } else if (this.timer >= 15) {
                     // Even sweeps walk the step up to 4 and odd sweeps walk it back to 0. The
@@ -240,7 +240,7 @@ public final class RevivingBoss extends Npc {
                 }
                 break;
             case 10:
-                if (((double) GameManager.random.nextFloat()) < 0.5d) {
+                if (GameManager.random.nextFloat() < 0.5d) {
                     for (int i4 = 0; i4 < 3; i4++) {
                         game.effectManager.spawnEffect(Draw.randomInt(1, 3), this.x + Draw.randomInt(-120, 120), this.y + Draw.randomInt(-60, 90), 0, Draw.randomInt(6, 15));
                     }
@@ -264,8 +264,8 @@ public final class RevivingBoss extends Npc {
                     this.rageCount++;
                 }
                 this.health += 10.0f;
-                if (this.health >= ((float) GalaxyGame.bossMaxHealth)) {
-                    this.health = (float) GalaxyGame.bossMaxHealth;
+                if (this.health >= GalaxyGame.bossMaxHealth) {
+                    this.health = GalaxyGame.bossMaxHealth;
                     if (this.rageCount >= 100) {
                         this.timer = 10;
                         this.state = 12;
@@ -349,10 +349,10 @@ public final class RevivingBoss extends Npc {
                 // Same as state 4, plus a mirrored fan whose centre moves the other way, from 120°
                 // to 240°.
                 if (this.timer >= 2 && this.timer < 12) {
-                    projectileManager.spawnAimed(1, this.x, this.y + 30.0f, ((int) (((float) (60 - (this.sweepAngle * 30))) + 180.0f + ((float) 11) - ((float) this.timer))), this.timer + 6);
-                    projectileManager.spawnAimed(1, this.x, this.y + 30.0f, ((int) (((float) (60 - (this.sweepAngle * 30))) + 180.0f - ((float) 11) + ((float) this.timer))), this.timer + 6);
-                    projectileManager.spawnAimed(1, this.x, this.y + 30.0f, ((int) (((float) ((this.sweepAngle * 30) - 60)) + 180.0f + ((float) 11) - ((float) this.timer))), this.timer + 6);
-                    projectileManager.spawnAimed(1, this.x, this.y + 30.0f, ((int) (((float) ((this.sweepAngle * 30) - 60)) + 180.0f - ((float) 11) + ((float) this.timer))), this.timer + 6);
+                    projectileManager.spawnAimed(1, this.x, this.y + 30.0f, ((int) ((60 - (this.sweepAngle * 30)) + 180.0f + 11 - this.timer)), this.timer + 6);
+                    projectileManager.spawnAimed(1, this.x, this.y + 30.0f, ((int) ((60 - (this.sweepAngle * 30)) + 180.0f - 11 + this.timer)), this.timer + 6);
+                    projectileManager.spawnAimed(1, this.x, this.y + 30.0f, ((int) (((this.sweepAngle * 30) - 60) + 180.0f + 11 - this.timer)), this.timer + 6);
+                    projectileManager.spawnAimed(1, this.x, this.y + 30.0f, ((int) (((this.sweepAngle * 30) - 60) + 180.0f - 11 + this.timer)), this.timer + 6);
                     break;
                 } else if (this.timer >= 13) {
                     if (this.sweeps % 2 == 0) {
@@ -382,12 +382,12 @@ public final class RevivingBoss extends Npc {
                     // Three muzzles fire, one below the centre and one 160 px to each side. Each
                     // fires a pair spreading from 180° by a third of a degree per frame, up to
                     // about 9.7° at count 29.
-                    projectileManager.spawnAimed(2, this.x, this.y + 160.0f, ((float) (180 + 0)) + (-(((float) this.timer) / 3.0f) + 0.0f), 20.0f);
-                    projectileManager.spawnAimed(2, this.x, this.y + 160.0f, ((float) (180 + 0)) + ((((float) this.timer) / 3.0f) + 0.0f), 20.0f);
-                    projectileManager.spawnAimed(2, this.x + 160.0f, this.y - 20.0f, ((float) (180 + 0)) + (-(((float) this.timer) / 3.0f) + 0.0f), 20.0f);
-                    projectileManager.spawnAimed(2, this.x + 160.0f, this.y - 20.0f, ((float) (180 + 0)) + ((((float) this.timer) / 3.0f) + 0.0f), 20.0f);
-                    projectileManager.spawnAimed(2, this.x - 160.0f, this.y - 20.0f, ((float) (180 + 0)) + (-(((float) this.timer) / 3.0f) + 0.0f), 20.0f);
-                    projectileManager.spawnAimed(2, this.x - 160.0f, this.y - 20.0f, ((float) (180 + 0)) + ((((float) this.timer) / 3.0f) + 0.0f), 20.0f);
+                    projectileManager.spawnAimed(2, this.x, this.y + 160.0f, (180 + 0) + (-(this.timer / 3.0f) + 0.0f), 20.0f);
+                    projectileManager.spawnAimed(2, this.x, this.y + 160.0f, (180 + 0) + ((this.timer / 3.0f) + 0.0f), 20.0f);
+                    projectileManager.spawnAimed(2, this.x + 160.0f, this.y - 20.0f, (180 + 0) + (-(this.timer / 3.0f) + 0.0f), 20.0f);
+                    projectileManager.spawnAimed(2, this.x + 160.0f, this.y - 20.0f, (180 + 0) + ((this.timer / 3.0f) + 0.0f), 20.0f);
+                    projectileManager.spawnAimed(2, this.x - 160.0f, this.y - 20.0f, (180 + 0) + (-(this.timer / 3.0f) + 0.0f), 20.0f);
+                    projectileManager.spawnAimed(2, this.x - 160.0f, this.y - 20.0f, (180 + 0) + ((this.timer / 3.0f) + 0.0f), 20.0f);
                     break;
                 } else if (this.timer >= 50) {
                     this.timer = Draw.randomInt(20, 40);
@@ -403,11 +403,11 @@ public final class RevivingBoss extends Npc {
                 // directions.
                 if (this.timer % 2 == 0) {
                     for (i = 0; i < 6; i++) {
-                        projectileManager.spawnAimed(1, (float) (((double) (this.x + 80.0f)) + (30.0d * Math.sin((Math.PI * ((double) i)) / 3.0d))), (float) (((double) this.y) + (30.0d * Math.cos((Math.PI * ((double) i)) / 3.0d))), (this.timer * 5) + 90, 10.0f);
+                        projectileManager.spawnAimed(1, (float) ((this.x + 80.0f) + (30.0d * Math.sin((Math.PI * i) / 3.0d))), (float) (this.y + (30.0d * Math.cos((Math.PI * i) / 3.0d))), (this.timer * 5) + 90, 10.0f);
                     }
                 } else {
                     for (i = 0; i < 6; i++) {
-                        projectileManager.spawnAimed(1, (float) (((double) (this.x - 80.0f)) + (30.0d * Math.sin((Math.PI * ((double) i)) / 3.0d))), (float) (((double) this.y) + (30.0d * Math.cos((Math.PI * ((double) i)) / 3.0d))), ((-this.timer) * 5) - 90, 10.0f);
+                        projectileManager.spawnAimed(1, (float) ((this.x - 80.0f) + (30.0d * Math.sin((Math.PI * i) / 3.0d))), (float) (this.y + (30.0d * Math.cos((Math.PI * i) / 3.0d))), ((-this.timer) * 5) - 90, 10.0f);
                     }
                 }
                 if (this.timer >= 70) {
@@ -419,7 +419,7 @@ public final class RevivingBoss extends Npc {
             case 20:
                 this.phaseTimer++;
                 for (int i5 = 0; i5 < 3; i5++) {
-                    if (((double) GameManager.random.nextFloat()) < 0.5d) {
+                    if (GameManager.random.nextFloat() < 0.5d) {
                         game.effectManager.spawnEffect(Draw.randomInt(1, 3), this.x + Draw.randomInt(-100, 100), this.y + Draw.randomInt(-60, 60), 0, Draw.randomInt(6, 15));
                     }
                 }
@@ -437,7 +437,7 @@ public final class RevivingBoss extends Npc {
         if (this.state > 0 && this.state < 20) {
             this.y += this.bobVelocity;
             this.momentum += this.bobVelocity;
-            this.bobVelocity -= this.momentum / ((float) Draw.randomInt(25, 50));
+            this.bobVelocity -= this.momentum / Draw.randomInt(25, 50);
             this.bobVelocity += (0.2f * GameManager.random.nextFloat()) - 0.1f;
         }
         // The boss only wanders during the first attack set. After the refill it stays at (240,
@@ -452,8 +452,8 @@ public final class RevivingBoss extends Npc {
                     // travel frames in mode 1.
                     this.moveTimer--;
                     if (this.moveTimer <= 0) {
-                        this.moveTargetX = (float) Draw.randomInt(180, 300);
-                        this.moveTargetY = (float) Draw.randomInt(150, 280);
+                        this.moveTargetX = Draw.randomInt(180, 300);
+                        this.moveTargetY = Draw.randomInt(150, 280);
                         dx = this.moveTargetX - this.x;
                         dy = this.moveTargetY - this.y;
                         f = (float) Math.sqrt((dx * dx) + (dy * dy));
@@ -473,7 +473,7 @@ public final class RevivingBoss extends Npc {
                     if (this.moveTimer <= 0) {
                         // Half the time the next move starts at once, otherwise after 50..500
                         // frames.
-                        if (((double) GameManager.random.nextFloat()) < 0.5d) {
+                        if (GameManager.random.nextFloat() < 0.5d) {
                             this.moveTimer = 0;
                         } else {
                             this.moveTimer = Draw.randomInt(50, 500);

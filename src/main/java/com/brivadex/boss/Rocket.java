@@ -24,8 +24,8 @@ public final class Rocket extends Entity {
       float radians = 3.1415F * this.rotation / 180.0F;
       // With rotation 90 velocityX is 30 and velocityY is about 0. Pi is truncated to 3.1415, so
       // the result is slightly off exact.
-      this.velocityX = (float)(30.0D * Math.sin((double)radians));
-      this.velocityY = (float)((double)-30.0F * Math.cos((double)radians));
+      this.velocityX = (float)(30.0D * Math.sin(radians));
+      this.velocityY = (float)(-30.0F * Math.cos(radians));
       this.alive = true;
    }
 
