@@ -152,30 +152,30 @@ public final class BossEnemy extends Npc {
 			BulletSpawner bulletManager = game.projectileManager;
 			// One firing cycle runs from 0 to 299 and then wraps.
 			this.shotTimer++;
-			// Ticks 10, 14 and 18 give union 0, 1 and 2. Each side widens its angle by 10 degrees
+			// Ticks 10, 14 and 18 give step 0, 1 and 2. Each side widens its angle by 10 degrees
 			// and gains 1 speed per step.
 			if (this.shotTimer>=10 && this.shotTimer<20 && this.shotTimer%4 == 2) 
 			{
-				int union = ((this.shotTimer-10) / 4);
-				bulletManager.spawnAimed(2, this.x - 200, this.y-60, 180 - 10*union, 10+union);
-				bulletManager.spawnAimed(2, this.x + 200, this.y-60, 180 + 10*union, 10+union);
+				int step = ((this.shotTimer-10) / 4);
+				bulletManager.spawnAimed(2, this.x - 200, this.y-60, 180 - 10*step, 10+step);
+				bulletManager.spawnAimed(2, this.x + 200, this.y-60, 180 + 10*step, 10+step);
 			}
 			else if (this.shotTimer>=60 && this.shotTimer<140	&& (this.shotTimer % 15 == 1 || this.shotTimer % 15 == 3 || this.shotTimer % 15 == 5)) 
 			{
-				// At tick 61, union is 31/15 - 2 = 0; at 136 it is 5. The pattern turns 20 degrees
+				// At tick 61, step is 31/15 - 2 = 0; at 136 it is 5. The pattern turns 20 degrees
 				// per group of three ticks.
-				int union = (((this.shotTimer-30) / 15) - 2);
+				int step = (((this.shotTimer-30) / 15) - 2);
 				// Five fans 72 degrees apart, each of seven bullets 3 degrees apart: 35 bullets
 				// per tick.
 				for (int n = 0; n<5; n++) 
 				{
-					bulletManager.spawnAimed(1, this.x, this.y, union*20 + 72*n, 10);
-					bulletManager.spawnAimed(1, this.x, this.y, union*20 + 72*n - 3, 10);
-					bulletManager.spawnAimed(1, this.x, this.y, union*20 + 72*n + 3, 10);
-					bulletManager.spawnAimed(1, this.x, this.y, union*20 + 72*n - 6, 10);
-					bulletManager.spawnAimed(1, this.x, this.y, union*20 + 72*n + 6, 10);
-					bulletManager.spawnAimed(1, this.x, this.y, union*20 + 72*n - 9, 10);
-					bulletManager.spawnAimed(1, this.x, this.y, union*20 + 72*n + 9, 10);
+					bulletManager.spawnAimed(1, this.x, this.y, step*20 + 72*n, 10);
+					bulletManager.spawnAimed(1, this.x, this.y, step*20 + 72*n - 3, 10);
+					bulletManager.spawnAimed(1, this.x, this.y, step*20 + 72*n + 3, 10);
+					bulletManager.spawnAimed(1, this.x, this.y, step*20 + 72*n - 6, 10);
+					bulletManager.spawnAimed(1, this.x, this.y, step*20 + 72*n + 6, 10);
+					bulletManager.spawnAimed(1, this.x, this.y, step*20 + 72*n - 9, 10);
+					bulletManager.spawnAimed(1, this.x, this.y, step*20 + 72*n + 9, 10);
 				}
 			}
 			// Ticks 190 to 239 where t%3 is 1 and t%21 is 1 to 11, e.g. 190, 193, 196, 199, 211.
@@ -243,17 +243,17 @@ public final class BossEnemy extends Npc {
 						// offset of 30 + recoil.
 						this.leftRecoil = 10;
 					}
-					// Ticks 5 to 10 fire six shots. union runs -2 to 3, skewing the angle and
+					// Ticks 5 to 10 fire six shots. step runs -2 to 3, skewing the angle and
 					// giving speeds 8 to 13.
 					if (this.phaseTimer>=5) 
 					{
-						int union = (this.phaseTimer-7);
+						int step = (this.phaseTimer-7);
 						// The muzzle sits 100 units from the pivot along the barrel; 3.1415f
 						// approximates pi.
 						final float angle = 3.1415f*this.currentAngle/180f;
 						final float x = (float) (this.x - 119 - 100.0 * Math.sin(angle));
 						final float y = (float) (this.y - 29f + 100.0 * Math.cos(angle));
-						bulletManager.spawnAimed(2, x, y, this.currentAngle + 180 - union, union + 10);
+						bulletManager.spawnAimed(2, x, y, this.currentAngle + 180 - step, step + 10);
 					}
 					if (this.phaseTimer>10) 
 					{
@@ -308,11 +308,11 @@ public final class BossEnemy extends Npc {
 					}
 					if (this.subPhaseTimer >= 5) 
 					{
-						int union = this.subPhaseTimer-7;
+						int step = this.subPhaseTimer-7;
 						final float angle = 3.1415f*this.currentAngleRight/180f;
 						final float x = (float) (this.x + 119 - 100.0 * Math.sin(angle));
 						final float y = (float)(this.y - 29 + 100.0 * Math.cos(angle));
-						bulletManager.spawnAimed(2, x, y, this.currentAngleRight + 180 + union, union + 10);
+						bulletManager.spawnAimed(2, x, y, this.currentAngleRight + 180 + step, step + 10);
 					}
 					if (this.subPhaseTimer>10) 
 					{
