@@ -103,13 +103,13 @@ public final class CollapsingMissile extends Entity {
 		switch (this.state) {
 			// Two steps a frame for 3 frames gives 6 straight steps.
 			case 0:
-				int effectIndex = 0;
+				int launchStep = 0;
 				do {
-					if (effectIndex >= 2) {
+					if (launchStep >= 2) {
 						break;
 					}
 					this.advance();
-					effectIndex++;
+					launchStep++;
 				} while (true);
 				this.timer++;
 				if (this.timer >= 3) {
@@ -186,13 +186,13 @@ public final class CollapsingMissile extends Entity {
 			// Two steps a frame for 5 frames gives 10 steps of 15 degrees, a 150 degree curve
 			// before homing.
 			case 10:
-				int effectIndex2 = 0;
+				int swingStep = 0;
 				do {
-					if (effectIndex2 >= 2) {
+					if (swingStep >= 2) {
 						break;
 					}
 					this.advance();
-					effectIndex2++;
+					swingStep++;
 				} while (true);
 				this.timer++;
 				if (this.timer >= 5) {

@@ -140,13 +140,13 @@ public final class TrailingMissile extends Entity {
 		switch (this.state) {
 			// One step per frame for 10 frames, then the swing to the side angle.
 			case 0:
-				int effectIndex = 0;
+				int launchStep = 0;
 				do {
-					if (effectIndex > 0) {
+					if (launchStep > 0) {
 						break;
 					}
 					this.advance();
-					effectIndex++;
+					launchStep++;
 				} while (true);
 				this.timer++;
 				if (this.timer >= 10) {
@@ -226,14 +226,14 @@ public final class TrailingMissile extends Entity {
 				break;
 			// timer is 0 on entry, so this state lasts exactly one frame.
 			case 10:
-				int effectIndex2 = 0;
+				int swingStep = 0;
 				this.timer++;
 				do {
-					if (effectIndex2 > 0) {
+					if (swingStep > 0) {
 						break;
 					}
 					this.advance();
-					effectIndex2++;
+					swingStep++;
 				} while (true);
 				if (this.timer > 0) {
 					this.timer = 0;
