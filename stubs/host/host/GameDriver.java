@@ -17,7 +17,7 @@ import com.brivadex.boss.GameView;
 import com.brivadex.chicken2017.GalaxyGame;
 import com.brivadex.chicken2017.GameManager;
 import com.brivadex.chicken2017.MID;
-import com.brivadex.chicken2017.ShopScreen2;
+import com.brivadex.chicken2017.UpgradeShopScreen;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -220,7 +220,7 @@ public final class GameDriver {
     }
 
     public int[] upgrades() {
-        return ShopScreen2.upgradeLevels.clone();
+        return UpgradeShopScreen.upgradeLevels.clone();
     }
 
     /** The stage the running play loaded (abc/zl&lt;stage&gt;.txt), or null before any play. */

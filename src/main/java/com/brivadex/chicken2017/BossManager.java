@@ -5,7 +5,7 @@ import com.brivadex.boss.Image;
 import com.brivadex.boss.ImageUtil;
 
 /**
- * The bomb item behind the HUD bomb button. useBomb spends one of ShopScreen2.upgradeLevels[3];
+ * The bomb item behind the HUD bomb button. useBomb spends one of UpgradeShopScreen.upgradeLevels[3];
  * while active, enemy bullets are cleared and blocked, the screen shakes and every NPC takes
  * damage through Npc.hitTest each tick, so kills pay out as usual. Drawn as a fading flash
  * behind the NPCs and a growing shock ring in front of them.
@@ -45,7 +45,7 @@ public final class BossManager {
     }
 
     public final void useBomb() {
-        --ShopScreen2.upgradeLevels[3];
+        --UpgradeShopScreen.upgradeLevels[3];
         active = true;
         this.timer = 0;
         this.originX = PlayerShip.posX;

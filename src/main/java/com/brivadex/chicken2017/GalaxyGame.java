@@ -233,8 +233,8 @@ public final class GalaxyGame {
          if((!LevelSelectScreen.soundToggled || !(x > 360.0F) || !(y > 510.0F) || !(y < 620.0F)) && (LevelSelectScreen.soundToggled || !(x < 120.0F) || !(y > 510.0F) || !(y < 620.0F))) {
             if((!LevelSelectScreen.soundToggled || !(x > 360.0F) || !(y > 415.0F) || !(y < 525.0F)) && (LevelSelectScreen.soundToggled || !(x < 120.0F) || !(y > 415.0F) || !(y < 525.0F))) {
                ;
-            } else if(ShopScreen2.upgradeLevels[4] > 0) {
-               ShopScreen2.upgradeLevels[4]--;
+            } else if(UpgradeShopScreen.upgradeLevels[4] > 0) {
+               UpgradeShopScreen.upgradeLevels[4]--;
                this.player.shieldTimer = 120;
                this.itemUsed = true;
                LevelProgress.save();
@@ -249,7 +249,7 @@ public final class GalaxyGame {
             LevelProgress.save();
             GameManager.playRandomSound(4);
          }
-      } else if(ShopScreen2.upgradeLevels[3] > 0 && !BossManager.active) {
+      } else if(UpgradeShopScreen.upgradeLevels[3] > 0 && !BossManager.active) {
          this.bossManager.useBomb();
          this.itemUsed = true;
          LevelProgress.save();
@@ -469,14 +469,14 @@ public final class GalaxyGame {
       }
 
       Draw.drawImage(labelImage, 424.0F, 67.0F, -1);
-      if(ShopScreen2.upgradeLevels[1] > 0) {
+      if(UpgradeShopScreen.upgradeLevels[1] > 0) {
          Draw.drawImage(itemImage1, 419.0F, 130.0F, -1);
-         Draw.drawNumber(digitFont, 465.0F, 140.0F, ShopScreen2.upgradeLevels[1], 1, -1);
+         Draw.drawNumber(digitFont, 465.0F, 140.0F, UpgradeShopScreen.upgradeLevels[1], 1, -1);
       }
 
-      if(ShopScreen2.upgradeLevels[0] > 0) {
+      if(UpgradeShopScreen.upgradeLevels[0] > 0) {
          Draw.drawImage(itemImage0, 419.0F, 170.0F, -1);
-         Draw.drawNumber(digitFont, 465.0F, 185.0F, ShopScreen2.upgradeLevels[0], 1, -1);
+         Draw.drawNumber(digitFont, 465.0F, 185.0F, UpgradeShopScreen.upgradeLevels[0], 1, -1);
       }
 
       if(bossCount > 0) {
@@ -498,10 +498,10 @@ public final class GalaxyGame {
 
       if(LevelSelectScreen.soundToggled) {
          Draw.drawImage(fatImage, 373.0F, 424.0F, -1);
-         Draw.drawNumber(digitFont, 461.0F, 498.0F, ShopScreen2.upgradeLevels[4], 1, Draw.ALIGN_CENTER, -1);
+         Draw.drawNumber(digitFont, 461.0F, 498.0F, UpgradeShopScreen.upgradeLevels[4], 1, Draw.ALIGN_CENTER, -1);
          // The spinning overlay is drawn over a button whose item count is zero, and over the
          // gauge button while it cannot be used.
-         if(ShopScreen2.upgradeLevels[4] <= 0) {
+         if(UpgradeShopScreen.upgradeLevels[4] <= 0) {
             Draw.drawRotated(quanImage, 418.0F, 469.0F, this.rotation, 106.0F, 105.0F, -1);
          }
 
@@ -520,18 +520,18 @@ public final class GalaxyGame {
          }
 
          Draw.drawNumber(digitFont, 461.0F, 594.0F, LevelProgress.bombs, 1, Draw.ALIGN_CENTER, -1);
-         if(ShopScreen2.upgradeLevels[3] > 0) {
+         if(UpgradeShopScreen.upgradeLevels[3] > 0) {
             Draw.drawImage(bombOnImage, 367.0F, 610.0F, -1);
          } else {
             Draw.drawImage(bombOffImage, 367.0F, 610.0F, -1);
             Draw.drawRotated(quanImage, 418.0F, 661.0F, this.rotation, 106.0F, 105.0F, -1);
          }
 
-         Draw.drawNumber(digitFont, 461.0F, 690.0F, ShopScreen2.upgradeLevels[3], 1, Draw.ALIGN_CENTER, -1);
+         Draw.drawNumber(digitFont, 461.0F, 690.0F, UpgradeShopScreen.upgradeLevels[3], 1, Draw.ALIGN_CENTER, -1);
       } else {
          Draw.drawImage(fatImage, 17.0F, 424.0F, -1);
-         Draw.drawNumber(digitFont, 105.0F, 498.0F, ShopScreen2.upgradeLevels[4], 1, Draw.ALIGN_CENTER, -1);
-         if(ShopScreen2.upgradeLevels[4] <= 0) {
+         Draw.drawNumber(digitFont, 105.0F, 498.0F, UpgradeShopScreen.upgradeLevels[4], 1, Draw.ALIGN_CENTER, -1);
+         if(UpgradeShopScreen.upgradeLevels[4] <= 0) {
             Draw.drawRotated(quanImage, 62.0F, 469.0F, this.rotation, 106.0F, 105.0F, -1);
          }
 
@@ -548,14 +548,14 @@ public final class GalaxyGame {
          }
 
          Draw.drawNumber(digitFont, 105.0F, 594.0F, LevelProgress.bombs, 1, Draw.ALIGN_CENTER, -1);
-         if(ShopScreen2.upgradeLevels[3] > 0) {
+         if(UpgradeShopScreen.upgradeLevels[3] > 0) {
             Draw.drawImage(bombOnImage, 11.0F, 610.0F, -1);
          } else {
             Draw.drawImage(bombOffImage, 11.0F, 610.0F, -1);
             Draw.drawRotated(quanImage, 62.0F, 661.0F, this.rotation, 106.0F, 105.0F, -1);
          }
 
-         Draw.drawNumber(digitFont, 111.0F, 690.0F, ShopScreen2.upgradeLevels[3], 1, Draw.ALIGN_CENTER, -1);
+         Draw.drawNumber(digitFont, 111.0F, 690.0F, UpgradeShopScreen.upgradeLevels[3], 1, Draw.ALIGN_CENTER, -1);
       }
    }
 
@@ -643,7 +643,7 @@ public final class GalaxyGame {
       // upgradeLevels[5], 799 steps to 801, which still counts as full.
       if(this.gauge < 800) {
          ++this.gauge;
-         if(ShopScreen2.upgradeLevels[5] > 0) {
+         if(UpgradeShopScreen.upgradeLevels[5] > 0) {
             ++this.gauge;
          }
 
@@ -712,7 +712,7 @@ public final class GalaxyGame {
                   case 1:
                      --pickup.timer;
                      if(pickup.timer <= 0) {
-                        if(ShopScreen2.upgradeLevels[1] > 0) {
+                        if(UpgradeShopScreen.upgradeLevels[1] > 0) {
                            pickup.timer = 0;
                            pickup.state = 3;
                            break;
@@ -756,12 +756,12 @@ public final class GalaxyGame {
                // displayScore and pendingBonus, or 1.5 with upgradeLevels[0].
                if(Math.abs(pickup.x - PlayerShip.posX) < 80.0F && Math.abs(pickup.y - PlayerShip.posY) < 80.0F) {
                   displayScore += 1.0F;
-                  if(ShopScreen2.upgradeLevels[0] > 0) {
+                  if(UpgradeShopScreen.upgradeLevels[0] > 0) {
                      displayScore = 0.5F + displayScore;
                   }
 
                   this.pendingBonus += 1.0F;
-                  if(ShopScreen2.upgradeLevels[0] > 0) {
+                  if(UpgradeShopScreen.upgradeLevels[0] > 0) {
                      this.pendingBonus = 0.5F + this.pendingBonus;
                   }
 

@@ -426,10 +426,10 @@ public final class GameManager {
 	GoldScreen goldScreen;
 	
 	MenuScreen 	menu;
-	StageScreen2 levelSelect;
+	FleetSelectScreen levelSelect;
 	LevelSelectScreen shop;
 	CarouselScreen options;
-	ShopScreen2 help;
+	UpgradeShopScreen help;
 	GalaxyGame gameplay;
 	ShopPanel pause;
 	ScoreBoard ending;
@@ -455,7 +455,7 @@ public final class GameManager {
         	if(LevelProgress.levelIndex < NUM_LEVELS_2)
         	{
         		//skip levels that are already unlocked
-        		while(true == StageScreen2.unlocked[LevelProgress.levelIndex])
+        		while(true == FleetSelectScreen.unlocked[LevelProgress.levelIndex])
         		{
         			LevelProgress.levelIndex++;
         			
@@ -1092,9 +1092,9 @@ public final class GameManager {
         ScreenState.resetClearColor();
 
         menu = new MenuScreen(this);
-        levelSelect = new StageScreen2(this);
+        levelSelect = new FleetSelectScreen(this);
         options = new CarouselScreen(this);
-        help = new ShopScreen2(this);
+        help = new UpgradeShopScreen(this);
         gameplay	= new GalaxyGame(this);
         stage	= new StageScreen(this);
         shop = new LevelSelectScreen(this);

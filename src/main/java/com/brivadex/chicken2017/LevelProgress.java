@@ -11,13 +11,13 @@ import android.content.SharedPreferences;
 public final class LevelProgress {
     static final String PREFS = "progress";
 
-    /** Mirrors ShopScreen2.upgradeLevels[5]. */
+    /** Mirrors UpgradeShopScreen.upgradeLevels[5]. */
     public static int lastItemLevel;
     /** Next fleet offered by GameManager.advanceLevel, 0..3. */
     public static int levelIndex;
     /** Set once the stage 10 offer has been closed, so it opens only once. */
     public static boolean promptDone;
-    /** Tutorial hint that ShopScreen2 hands to GameLogic.applyMode; GameLogic advances it. */
+    /** Tutorial hint that UpgradeShopScreen hands to GameLogic.applyMode; GameLogic advances it. */
     public static int mode;
     public static boolean levelActive;
     public static int bombs;
@@ -29,10 +29,10 @@ public final class LevelProgress {
     public static void save() {
         SharedPreferences.Editor editor = MID.instance.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit();
         editor.putFloat("coins", GalaxyGame.displayScore);
-        for (int i = 0; i < ShopScreen2.upgradeLevels.length; i++)
-            editor.putInt("upgrade" + i, ShopScreen2.upgradeLevels[i]);
-        for (int i = 0; i < StageScreen2.unlocked.length; i++)
-            editor.putBoolean("unlocked" + i, StageScreen2.unlocked[i]);
+        for (int i = 0; i < UpgradeShopScreen.upgradeLevels.length; i++)
+            editor.putInt("upgrade" + i, UpgradeShopScreen.upgradeLevels[i]);
+        for (int i = 0; i < FleetSelectScreen.unlocked.length; i++)
+            editor.putBoolean("unlocked" + i, FleetSelectScreen.unlocked[i]);
         for (int i = 0; i < CarouselScreen.unlockedLevels.length; i++)
             editor.putInt("level" + i, CarouselScreen.unlockedLevels[i]);
         for (int i = 0; i < ScoreBoard.highScores.length; i++) {
@@ -49,11 +49,11 @@ public final class LevelProgress {
     public static void load() {
         SharedPreferences prefs = MID.instance.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         GalaxyGame.displayScore = prefs.getFloat("coins", GalaxyGame.displayScore);
-        for (int i = 0; i < ShopScreen2.upgradeLevels.length; i++)
-            ShopScreen2.upgradeLevels[i] = prefs.getInt("upgrade" + i, ShopScreen2.upgradeLevels[i]);
-        lastItemLevel = ShopScreen2.upgradeLevels[5];
-        for (int i = 0; i < StageScreen2.unlocked.length; i++)
-            StageScreen2.unlocked[i] = prefs.getBoolean("unlocked" + i, StageScreen2.unlocked[i]);
+        for (int i = 0; i < UpgradeShopScreen.upgradeLevels.length; i++)
+            UpgradeShopScreen.upgradeLevels[i] = prefs.getInt("upgrade" + i, UpgradeShopScreen.upgradeLevels[i]);
+        lastItemLevel = UpgradeShopScreen.upgradeLevels[5];
+        for (int i = 0; i < FleetSelectScreen.unlocked.length; i++)
+            FleetSelectScreen.unlocked[i] = prefs.getBoolean("unlocked" + i, FleetSelectScreen.unlocked[i]);
         for (int i = 0; i < CarouselScreen.unlockedLevels.length; i++)
             CarouselScreen.unlockedLevels[i] = prefs.getInt("level" + i, CarouselScreen.unlockedLevels[i]);
         for (int i = 0; i < ScoreBoard.highScores.length; i++) {

@@ -417,8 +417,8 @@ public final class PlayerShip {
             } else if (Math.abs(posX - x) < 15.0f && Math.abs(posY - y) < 15.0f) {
                 // A stored shield item is spent before a life is lost. Each item gives 120 steps
                 // of shield.
-                if (ShopScreen2.upgradeLevels[4] > 0) {
-                    --ShopScreen2.upgradeLevels[4];
+                if (UpgradeShopScreen.upgradeLevels[4] > 0) {
+                    --UpgradeShopScreen.upgradeLevels[4];
                     this.shieldTimer = 120;
                     this.game.itemUsed = true;
                     GameManager.playRandomSound(4);
@@ -507,7 +507,7 @@ public final class PlayerShip {
         this.idleTimer = 0;
         this.frame = 6;
         sideGunLevel = 0;
-        if (ShopScreen2.upgradeLevels[2] > 0) {
+        if (UpgradeShopScreen.upgradeLevels[2] > 0) {
             sideGunLevel = 2;
         }
 

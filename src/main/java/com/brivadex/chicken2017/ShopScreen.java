@@ -235,7 +235,7 @@ public final class ShopScreen {
 		// Other stages are kept.
 		if (stage >= 20
 				&& stage < 22) {
-			if (StageScreen2.unlocked[stage
+			if (FleetSelectScreen.unlocked[stage
 					- 20]) {
 				stage = 23;
 			}

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import com.a.tracking.host.AdNetworkServer;
 import com.brivadex.chicken2017.GalaxyGame;
 import com.brivadex.chicken2017.GoldScreen;
-import com.brivadex.chicken2017.StageScreen2;
+import com.brivadex.chicken2017.FleetSelectScreen;
 
 import host.GameDriver;
 import host.ShadowGLUtils;
@@ -51,7 +51,7 @@ public class TrackingTest {
 
     @After
     public void stop() {
-        StageScreen2.unlocked[0] = false;
+        FleetSelectScreen.unlocked[0] = false;
         server.stop();
         System.clearProperty("adnetwork.url");
     }
@@ -117,7 +117,7 @@ public class TrackingTest {
         d.frames(200).tap(240, 400).frames(30);   // intro -> menu
         d.tap(240, 270).frames(40);               // menu "play" -> fleet screen
         d.tap(430, 540).frames(40);               // right arrow -> second fleet
-        StageScreen2.unlocked[0] = false;
+        FleetSelectScreen.unlocked[0] = false;
         GalaxyGame.displayScore = 100;
         d.frames(10).tap(240, 665).frames(5);     // unlock it, 5000 needed
 
@@ -125,7 +125,7 @@ public class TrackingTest {
         click(dialog("Sponsored"), DialogInterface.BUTTON_POSITIVE);
         assertEquals(1100, d.coins());
         assertEquals(1100f, d.prefs("progress").getFloat("coins", 0), 0);
-        assertFalse(StageScreen2.unlocked[0]);
+        assertFalse(FleetSelectScreen.unlocked[0]);
     }
 
     @Test

@@ -33,7 +33,7 @@ public class GameplayTest {
     public void freshState() {
         GalaxyGame.displayScore = 1586;
         GalaxyGame.state = 0;
-        ShopScreen2.upgradeLevels = new int[6];
+        UpgradeShopScreen.upgradeLevels = new int[6];
         LevelProgress.mode = 3; // the shop's hints were seen
         LevelProgress.limitedLives = true;
         LevelSelectScreen.soundToggled = false; // HUD buttons on the left
@@ -102,7 +102,7 @@ public class GameplayTest {
 
     @Test
     public void shotsKillScoreDropCoinsAndAPowerUpChangesTheWeapon() {
-        ShopScreen2.upgradeLevels[4] = 9; // no life is lost (a death drops coins and power-ups too)
+        UpgradeShopScreen.upgradeLevels[4] = 9; // no life is lost (a death drops coins and power-ups too)
         play(1);
         assertEquals(0, PlayerShip.bonusState + PlayerShip.sideGunLevel);
         assertTrue(framesUntil(() -> GalaxyGame.score > 0 && game.enemyManager.count > 0, 400));
@@ -146,28 +146,28 @@ public class GameplayTest {
 
     @Test
     public void shieldButtonSpendsOneAndAbsorbsAHit() {
-        ShopScreen2.upgradeLevels[4] = 2;
+        UpgradeShopScreen.upgradeLevels[4] = 2;
         play(1);
         untilShipIn(true);
         d.tap(60, 470).frame();
-        assertEquals(1, ShopScreen2.upgradeLevels[4]);
+        assertEquals(1, UpgradeShopScreen.upgradeLevels[4]);
         assertTrue(game.player.shieldTimer > 100);
         assertTrue(d.drew("ulg"));
         enemyBullet(0);
         d.frames(10);
         assertEquals(3, GalaxyGame.lives);
-        assertEquals(1, ShopScreen2.upgradeLevels[4]);
+        assertEquals(1, UpgradeShopScreen.upgradeLevels[4]);
     }
 
     @Test
     public void bombButtonSpendsOneAndClearsTheScreen() {
-        ShopScreen2.upgradeLevels[3] = 2;
+        UpgradeShopScreen.upgradeLevels[3] = 2;
         play(1);
         assertTrue(framesUntil(() -> EnemySpawner.npcCount == 5, 200)); // waiting above the screen
         enemyBullet(0);
         int score = GalaxyGame.score;
         d.tap(60, 660);
-        assertEquals(1, ShopScreen2.upgradeLevels[3]);
+        assertEquals(1, UpgradeShopScreen.upgradeLevels[3]);
         assertTrue(BossManager.active);
         assertEquals("enemy bullets cleared", 0, game.projectileManager.count);
         d.frames(2);
@@ -182,7 +182,7 @@ public class GameplayTest {
 
     @Test
     public void bossAppearsWithItsBarAndItsDefeatEndsTheStageInTheGoldScreen() {
-        ShopScreen2.upgradeLevels[4] = 99; // hits spend shields, not lives
+        UpgradeShopScreen.upgradeLevels[4] = 99; // hits spend shields, not lives
         play(1);
         // weave across the screen so the ship's shots clear every wave
         assertTrue("boss of stage 1", framesUntil(() -> {
@@ -259,8 +259,8 @@ public class GameplayTest {
         coins.pickups[0].timer = 1; // without the magnet it falls past the ship
         assertTrue(framesUntil(() -> coins.count == 1, 60));
         assertEquals(1587, GalaxyGame.displayScore, 0);
-        ShopScreen2.upgradeLevels[1] = 1; // magnet
-        ShopScreen2.upgradeLevels[0] = 1; // coins count 1.5
+        UpgradeShopScreen.upgradeLevels[1] = 1; // magnet
+        UpgradeShopScreen.upgradeLevels[0] = 1; // coins count 1.5
         coins.pickups[0].timer = 1;
         assertTrue(framesUntil(() -> coins.count == 0, 20));
         assertEquals(1588.5f, GalaxyGame.displayScore, 0);
@@ -282,7 +282,7 @@ public class GameplayTest {
         }
         game.resetGame();
         assertEquals(0, PlayerShip.bonusState + PlayerShip.sideGunLevel);
-        ShopScreen2.upgradeLevels[2] = 1; // bought side guns
+        UpgradeShopScreen.upgradeLevels[2] = 1; // bought side guns
         game.resetGame();
         assertEquals(2, PlayerShip.sideGunLevel);
     }
@@ -301,10 +301,10 @@ public class GameplayTest {
         d.frames(10);
         assertEquals("absorbed by the shield's 75 px", 0, game.projectileManager.count);
         d.frames(30);
-        ShopScreen2.upgradeLevels[4] = 1;
+        UpgradeShopScreen.upgradeLevels[4] = 1;
         enemyBullet(0);
         d.frames(10);
-        assertEquals(0, ShopScreen2.upgradeLevels[4]);
+        assertEquals(0, UpgradeShopScreen.upgradeLevels[4]);
         assertTrue(game.player.shieldTimer > 100);
         assertEquals(3, GalaxyGame.lives);
     }
@@ -315,16 +315,16 @@ public class GameplayTest {
         untilShipIn(false);
         d.tap(60, 660);
         assertFalse("no bomb without a count", BossManager.active);
-        ShopScreen2.upgradeLevels[3] = 2;
+        UpgradeShopScreen.upgradeLevels[3] = 2;
         d.tap(60, 660).tap(60, 660);
-        assertEquals("one at a time", 1, ShopScreen2.upgradeLevels[3]);
+        assertEquals("one at a time", 1, UpgradeShopScreen.upgradeLevels[3]);
         enemyBullet(0);
         assertEquals("blocked while active", 0, game.projectileManager.count);
         assertTrue(framesUntil(() -> !BossManager.active, 70));
         enemyBullet(0);
         assertEquals(1, game.projectileManager.count);
         d.tap(60, 660);
-        assertEquals(0, ShopScreen2.upgradeLevels[3]);
+        assertEquals(0, UpgradeShopScreen.upgradeLevels[3]);
     }
 
     /** Runs the script, clearing each spawn at once; returns what spawned, in order. */
@@ -346,7 +346,7 @@ public class GameplayTest {
 
     @Test
     public void stageScriptRunsItsWavesInOrderThenOneBossAndEndlessStageCyclesBosses() {
-        ShopScreen2.upgradeLevels[4] = 99;
+        UpgradeShopScreen.upgradeLevels[4] = 99;
         play(1);
         assertEquals(Arrays.asList("Egg x5", "ArcingEnemy x4", "Egg x6", "SeekingEnemy x2", "BossEnemy x1"),
                 script(1, 2000));

@@ -23,8 +23,8 @@ public class LevelProgressTest {
     @Before
     public void declaredDefaults() {
         GalaxyGame.displayScore = 1586.0f;
-        ShopScreen2.upgradeLevels = new int[6];
-        StageScreen2.unlocked = new boolean[] { false, false, false };
+        UpgradeShopScreen.upgradeLevels = new int[6];
+        FleetSelectScreen.unlocked = new boolean[] { false, false, false };
         CarouselScreen.unlockedLevels = new int[] { 1, 0, 0, 0, 0, 0, 0, 0 };
         ScoreBoard.highScores = new int[8][2];
         LevelProgress.lastItemLevel = 0;
@@ -42,8 +42,8 @@ public class LevelProgressTest {
     /** Values other than anything saved, as if a new process had started with other state. */
     private static void clobber() {
         GalaxyGame.displayScore = 1;
-        ShopScreen2.upgradeLevels = new int[] { 8, 8, 8, 5, 5, 8 };
-        StageScreen2.unlocked = new boolean[] { false, false, false };
+        UpgradeShopScreen.upgradeLevels = new int[] { 8, 8, 8, 5, 5, 8 };
+        FleetSelectScreen.unlocked = new boolean[] { false, false, false };
         CarouselScreen.unlockedLevels = new int[8];
         ScoreBoard.highScores = new int[8][2];
         LevelProgress.lastItemLevel = 8;
@@ -62,7 +62,7 @@ public class LevelProgressTest {
         assertTrue(d.framesUntilScreen(15, 60));
         d.frames(15).tap(430, 540).frames(20); // next fleet (locked)
         d.tap(240, 665).frames(2); // unlock for 5000
-        assertTrue(StageScreen2.unlocked[0]);
+        assertTrue(FleetSelectScreen.unlocked[0]);
         d.tap(380, 740); // choose the fleet
         assertTrue(d.framesUntilScreen(16, 30));
         d.frames(15).tap(240, 640); // carousel start
@@ -74,8 +74,8 @@ public class LevelProgressTest {
         clobber();
         boot();
         assertEquals(500, (int) GalaxyGame.displayScore);
-        assertArrayEquals(new int[] { 1, 0, 0, 0, 0, 0 }, ShopScreen2.upgradeLevels);
-        assertArrayEquals(new boolean[] { true, false, false }, StageScreen2.unlocked);
+        assertArrayEquals(new int[] { 1, 0, 0, 0, 0, 0 }, UpgradeShopScreen.upgradeLevels);
+        assertArrayEquals(new boolean[] { true, false, false }, FleetSelectScreen.unlocked);
         assertArrayEquals(new int[] { 1, 0, 0, 0, 0, 0, 0, 0 }, CarouselScreen.unlockedLevels);
         assertEquals(3, LevelProgress.mode);
     }
@@ -84,9 +84,9 @@ public class LevelProgressTest {
     public void saveThenLoadGivesBackEveryKeptValue() {
         Robolectric.buildActivity(MID.class); // MID.instance, the preferences' context
         GalaxyGame.displayScore = 1234.5f;
-        ShopScreen2.upgradeLevels = new int[] { 1, 2, 3, 4, 5, 6 };
+        UpgradeShopScreen.upgradeLevels = new int[] { 1, 2, 3, 4, 5, 6 };
         LevelProgress.lastItemLevel = 6;
-        StageScreen2.unlocked = new boolean[] { true, false, true };
+        FleetSelectScreen.unlocked = new boolean[] { true, false, true };
         CarouselScreen.unlockedLevels = new int[] { 3, 2, 1, 1, 0, 0, 0, 0 };
         for (int i = 0; i < 8; i++)
             ScoreBoard.highScores[i] = new int[] { i % 4, 1000 - i };
@@ -99,9 +99,9 @@ public class LevelProgressTest {
         clobber();
         LevelProgress.load();
         assertEquals(1234.5f, GalaxyGame.displayScore, 0);
-        assertArrayEquals(new int[] { 1, 2, 3, 4, 5, 6 }, ShopScreen2.upgradeLevels);
+        assertArrayEquals(new int[] { 1, 2, 3, 4, 5, 6 }, UpgradeShopScreen.upgradeLevels);
         assertEquals(6, LevelProgress.lastItemLevel);
-        assertArrayEquals(new boolean[] { true, false, true }, StageScreen2.unlocked);
+        assertArrayEquals(new boolean[] { true, false, true }, FleetSelectScreen.unlocked);
         assertArrayEquals(new int[] { 3, 2, 1, 1, 0, 0, 0, 0 }, CarouselScreen.unlockedLevels);
         for (int i = 0; i < 8; i++)
             assertArrayEquals(new int[] { i % 4, 1000 - i }, ScoreBoard.highScores[i]);
@@ -116,9 +116,9 @@ public class LevelProgressTest {
         GameDriver d = boot();
         assertTrue(d.prefs("progress").getAll().isEmpty());
         assertEquals(1586, d.coins());
-        assertArrayEquals(new int[6], ShopScreen2.upgradeLevels);
+        assertArrayEquals(new int[6], UpgradeShopScreen.upgradeLevels);
         assertEquals(0, LevelProgress.lastItemLevel);
-        assertArrayEquals(new boolean[] { false, false, false }, StageScreen2.unlocked);
+        assertArrayEquals(new boolean[] { false, false, false }, FleetSelectScreen.unlocked);
         assertArrayEquals(new int[] { 1, 0, 0, 0, 0, 0, 0, 0 }, CarouselScreen.unlockedLevels);
         assertEquals(0, ScoreBoard.highScores[0][1]);
         assertEquals(0, LevelProgress.levelIndex);

@@ -28,8 +28,8 @@ public class MenuNavigationTest {
         GalaxyGame.displayScore = 1586;
         GalaxyGame.score = 0;
         GalaxyGame.frameStep = 1;
-        ShopScreen2.upgradeLevels = new int[6];
-        StageScreen2.unlocked = new boolean[] { true, true, true };
+        UpgradeShopScreen.upgradeLevels = new int[6];
+        FleetSelectScreen.unlocked = new boolean[] { true, true, true };
         CarouselScreen.unlockedLevels = new int[] { 1, 0, 0, 0, 0, 0, 0, 0 };
         ScoreBoard.highScores = new int[8][2];
         LevelProgress.lastItemLevel = 0;
@@ -126,19 +126,19 @@ public class MenuNavigationTest {
 
     @Test
     public void fleetSelectBrowsesUnlocksAndChooses() {
-        StageScreen2.unlocked[0] = false;
+        FleetSelectScreen.unlocked[0] = false;
         GameDriver d = menu();
         open(d, 240, 270, 15);
         d.tap(430, 540).frames(20); // next fleet: 1, locked
         d.tap(400, 750).frames(10);
         assertEquals("a locked fleet can't be chosen", 15, d.screen());
         d.tap(240, 665).frames(2);
-        assertFalse(StageScreen2.unlocked[0]);
+        assertFalse(FleetSelectScreen.unlocked[0]);
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Not enough gold", shadowOf(offer).getTitle());
         GalaxyGame.displayScore = 6000;
         d.tap(240, 665).frames(2);
-        assertTrue(StageScreen2.unlocked[0]);
+        assertTrue(FleetSelectScreen.unlocked[0]);
         assertEquals(1000, d.coins());
         d.drag(300, 560, 200, 560, 3).frames(20); // drag left: fleet 2
         d.tap(400, 750);
@@ -209,7 +209,7 @@ public class MenuNavigationTest {
     /** Play until the last life is lost: the continue offer opens. */
     private static void loseLastLife(GameDriver d) {
         GalaxyGame.lives = 1;
-        ShopScreen2.upgradeLevels[4] = 0;
+        UpgradeShopScreen.upgradeLevels[4] = 0;
         PlayerShip ship = d.game().gameplay.player;
         ship.shieldTimer = 0;
         ship.hitTest(PlayerShip.posX, PlayerShip.posY);

@@ -9,7 +9,7 @@ import com.brivadex.boss.Renderer;
  * Upgrade shop with six rows. State 0 fades in over 10 updates, 1 accepts taps, 10 fades out to
  * the options screen, and 20 fades out over the gameplay view before handing control to it.
  */
-public final class ShopScreen2 {
+public final class UpgradeShopScreen {
 
 	GameManager manager;
 	int state;
@@ -40,7 +40,7 @@ public final class ShopScreen2 {
 	int rowTop = 160;
 	int rowHeight = 66;
 
-	public ShopScreen2(GameManager gm) {
+	public UpgradeShopScreen(GameManager gm) {
 		this.manager = gm;
 		this.goldIcon = ImageUtil.loadImage("gold/hriafgg.png");
 		this.goldIconLarge = ImageUtil.loadImage("gold/fehdrsc.png");

@@ -5,7 +5,7 @@ import com.brivadex.boss.Image;
 import com.brivadex.boss.ImageUtil;
 import com.brivadex.boss.Renderer;
 
-public final class StageScreen2
+public final class FleetSelectScreen
 {
     /**
      * Indexed by fleetIndex - 1, so fleet 0 needs no entry and is always selectable; the three
@@ -44,7 +44,7 @@ public final class StageScreen2
     int chosenSlot;
     int unlockProgress;
 
-    public StageScreen2(GameManager owner)
+    public FleetSelectScreen(GameManager owner)
     {
         buttonImages = new Image[4];
         shipImages = new Image[8];
