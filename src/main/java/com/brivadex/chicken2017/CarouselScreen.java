@@ -313,7 +313,7 @@ public final class CarouselScreen {
 				break;
 			}
 		}
-		this.manager.state = 16;
+		this.manager.state = GameManager.SCREEN_LEVEL_CAROUSEL;
 		EventTracker.trackLevelSelectOpened();
 	}
 
@@ -346,7 +346,7 @@ public final class CarouselScreen {
 			break;
 		case 1:
 			if ((!LevelProgress.promptDone) && (unlockedLevels[1] > 0))
-				this.manager.upgradeScreen.setStage(10, 16);
+				this.manager.upgradeScreen.setStage(10, GameManager.SCREEN_LEVEL_CAROUSEL);
 			if (this.stateTimer > 0) {
 				this.stateTimer -= 1;
 				if (this.stateTimer <= 0) {

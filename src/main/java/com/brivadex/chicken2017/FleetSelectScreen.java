@@ -347,7 +347,7 @@ public final class FleetSelectScreen
         owner.gameplay.fleetManager.clear();
         owner.gameplay.audio.clear();
         resetCounters();
-        owner.state = 15;
+        owner.state = GameManager.SCREEN_FLEET_SELECT;
         EventTracker.logFleetScreen();
     }
 
@@ -395,7 +395,7 @@ public final class FleetSelectScreen
                 // Idle mode
                 if (!LevelProgress.promptDone) {
                     if (CarouselScreen.unlockedLevels[1] > 0) {
-                        owner.upgradeScreen.setStage(10, 15);
+                        owner.upgradeScreen.setStage(10, GameManager.SCREEN_FLEET_SELECT);
                     }
                 }
                 advanceAnimation();

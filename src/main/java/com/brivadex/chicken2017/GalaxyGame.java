@@ -620,7 +620,7 @@ public final class GalaxyGame {
       }
 
       this.touchConsumed = false;
-      this.host.state = 20;
+      this.host.state = GameManager.SCREEN_GAME;
    }
 
    public final void onResume() {

@@ -38,7 +38,7 @@ public final class GameLogic {
         previousState = returnState;
         phase = 0;
         fadeCounter = 0;
-        game.state = 5;
+        game.state = GameManager.SCREEN_HINT;
     }
 
     public final void update() {
@@ -53,9 +53,9 @@ public final class GameLogic {
             if (--fadeCounter <= 0) {
                 fadeCounter = 0;
                 game.state = (byte) previousState;
-                if (previousState == 17) {
+                if (previousState == GameManager.SCREEN_UPGRADE_SHOP) {
                     game.help.onTouch(touchX, touchY);
-                } else if (previousState == 20) {
+                } else if (previousState == GameManager.SCREEN_GAME) {
                     game.gameplay.onTouch(touchX, touchY);
                     game.gameplay.onResume();
                 }

@@ -25,20 +25,20 @@ public final class GameManager {
 	static final byte SCREEN_INTRO = 0;
 	static final byte SCREEN_QUIT = 9;
 	static final byte SCREEN_MENU = 10;
-	static final byte SCREEN_LEVEL_SELECT = 15;
+	static final byte SCREEN_FLEET_SELECT = 15;
 	static final byte SCREEN_GAME = 20;
-	static final byte SCREEN_GAME_LEVEL = 25;
-	static final byte SCREEN_PAUSE = 30;
-	static final byte SCREEN_GAME_OVER = 35;
-	static final byte SCREEN_DIP = 5;
-	static final byte SCREEN_UPGRADE = 11;
-	static final byte SCREEN_OPTIONS = 16;
-	static final byte SCREEN_HELP = 17;
-	static final byte SCREEN_STAGE_SELECT = 14;
-	static final byte SCREEN_OPTIONS_MENU = 13;
+	static final byte SCREEN_PAUSE = 25;
+	static final byte SCREEN_CONTINUE = 30;
+	static final byte SCREEN_HIGH_SCORES = 35;
+	static final byte SCREEN_HINT = 5;
+	static final byte SCREEN_INFO_PANEL = 11;
+	static final byte SCREEN_LEVEL_CAROUSEL = 16;
+	static final byte SCREEN_UPGRADE_SHOP = 17;
+	static final byte SCREEN_SETTINGS = 14;
+	static final byte SCREEN_OFFERS = 13;
 	
-	static final byte SCREEN_STORE_MENU = 12;
-	static final byte SCREEN_BUY_GOLD = 31;
+	static final byte SCREEN_INFO = 12;
+	static final byte SCREEN_RESULT = 31;
 	
 	public static MediaPlayer menuMusic,gameMusic,bossMusic;
 	public static MediaPlayer winMusic,lostMusic;
@@ -190,7 +190,7 @@ public final class GameManager {
 			} 
 
 			break;
-		case SCREEN_DIP:
+		case SCREEN_HINT:
 			//the previous screen stays visible underneath
 			gameLogic.game.drawState(gameLogic.previousState);
 			// Phases 0 and 10 scale with fadeCounter. At 5 the overlay is 150 and the popup 250,
@@ -216,7 +216,7 @@ public final class GameManager {
 		case SCREEN_MENU:
 			menu.draw();
 			break;
-		case SCREEN_UPGRADE:
+		case SCREEN_INFO_PANEL:
 			//the previous screen stays visible underneath
 			upgradeScreen.engine.drawState(upgradeScreen.returnCode);
 			switch (upgradeScreen.state)
@@ -232,7 +232,7 @@ public final class GameManager {
 				break;
 			}
 			break;
-		case SCREEN_STORE_MENU:
+		case SCREEN_INFO:
 			hud.engine.menu.drawBackground(255);
 			hud.engine.menu.drawForeground(255);
 			switch (hud.state)
@@ -248,7 +248,7 @@ public final class GameManager {
 			}
 			Draw.drawImage(MenuScreen.overlayImage, 0, 0, 0xffffffff);
 			break;
-		case SCREEN_OPTIONS_MENU:
+		case SCREEN_OFFERS:
 			bossMenu.engine.menu.drawBackground(255);
 			bossMenu.engine.menu.drawForeground(255);
 			switch (bossMenu.state)
@@ -263,22 +263,22 @@ public final class GameManager {
 			}
 			Draw.drawImage(MenuScreen.overlayImage, 0, 0, 0xffffffff);
 			break;
-		case SCREEN_STAGE_SELECT:
+		case SCREEN_SETTINGS:
 			shop.draw();
 			break;
-		case SCREEN_LEVEL_SELECT:
+		case SCREEN_FLEET_SELECT:
 			levelSelect.draw();
 			break;
-		case SCREEN_OPTIONS:
+		case SCREEN_LEVEL_CAROUSEL:
 			options.draw();
 			break;
-		case SCREEN_HELP:
+		case SCREEN_UPGRADE_SHOP:
 			help.draw();
 			break;
 		case SCREEN_GAME:
 			gameplay.draw();
 			break;
-		case SCREEN_GAME_LEVEL:
+		case SCREEN_PAUSE:
 			stage.game.gameplay.draw();
 			switch (stage.state)
 			{
@@ -309,10 +309,10 @@ public final class GameManager {
 				break;
 			}
 			break;
-		case SCREEN_PAUSE:
+		case SCREEN_CONTINUE:
 			pause.draw();
 			break;
-		case SCREEN_BUY_GOLD:
+		case SCREEN_RESULT:
 			switch (goldScreen.state)
 			{
 			case 0:
@@ -411,7 +411,7 @@ public final class GameManager {
 			}
 			Draw.drawImage(MenuScreen.overlayImage, 0, 0, 0xffffffff);
 			break;
-		case SCREEN_GAME_OVER:
+		case SCREEN_HIGH_SCORES:
 			ending.draw();
 			break;
 		}
@@ -444,7 +444,7 @@ public final class GameManager {
 	/**
 	 * Chooses the next upgrade stage: with level progress active it skips levels already unlocked
 	 * and opens stage 20 plus the index, so indexes 0..3 give the stages 20..23 that the
-	 * SCREEN_UPGRADE touch handler closes; otherwise it opens stage 30. Example: index 1 with
+	 * SCREEN_INFO_PANEL touch handler closes; otherwise it opens stage 30. Example: index 1 with
 	 * levels 1 unlocked and 2 locked opens stage 22 and saves index 3.
 	 */
 	public final void advanceLevel()
@@ -503,13 +503,13 @@ public final class GameManager {
                 case SCREEN_MENU:
                     menu.handleTouch(touchX, touchY);
                     break;
-                case SCREEN_LEVEL_SELECT:
+                case SCREEN_FLEET_SELECT:
                 	levelSelect.onTouch(touchX, touchY);
                     break;
-                case SCREEN_OPTIONS:
+                case SCREEN_LEVEL_CAROUSEL:
                 	options.onTouchDown(touchX, touchY);
                     break;
-                case SCREEN_HELP:
+                case SCREEN_UPGRADE_SHOP:
                 	help.onTouch(touchX, touchY);
                 	break;
                 case SCREEN_INTRO:
@@ -520,7 +520,7 @@ public final class GameManager {
                 		menu.open();
                 	}
                     break;
-                case SCREEN_PAUSE:
+                case SCREEN_CONTINUE:
                     pause.onTouch(touchX, touchY);
                     break;
                 case SCREEN_QUIT:
@@ -537,7 +537,7 @@ public final class GameManager {
                 		state = SCREEN_MENU;
                 	}
                 	break;
-                case SCREEN_DIP:
+                case SCREEN_HINT:
                     // Buttons answer only in phase 1. A hit stores the touch point and sets
                     // fadeCounter 5 with phase 10, which draws at the full overlay level (5 × 30 =
                     // 150) and starts the fade out.
@@ -604,13 +604,13 @@ public final class GameManager {
                 case SCREEN_GAME:
                 	gameplay.onTouch(touchX, touchY);
                     break;
-                case SCREEN_GAME_LEVEL:
+                case SCREEN_PAUSE:
                     stage.onTouch(touchX, touchY);
                     break;
-                case SCREEN_GAME_OVER:
+                case SCREEN_HIGH_SCORES:
 					ending.onTouch(touchX, touchY);
                     break;
-                case SCREEN_UPGRADE:
+                case SCREEN_INFO_PANEL:
                 	{
                 		// Taps count only in state 1. Stages 0, 30 and 40..42 close on any tap,
                 		// stage 10 closes on the top-right corner, and stages 20..23 close on the
@@ -665,16 +665,16 @@ public final class GameManager {
                 		}                		
                 	}
                 	break;
-                case SCREEN_OPTIONS_MENU:
+                case SCREEN_OFFERS:
                 	bossMenu.handleTouch(touchX, touchY);
                 	break;
-                case SCREEN_STORE_MENU:
+                case SCREEN_INFO:
                 	hud.handleTouch(touchX, touchY);
 					break;
-                case SCREEN_STAGE_SELECT:
+                case SCREEN_SETTINGS:
                 	shop.handleTouch(touchX, touchY);
                 	break;
-				case SCREEN_BUY_GOLD:
+				case SCREEN_RESULT:
 					goldScreen.handleTouch(touchX, touchY);
 					break;                
             }
@@ -683,13 +683,13 @@ public final class GameManager {
         {
             switch (state)
             {
-                case SCREEN_LEVEL_SELECT:
+                case SCREEN_FLEET_SELECT:
                     levelSelect.dragTo(touchX);
                     break;
                 case SCREEN_GAME:
                 	gameplay.forwardTouch(touchX, touchY);
                     break;
-                case SCREEN_OPTIONS:
+                case SCREEN_LEVEL_CAROUSEL:
                         options.onDrag(touchX);
                     break;
             }
@@ -701,10 +701,10 @@ public final class GameManager {
                 case SCREEN_GAME:
                     gameplay.onResume();
                     break;
-                case SCREEN_OPTIONS:
+                case SCREEN_LEVEL_CAROUSEL:
                     options.onTouchUp();
                     break;
-                case SCREEN_LEVEL_SELECT:
+                case SCREEN_FLEET_SELECT:
                 	levelSelect.finishDrag();
                 	break;
                 default:
@@ -728,10 +728,10 @@ public final class GameManager {
             //the back key acts like a tap on the screen's back button
             switch (state)
             {
-            	case SCREEN_OPTIONS_MENU:
+            	case SCREEN_OFFERS:
             		bossMenu.handleTouch(100, 750);
             		break;
-                case SCREEN_PAUSE:
+                case SCREEN_CONTINUE:
                     pause.onTouch(400, 200);
                     break;
                 case SCREEN_GAME:
@@ -749,28 +749,28 @@ public final class GameManager {
                     if (introTimer <= 0)
                         menu.open();
                     break;
-                case SCREEN_GAME_OVER:
+                case SCREEN_HIGH_SCORES:
 					ending.onTouch(100, 750);
                     break;
-                case SCREEN_LEVEL_SELECT:
+                case SCREEN_FLEET_SELECT:
                 	levelSelect.onTouch(100, 750);
                     break;
-				case SCREEN_OPTIONS:
+				case SCREEN_LEVEL_CAROUSEL:
 					options.onTouchDown(100, 750);
 					break;
-				case SCREEN_HELP:
+				case SCREEN_UPGRADE_SHOP:
 					help.onTouch(100, 750);
 					break;
-                case SCREEN_GAME_LEVEL:
+                case SCREEN_PAUSE:
                     stage.onTouch(240, 417);
                     break;
-                case SCREEN_STAGE_SELECT:
+                case SCREEN_SETTINGS:
 					shop.handleTouch(100, 750);
 					break;
-				case SCREEN_STORE_MENU:
+				case SCREEN_INFO:
 					hud.handleTouch(100, 750);
 					break;
-				case SCREEN_BUY_GOLD:
+				case SCREEN_RESULT:
 					goldScreen.handleTouch(100, 750);
 					break;
             }
@@ -984,13 +984,13 @@ public final class GameManager {
 						}
 					}
 					break;
-				case SCREEN_DIP:
+				case SCREEN_HINT:
 					gameLogic.update();
 					break;
-				case SCREEN_LEVEL_SELECT:
+				case SCREEN_FLEET_SELECT:
 					levelSelect.update();
 					break;
-				case SCREEN_UPGRADE:
+				case SCREEN_INFO_PANEL:
 					upgradeScreen.update();
 					break;
 				case SCREEN_GAME:                    	
@@ -999,31 +999,31 @@ public final class GameManager {
                 		gameplay.update();
                 	}		
 					break;
-				case SCREEN_GAME_LEVEL:
+				case SCREEN_PAUSE:
 					stage.update();
 					break;
-				case SCREEN_OPTIONS_MENU:
+				case SCREEN_OFFERS:
 					bossMenu.update();
 					break;
-				case SCREEN_PAUSE:
+				case SCREEN_CONTINUE:
 					pause.update();
 					break;
-				case SCREEN_STORE_MENU:
+				case SCREEN_INFO:
 					hud.update();
 					break;
-				case SCREEN_BUY_GOLD:
+				case SCREEN_RESULT:
 					goldScreen.update();
 					break;
-				case SCREEN_OPTIONS:
+				case SCREEN_LEVEL_CAROUSEL:
 					options.update();
 					break;
-				case SCREEN_GAME_OVER:
+				case SCREEN_HIGH_SCORES:
 		            ending.update();
 		            break;
-		        case SCREEN_HELP:
+		        case SCREEN_UPGRADE_SHOP:
 		        	help.update();
 		        	break;
-		        case SCREEN_STAGE_SELECT:
+		        case SCREEN_SETTINGS:
 					shop.update();
 					break;
 			}

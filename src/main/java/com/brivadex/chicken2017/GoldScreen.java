@@ -69,7 +69,7 @@ public final class GoldScreen {
         selected = 0;
         alpha = 255;
         alphaStep = 10;
-        game.state = 31;
+        game.state = GameManager.SCREEN_RESULT;
     }
 
     public final void draw(int a) {
@@ -194,7 +194,7 @@ public final class GoldScreen {
                 game.menu.startMusic();
                 switch (selected) {
                 case 0:
-                    game.ending.start(GalaxyGame.score, 31);
+                    game.ending.start(GalaxyGame.score, GameManager.SCREEN_RESULT);
                     break;
                 case 1:
                     if (showRewards)

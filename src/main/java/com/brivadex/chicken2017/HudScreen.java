@@ -26,7 +26,7 @@ public final class HudScreen {
         phase = 0;
         alpha = 255;
         alphaStep = 10;
-        engine.state = 12;
+        engine.state = GameManager.SCREEN_INFO;
     }
     
 

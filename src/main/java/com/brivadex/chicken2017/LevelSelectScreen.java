@@ -173,7 +173,7 @@ public final class LevelSelectScreen {
 		selected = 0;
 		alpha = 255;
 		alphaStep = 10;
-		engine.state = 14;
+		engine.state = GameManager.SCREEN_SETTINGS;
 	}
 
 	public final void draw() {
@@ -266,20 +266,20 @@ public final class LevelSelectScreen {
 			if ((stateTimer -= 2) <= 0) {
 				switch (selected) {
 				case 0:
-					if (returnCode == 10) {
+					if (returnCode == GameManager.SCREEN_MENU) {
 						engine.menu.open();
 						break;
 					}
 					// The stage gets phase 30 and a fresh fade before engine.state is handed back
 					// to 25.
-					if (returnCode == 25) {
+					if (returnCode == GameManager.SCREEN_PAUSE) {
 						StageScreen stage = engine.stage;
 						stage.state = 30;
 						stage.timer = 10;
 						stage.frame = 0;
 						stage.alpha = 255;
 						stage.alphaStep = 10;
-						stage.game.state = 25;
+						stage.game.state = GameManager.SCREEN_PAUSE;
 					}
 					break;
 				}

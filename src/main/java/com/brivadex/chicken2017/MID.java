@@ -108,7 +108,7 @@ public class MID extends Activity implements RewardListener {
 	        
 	        // For music, states 20, 25 and 30 (and a hint or panel over play) count as in-game.
 	        // Only state 20 also pauses the stage and turns off shake.
-	        if (GameView.game.state == 20) {
+	        if (GameView.game.state == GameManager.SCREEN_GAME) {
 	            GameView.game.stage.pause();
 
 	            // Turn off Shake
@@ -117,9 +117,9 @@ public class MID extends Activity implements RewardListener {
 	        
 	        // Music control
 	        if (GameManager.soundEnabled) {
-	            if ((GameView.game.state == 20 ||
-	            	 GameView.game.state == 25 ||
-	            	 GameView.game.state == 30 || overPlay()) ) {
+	            if ((GameView.game.state == GameManager.SCREEN_GAME ||
+	            	 GameView.game.state == GameManager.SCREEN_PAUSE ||
+	            	 GameView.game.state == GameManager.SCREEN_CONTINUE || overPlay()) ) {
 	                if (GameManager.gameMusic.isPlaying()) {
 	                	GameManager.gameMusic.pause();
 	                }
@@ -146,9 +146,9 @@ public class MID extends Activity implements RewardListener {
 	        // Music restarts only when sound is enabled and a game exists.
 	        if (GameManager.soundEnabled && (GameView.game != null)) {
 	            // Music control
-	            if ((GameView.game.state == 20 ||
-	            	 GameView.game.state == 25 ||
-	            	 GameView.game.state == 30 || overPlay())) {
+	            if ((GameView.game.state == GameManager.SCREEN_GAME ||
+	            	 GameView.game.state == GameManager.SCREEN_PAUSE ||
+	            	 GameView.game.state == GameManager.SCREEN_CONTINUE || overPlay())) {
 	                // musicState 3 resumes the boss track and 2 the game track. Any other value
 	                // starts nothing while in game.
 	                if (GameManager.musicState == 3) {
@@ -170,7 +170,7 @@ public class MID extends Activity implements RewardListener {
 	     */
 	    private static boolean overPlay() {
 	        GameManager game = GameView.game;
-	        return (game.state == 5 && game.gameLogic.previousState == 20)
-	                || (game.state == 11 && game.upgradeScreen.returnCode == 20);
+	        return (game.state == GameManager.SCREEN_HINT && game.gameLogic.previousState == GameManager.SCREEN_GAME)
+	                || (game.state == GameManager.SCREEN_INFO_PANEL && game.upgradeScreen.returnCode == GameManager.SCREEN_GAME);
 	    }
 }

@@ -53,7 +53,7 @@ public final class MenuScreen {
         stateTimer = 0;
         selected = 0;
         startMusic();
-        engine.state = 10;
+        engine.state = GameManager.SCREEN_MENU;
     }
 
     final void startMusic() {
@@ -141,13 +141,13 @@ public final class MenuScreen {
 
     public final void handleTouch(float x, float y) {
         // The back key on the quit panel acts as a tap on it: left half quits, right half returns.
-        if (engine.state == 9) {
+        if (engine.state == GameManager.SCREEN_QUIT) {
             if (y > 200 && y < 600) {
                 if (x < 240) {
                     MID.instance.finish();
                     return;
                 }
-                engine.state = 10;
+                engine.state = GameManager.SCREEN_MENU;
             }
             return;
         }
@@ -184,7 +184,7 @@ public final class MenuScreen {
             }
         }
 
-        if (engine.state != 10)
+        if (engine.state != GameManager.SCREEN_MENU)
             return;
 
         switch (state) {
@@ -198,7 +198,7 @@ public final class MenuScreen {
             if (stateTimer > 0) {
                 if (--stateTimer <= 0) {
                     if (selected == 0) {
-                        engine.state = 9;
+                        engine.state = GameManager.SCREEN_QUIT;
                     } else {
                         stateTimer = 10;
                         state = 10;
@@ -214,10 +214,10 @@ public final class MenuScreen {
                     engine.levelSelect.reset();
                     break;
                 case 2:
-                    engine.shop.open(10);
+                    engine.shop.open(GameManager.SCREEN_MENU);
                     break;
                 case 3:
-                    engine.bossMenu.open(10);
+                    engine.bossMenu.open(GameManager.SCREEN_MENU);
                     break;
                 case 4:
                     engine.hud.open();

@@ -30,7 +30,7 @@ public final class OptionsScreen {
 		selected = 0;
 		alpha = 255;
 		alphaStep = 10;
-		engine.state = 13;
+		engine.state = GameManager.SCREEN_OFFERS;
 	}
 
 	public final void update() {
@@ -66,11 +66,11 @@ public final class OptionsScreen {
 						// Both rows open the upgrade screen at stage 30 with return code 13, but
 						// only when no level is active. Otherwise the press just ends.
 						if (!LevelProgress.levelActive)
-							engine.upgradeScreen.setStage(30, 13);
+							engine.upgradeScreen.setStage(30, GameManager.SCREEN_OFFERS);
 						break;
 					case 2:
 						if (!LevelProgress.levelActive)
-							engine.upgradeScreen.setStage(30, 13);
+							engine.upgradeScreen.setStage(30, GameManager.SCREEN_OFFERS);
 					}
 				}
 			}
@@ -81,7 +81,7 @@ public final class OptionsScreen {
 				case 0:
 					// Only returnCode 10 leads on, reopening the menu.
 					switch (returnCode) {
-					case 10:
+					case GameManager.SCREEN_MENU:
 						engine.menu.open();
 						break;
 					}

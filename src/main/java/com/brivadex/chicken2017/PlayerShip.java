@@ -379,7 +379,7 @@ public final class PlayerShip {
                     phase = 21;
                     this.stepY = 0.0f;
                     if (GalaxyGame.frameStep == 7) {
-                        this.game.host.upgradeScreen.setStage(GalaxyGame.state + 40, 20);
+                        this.game.host.upgradeScreen.setStage(GalaxyGame.state + 40, GameManager.SCREEN_GAME);
                     }
                 }
                 break;

@@ -167,11 +167,11 @@ public final class ScoreBoard {
 			this.barHeights[i] = 0;
 		}
 		this.mode = mode;
-		if (mode == 10) {
+		if (mode == GameManager.SCREEN_MENU) {
 			com.a.tracking.EventTracker.showLeaderboard();
 		}
 		LevelProgress.save();
-		this.game.state = 35;
+		this.game.state = GameManager.SCREEN_HIGH_SCORES;
 	}
 
 	public final void draw() {
@@ -195,7 +195,7 @@ public final class ScoreBoard {
 	}
 
 	public final void startWithScore(final int score) {
-		this.start(score, 10);
+		this.start(score, GameManager.SCREEN_MENU);
 	}
 
 	public final void update() {
@@ -250,7 +250,7 @@ public final class ScoreBoard {
 		case 10: {
 			this.timer -= 2;
 			if (this.timer <= 0) {
-				if (this.mode == 10) {
+				if (this.mode == GameManager.SCREEN_MENU) {
 					this.game.menu.open();
 					break;
 				}

@@ -124,7 +124,7 @@ public final class ShopPanel {
     timer = 0;
     game.gameplay.player.trail.shooting = false;
     ShopPanel.upgradeActive = false;
-    game.state = 30;
+    game.state = GameManager.SCREEN_CONTINUE;
   }
   
   public final void update() {
@@ -145,7 +145,7 @@ public final class ShopPanel {
           // Both exits reset lives to 3 before gameplay resumes.
           GalaxyGame.lives = 3;
           game.gameplay.player.update();
-          game.state = 20;
+          game.state = GameManager.SCREEN_GAME;
           break;
         }
         break;

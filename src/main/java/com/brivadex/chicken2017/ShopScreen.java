@@ -242,7 +242,7 @@ public final class ShopScreen {
 		}
 
 		// engine.state is set last, after every field has been reset.
-		engine.state = 11;
+		engine.state = GameManager.SCREEN_INFO_PANEL;
 	}
 
 }

@@ -37,7 +37,7 @@ public final class StageScreen {
         selected = 0;
         alpha = 255;
         alphaStep = 10;
-        game.state = 25;
+        game.state = GameManager.SCREEN_PAUSE;
     }
 
     public final void draw(int a) {
@@ -119,14 +119,14 @@ public final class StageScreen {
                 timer = 0;
                 // the finger that tapped the pause box never lifted in play
                 game.gameplay.onResume();
-                game.state = 20;
+                game.state = GameManager.SCREEN_GAME;
             }
             break;
         case 20:
             if (++timer >= 10) {
                 switch (selected) {
                 case 1:
-                    game.shop.open(25);
+                    game.shop.open(GameManager.SCREEN_PAUSE);
                     break;
                 case 2:
                     game.menu.open();

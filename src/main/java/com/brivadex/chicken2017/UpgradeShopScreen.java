@@ -253,10 +253,10 @@ public final class UpgradeShopScreen {
 		this.selectedItem = 0;
 		this.fadeAlpha = 255;
 		this.fadeStep = 10;
-		// Restores item 5's level from saved progress. 17 is the manager state this screen runs
-		// under, and it is also passed as the return state in update.
+		// Restores item 5's level from saved progress. SCREEN_UPGRADE_SHOP is the manager state
+		// this screen runs under, and it is also passed as the return state in update.
 		upgradeLevels[5] = LevelProgress.lastItemLevel;
-		this.manager.state = 17;
+		this.manager.state = GameManager.SCREEN_UPGRADE_SHOP;
 	}
 
 	public final void update() {
@@ -283,14 +283,14 @@ public final class UpgradeShopScreen {
 			// Checked on every update while the prompt is pending and the second carousel level
 			// has an unlocked slot.
 			if ((!LevelProgress.promptDone) && (CarouselScreen.unlockedLevels[1] > 0))
-				this.manager.upgradeScreen.setStage(10, 17);
+				this.manager.upgradeScreen.setStage(10, GameManager.SCREEN_UPGRADE_SHOP);
 			// The mode is reapplied on every update in state 1.
 			if (LevelProgress.mode == 0) {
-				this.manager.gameLogic.applyMode(0, 17);
+				this.manager.gameLogic.applyMode(0, GameManager.SCREEN_UPGRADE_SHOP);
 			} else if (LevelProgress.mode == 1) {
-				this.manager.gameLogic.applyMode(1, 17);
+				this.manager.gameLogic.applyMode(1, GameManager.SCREEN_UPGRADE_SHOP);
 			} else if (LevelProgress.mode == 2) {
-				this.manager.gameLogic.applyMode(2, 17);
+				this.manager.gameLogic.applyMode(2, GameManager.SCREEN_UPGRADE_SHOP);
 			}
 			if (this.stateTimer > 0) {
 				this.stateTimer -= 1;
@@ -306,7 +306,7 @@ public final class UpgradeShopScreen {
 						this.manager.gameplay.resetGame();
 						this.stateTimer = 10;
 						this.state = 20;
-						this.manager.state = 17;
+						this.manager.state = GameManager.SCREEN_UPGRADE_SHOP;
 						EventTracker.trackGameStart();
 					}
 				}
@@ -327,7 +327,7 @@ public final class UpgradeShopScreen {
 			if (this.stateTimer <= 0) {
 				switch (this.panelIndex) {
 				case 1:
-					this.manager.state = 20;
+					this.manager.state = GameManager.SCREEN_GAME;
 				}
 			}
 			break;
