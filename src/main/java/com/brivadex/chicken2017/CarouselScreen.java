@@ -346,7 +346,7 @@ public final class CarouselScreen {
 			break;
 		case 1:
 			if ((!LevelProgress.promptDone) && (unlockedLevels[1] > 0))
-				this.manager.upgradeScreen.setStage(10, GameManager.SCREEN_LEVEL_CAROUSEL);
+				this.manager.infoPanel.setStage(10, GameManager.SCREEN_LEVEL_CAROUSEL);
 			if (this.stateTimer > 0) {
 				this.stateTimer -= 1;
 				if (this.stateTimer <= 0) {
@@ -407,11 +407,11 @@ public final class CarouselScreen {
 			if (this.stateTimer <= 0) {
 				switch (this.action) {
 				case 0:
-					this.manager.levelSelect.reset();
+					this.manager.fleetSelect.reset();
 					break;
 				case 1:
 					GalaxyGame.frameStep = (this.currentLevel + 1);
-					this.manager.help.show();
+					this.manager.upgradeShop.show();
 				}
 			}
 			break;

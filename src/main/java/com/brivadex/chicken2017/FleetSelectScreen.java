@@ -99,7 +99,7 @@ public final class FleetSelectScreen
             Draw.drawImage(counterImage, 264.0f, 567.0f, badgeAlpha);
             // fleetIndex - 1 stays in range because unlockProgress only rises above 0 while
             // fleetIndex > 0 and is cleared on every drag or slide.
-            Draw.drawNumber(owner.help.numberImage, 317.0f, 660.0f, unlockCosts[fleetIndex - 1], badgeAlpha);
+            Draw.drawNumber(owner.upgradeShop.numberImage, 317.0f, 660.0f, unlockCosts[fleetIndex - 1], badgeAlpha);
         }
 
         // Navigation arrows
@@ -395,7 +395,7 @@ public final class FleetSelectScreen
                 // Idle mode
                 if (!LevelProgress.promptDone) {
                     if (CarouselScreen.unlockedLevels[1] > 0) {
-                        owner.upgradeScreen.setStage(10, GameManager.SCREEN_FLEET_SELECT);
+                        owner.infoPanel.setStage(10, GameManager.SCREEN_FLEET_SELECT);
                     }
                 }
                 advanceAnimation();
@@ -408,7 +408,7 @@ public final class FleetSelectScreen
                                 owner.menu.open();
                                 break;
                             case 1:
-                                owner.options.show();
+                                owner.levelCarousel.show();
                                 break;
                         }
                     }

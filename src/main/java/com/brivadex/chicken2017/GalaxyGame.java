@@ -226,7 +226,7 @@ public final class GalaxyGame {
       // The region with x > 400 and y between 60 and 130 pauses the stage. It is checked first, so
       // it wins over everything else.
       if(x > 400.0F && y > 60.0F && y < 130.0F) {
-         this.host.stage.pause();
+         this.host.pauseMenu.pause();
          GameManager.playRandomSound(1);
          GameManager.shakeMode = false;
       } else if((!LevelSelectScreen.soundToggled || !(x > 360.0F) || !(y > 605.0F) || !(y < 715.0F)) && (LevelSelectScreen.soundToggled || !(x < 120.0F) || !(y > 605.0F) || !(y < 715.0F))) {

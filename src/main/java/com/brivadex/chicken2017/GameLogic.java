@@ -54,7 +54,7 @@ public final class GameLogic {
                 fadeCounter = 0;
                 game.state = (byte) previousState;
                 if (previousState == GameManager.SCREEN_UPGRADE_SHOP) {
-                    game.help.onTouch(touchX, touchY);
+                    game.upgradeShop.onTouch(touchX, touchY);
                 } else if (previousState == GameManager.SCREEN_GAME) {
                     game.gameplay.onTouch(touchX, touchY);
                     game.gameplay.onResume();

@@ -211,24 +211,24 @@ public final class GameManager {
 		case SCREEN_QUIT:
 			menu.draw();
 			Renderer.getInstance().drawRect(0, 0, 480, 800, 150);
-			Draw.drawImage(goldImage, 80, 200, 0xffffffff);
+			Draw.drawImage(quitPanelImage, 80, 200, 0xffffffff);
 			break;
 		case SCREEN_MENU:
 			menu.draw();
 			break;
 		case SCREEN_INFO_PANEL:
 			//the previous screen stays visible underneath
-			upgradeScreen.engine.drawState(upgradeScreen.returnCode);
-			switch (upgradeScreen.state)
+			infoPanel.engine.drawState(infoPanel.returnCode);
+			switch (infoPanel.state)
 			{
 			case 0:
 			case 10:
-				Renderer.getInstance().drawRect(0, 0, 480, 800, upgradeScreen.stateTimer * 30);
-				upgradeScreen.draw(upgradeScreen.stateTimer * 50);
+				Renderer.getInstance().drawRect(0, 0, 480, 800, infoPanel.stateTimer * 30);
+				infoPanel.draw(infoPanel.stateTimer * 50);
 				break;
 			case 1:
 				Renderer.getInstance().drawRect(0, 0, 480, 800, 150);
-				upgradeScreen.draw(255);
+				infoPanel.draw(255);
 				break;
 			}
 			break;
@@ -249,68 +249,68 @@ public final class GameManager {
 			Draw.drawImage(MenuScreen.overlayImage, 0, 0, 0xffffffff);
 			break;
 		case SCREEN_OFFERS:
-			bossMenu.engine.menu.drawBackground(255);
-			bossMenu.engine.menu.drawForeground(255);
-			switch (bossMenu.state)
+			offers.engine.menu.drawBackground(255);
+			offers.engine.menu.drawForeground(255);
+			switch (offers.state)
 			{
 			case 0:
 			case 10:
-				bossMenu.draw(bossMenu.stateTimer * 25 + 5);
+				offers.draw(offers.stateTimer * 25 + 5);
 				break;
 			case 1:
-				bossMenu.draw(255);
+				offers.draw(255);
 				break;
 			}
 			Draw.drawImage(MenuScreen.overlayImage, 0, 0, 0xffffffff);
 			break;
 		case SCREEN_SETTINGS:
-			shop.draw();
+			settings.draw();
 			break;
 		case SCREEN_FLEET_SELECT:
-			levelSelect.draw();
+			fleetSelect.draw();
 			break;
 		case SCREEN_LEVEL_CAROUSEL:
-			options.draw();
+			levelCarousel.draw();
 			break;
 		case SCREEN_UPGRADE_SHOP:
-			help.draw();
+			upgradeShop.draw();
 			break;
 		case SCREEN_GAME:
 			gameplay.draw();
 			break;
 		case SCREEN_PAUSE:
-			stage.game.gameplay.draw();
-			switch (stage.state)
+			pauseMenu.game.gameplay.draw();
+			switch (pauseMenu.state)
 			{
 			case 0:
 			case 10:
 				// During phases 0 and 10 the menu rises to 180 at timer 10 (10 × 18), which
 				// matches phase 1. The overlay slides from y = -80 at timer 0 down to 0 at timer
 				// 10.
-				stage.game.menu.drawBackground(stage.timer * 18);
-				stage.game.menu.drawForeground(stage.timer * 18);
-				stage.draw(stage.timer * 25 + 5);
-				Draw.drawImage(MenuScreen.overlayImage, 0, stage.timer * 8 - 80, 0xffffffff);
+				pauseMenu.game.menu.drawBackground(pauseMenu.timer * 18);
+				pauseMenu.game.menu.drawForeground(pauseMenu.timer * 18);
+				pauseMenu.draw(pauseMenu.timer * 25 + 5);
+				Draw.drawImage(MenuScreen.overlayImage, 0, pauseMenu.timer * 8 - 80, 0xffffffff);
 				break;
 			case 1:
-				stage.game.menu.drawBackground(180);
-				stage.game.menu.drawForeground(180);
-				stage.draw(255);
+				pauseMenu.game.menu.drawBackground(180);
+				pauseMenu.game.menu.drawForeground(180);
+				pauseMenu.draw(255);
 				Draw.drawImage(MenuScreen.overlayImage, 0, 0, 0xffffffff);
 				break;
 			case 20:
 			case 30:
 				// Phases 20 and 30 run the other way: the menu goes from 185 up to 255 while the
-				// stage fades from 255 at timer 0 down to 5 at timer 10.
-				stage.game.menu.drawBackground(stage.timer * 7 + 185);
-				stage.game.menu.drawForeground(stage.timer * 7 + 185);
-				stage.draw((10 - stage.timer) * 25 + 5);
+				// pause menu fades from 255 at timer 0 down to 5 at timer 10.
+				pauseMenu.game.menu.drawBackground(pauseMenu.timer * 7 + 185);
+				pauseMenu.game.menu.drawForeground(pauseMenu.timer * 7 + 185);
+				pauseMenu.draw((10 - pauseMenu.timer) * 25 + 5);
 				Draw.drawImage(MenuScreen.overlayImage, 0, 0, 0xffffffff);
 				break;
 			}
 			break;
 		case SCREEN_CONTINUE:
-			pause.draw();
+			continueOffer.draw();
 			break;
 		case SCREEN_RESULT:
 			switch (goldScreen.state)
@@ -417,25 +417,25 @@ public final class GameManager {
 		}
 	}
 	
-	static final int NUM_LEVELS_2 = 3;
+	static final int NUM_LOCKED_FLEETS = 3;
 	static final int HEIGHT = 800;
 	static final int WIDTH = 480;
 	
-	OptionsScreen bossMenu;
+	OptionsScreen offers;
 	HudScreen hud;
 	GoldScreen goldScreen;
 	
 	MenuScreen 	menu;
-	FleetSelectScreen levelSelect;
-	LevelSelectScreen shop;
-	CarouselScreen options;
-	UpgradeShopScreen help;
+	FleetSelectScreen fleetSelect;
+	LevelSelectScreen settings;
+	CarouselScreen levelCarousel;
+	UpgradeShopScreen upgradeShop;
 	GalaxyGame gameplay;
-	ShopPanel pause;
+	ShopPanel continueOffer;
 	ScoreBoard ending;
-	StageScreen stage;
+	StageScreen pauseMenu;
 	
-	ShopScreen upgradeScreen;
+	ShopScreen infoPanel;
 	public GameLogic gameLogic;
 	
 	int counter = 0;
@@ -452,21 +452,21 @@ public final class GameManager {
         if (LevelProgress.levelActive)
         {
         	
-        	if(LevelProgress.levelIndex < NUM_LEVELS_2)
+        	if(LevelProgress.levelIndex < NUM_LOCKED_FLEETS)
         	{
         		//skip levels that are already unlocked
         		while(true == FleetSelectScreen.unlocked[LevelProgress.levelIndex])
         		{
         			LevelProgress.levelIndex++;
         			
-        			// The check comes after the increment so the loop stops at NUM_LEVELS_2 before
-        			// reading unlocked at that index.
-        			if(LevelProgress.levelIndex >= NUM_LEVELS_2)
+        			// The check comes after the increment so the loop stops at NUM_LOCKED_FLEETS
+        			// before reading unlocked at that index.
+        			if(LevelProgress.levelIndex >= NUM_LOCKED_FLEETS)
         				break;
         		}
         	}
         	
-        	upgradeScreen.setStage(20 + LevelProgress.levelIndex, state);
+        	infoPanel.setStage(20 + LevelProgress.levelIndex, state);
 
             LevelProgress.levelIndex++;            
 
@@ -480,7 +480,7 @@ public final class GameManager {
         }
         else
         {
-            upgradeScreen.setStage(0x1e, state);
+            infoPanel.setStage(0x1e, state);
         }
     }
 	
@@ -504,13 +504,13 @@ public final class GameManager {
                     menu.handleTouch(touchX, touchY);
                     break;
                 case SCREEN_FLEET_SELECT:
-                	levelSelect.onTouch(touchX, touchY);
+                	fleetSelect.onTouch(touchX, touchY);
                     break;
                 case SCREEN_LEVEL_CAROUSEL:
-                	options.onTouchDown(touchX, touchY);
+                	levelCarousel.onTouchDown(touchX, touchY);
                     break;
                 case SCREEN_UPGRADE_SHOP:
-                	help.onTouch(touchX, touchY);
+                	upgradeShop.onTouch(touchX, touchY);
                 	break;
                 case SCREEN_INTRO:
                 	// A touch is ignored until the countdown has finished, so the menu cannot open
@@ -521,7 +521,7 @@ public final class GameManager {
                 	}
                     break;
                 case SCREEN_CONTINUE:
-                    pause.onTouch(touchX, touchY);
+                    continueOffer.onTouch(touchX, touchY);
                     break;
                 case SCREEN_QUIT:
                 	// Only the band between y 200 and 600 answers: the left half closes the
@@ -605,7 +605,7 @@ public final class GameManager {
                 	gameplay.onTouch(touchX, touchY);
                     break;
                 case SCREEN_PAUSE:
-                    stage.onTouch(touchX, touchY);
+                    pauseMenu.onTouch(touchX, touchY);
                     break;
                 case SCREEN_HIGH_SCORES:
 					ending.onTouch(touchX, touchY);
@@ -615,11 +615,11 @@ public final class GameManager {
                 		// Taps count only in state 1. Stages 0, 30 and 40..42 close on any tap,
                 		// stage 10 closes on the top-right corner, and stages 20..23 close on the
                 		// box at (320..420, 180..260); the other listed areas only play a sound.
-                		if(upgradeScreen.state == 1)
+                		if(infoPanel.state == 1)
                 		{
                 			boolean closing = false;
                 			
-                			switch(upgradeScreen.stage)
+                			switch(infoPanel.stage)
                 			{
                 			case 0:
                 			case 30:
@@ -657,8 +657,8 @@ public final class GameManager {
                 			// levels that state 1 draws.
                 			if(closing)
                 			{
-        						upgradeScreen.stateTimer = 5; 
-        						upgradeScreen.state = 10; 
+        						infoPanel.stateTimer = 5; 
+        						infoPanel.state = 10; 
         					
         						playRandomSound(1);
                 			}
@@ -666,13 +666,13 @@ public final class GameManager {
                 	}
                 	break;
                 case SCREEN_OFFERS:
-                	bossMenu.handleTouch(touchX, touchY);
+                	offers.handleTouch(touchX, touchY);
                 	break;
                 case SCREEN_INFO:
                 	hud.handleTouch(touchX, touchY);
 					break;
                 case SCREEN_SETTINGS:
-                	shop.handleTouch(touchX, touchY);
+                	settings.handleTouch(touchX, touchY);
                 	break;
 				case SCREEN_RESULT:
 					goldScreen.handleTouch(touchX, touchY);
@@ -684,13 +684,13 @@ public final class GameManager {
             switch (state)
             {
                 case SCREEN_FLEET_SELECT:
-                    levelSelect.dragTo(touchX);
+                    fleetSelect.dragTo(touchX);
                     break;
                 case SCREEN_GAME:
                 	gameplay.forwardTouch(touchX, touchY);
                     break;
                 case SCREEN_LEVEL_CAROUSEL:
-                        options.onDrag(touchX);
+                        levelCarousel.onDrag(touchX);
                     break;
             }
         }
@@ -702,10 +702,10 @@ public final class GameManager {
                     gameplay.onResume();
                     break;
                 case SCREEN_LEVEL_CAROUSEL:
-                    options.onTouchUp();
+                    levelCarousel.onTouchUp();
                     break;
                 case SCREEN_FLEET_SELECT:
-                	levelSelect.finishDrag();
+                	fleetSelect.finishDrag();
                 	break;
                 default:
                     break;
@@ -729,10 +729,10 @@ public final class GameManager {
             switch (state)
             {
             	case SCREEN_OFFERS:
-            		bossMenu.handleTouch(100, 750);
+            		offers.handleTouch(100, 750);
             		break;
                 case SCREEN_CONTINUE:
-                    pause.onTouch(400, 200);
+                    continueOffer.onTouch(400, 200);
                     break;
                 case SCREEN_GAME:
                     // gameplay update is skipped while touchConsumed is set; a finger lift on the
@@ -753,19 +753,19 @@ public final class GameManager {
 					ending.onTouch(100, 750);
                     break;
                 case SCREEN_FLEET_SELECT:
-                	levelSelect.onTouch(100, 750);
+                	fleetSelect.onTouch(100, 750);
                     break;
 				case SCREEN_LEVEL_CAROUSEL:
-					options.onTouchDown(100, 750);
+					levelCarousel.onTouchDown(100, 750);
 					break;
 				case SCREEN_UPGRADE_SHOP:
-					help.onTouch(100, 750);
+					upgradeShop.onTouch(100, 750);
 					break;
                 case SCREEN_PAUSE:
-                    stage.onTouch(240, 417);
+                    pauseMenu.onTouch(240, 417);
                     break;
                 case SCREEN_SETTINGS:
-					shop.handleTouch(100, 750);
+					settings.handleTouch(100, 750);
 					break;
 				case SCREEN_INFO:
 					hud.handleTouch(100, 750);
@@ -899,17 +899,17 @@ public final class GameManager {
 							//load additional textures here
 							gameplay.loadFleetResources();
 							
-							levelSelect.loadImages();
+							fleetSelect.loadImages();
 							
-							options.load();
+							levelCarousel.load();
 							
-							help.load();
+							upgradeShop.load();
 							
-							stage.loadImages();
+							pauseMenu.loadImages();
 							
-							shop.loadImages();
+							settings.loadImages();
 													
-							pause.loadTexture();
+							continueOffer.loadTexture();
 							
 							ending.loadTextures();
 							
@@ -928,22 +928,22 @@ public final class GameManager {
 							goldScreen.itemImages[4] = ImageUtil.loadImage("gold/mrvw.png");
 							goldScreen.itemImages[5] = ImageUtil.loadImage("gold/bhiw.png");
 							
-							bossMenu.headerImage = ImageUtil.loadImage("gold/zimzw.png");
-							bossMenu.decorImage = ImageUtil.loadImage("gold/uigvmn3h.png");
-							bossMenu.coinIcon = ImageUtil.loadImage("mzly.png");
-							bossMenu.extraImage = ImageUtil.loadImage("gold/cytgug.png");						
-							bossMenu.rowImage = ImageUtil.loadImage("gold/ibjzytxxn.png");
-							bossMenu.selectionImage = ImageUtil.loadImage("gold/t6iatpjii.png");
-							bossMenu.buttons[0] = ImageUtil.loadImage("gold/ynuqgtp.png");
-							bossMenu.buttons[1] = ImageUtil.loadImage("gold/gnxv.png");
-							bossMenu.buttons[2] = ImageUtil.loadImage("gold/2qyrln3.png");
-							bossMenu.buttons[3] = ImageUtil.loadImage("gold/oafi.png");
+							offers.headerImage = ImageUtil.loadImage("gold/zimzw.png");
+							offers.decorImage = ImageUtil.loadImage("gold/uigvmn3h.png");
+							offers.coinIcon = ImageUtil.loadImage("mzly.png");
+							offers.extraImage = ImageUtil.loadImage("gold/cytgug.png");						
+							offers.rowImage = ImageUtil.loadImage("gold/ibjzytxxn.png");
+							offers.selectionImage = ImageUtil.loadImage("gold/t6iatpjii.png");
+							offers.buttons[0] = ImageUtil.loadImage("gold/ynuqgtp.png");
+							offers.buttons[1] = ImageUtil.loadImage("gold/gnxv.png");
+							offers.buttons[2] = ImageUtil.loadImage("gold/2qyrln3.png");
+							offers.buttons[3] = ImageUtil.loadImage("gold/oafi.png");
 							
-							bossMenu.optionImages[0] = ImageUtil.loadImage("gold/qfesvupy.png");
-							bossMenu.optionImages[1] = ImageUtil.loadImage("gold/wuu4bo85.png");
-							bossMenu.optionImages[2] = ImageUtil.loadImage("gold/udlrnam1.png");
-							bossMenu.glowImage = ImageUtil.loadImage("gold/9hegopdo.png");
-							bossMenu.spareImage = ImageUtil.loadImage("gold/tt4kghdj.png");
+							offers.optionImages[0] = ImageUtil.loadImage("gold/qfesvupy.png");
+							offers.optionImages[1] = ImageUtil.loadImage("gold/wuu4bo85.png");
+							offers.optionImages[2] = ImageUtil.loadImage("gold/udlrnam1.png");
+							offers.glowImage = ImageUtil.loadImage("gold/9hegopdo.png");
+							offers.spareImage = ImageUtil.loadImage("gold/tt4kghdj.png");
 							
 							hud.panelImage = ImageUtil.loadImage("gold/zimzw.png");
 							hud.decorImage = ImageUtil.loadImage("gold/uigvmn3h.png");
@@ -988,10 +988,10 @@ public final class GameManager {
 					gameLogic.update();
 					break;
 				case SCREEN_FLEET_SELECT:
-					levelSelect.update();
+					fleetSelect.update();
 					break;
 				case SCREEN_INFO_PANEL:
-					upgradeScreen.update();
+					infoPanel.update();
 					break;
 				case SCREEN_GAME:                    	
 					if(!gameplay.touchConsumed)
@@ -1000,13 +1000,13 @@ public final class GameManager {
                 	}		
 					break;
 				case SCREEN_PAUSE:
-					stage.update();
+					pauseMenu.update();
 					break;
 				case SCREEN_OFFERS:
-					bossMenu.update();
+					offers.update();
 					break;
 				case SCREEN_CONTINUE:
-					pause.update();
+					continueOffer.update();
 					break;
 				case SCREEN_INFO:
 					hud.update();
@@ -1015,16 +1015,16 @@ public final class GameManager {
 					goldScreen.update();
 					break;
 				case SCREEN_LEVEL_CAROUSEL:
-					options.update();
+					levelCarousel.update();
 					break;
 				case SCREEN_HIGH_SCORES:
 		            ending.update();
 		            break;
 		        case SCREEN_UPGRADE_SHOP:
-		        	help.update();
+		        	upgradeShop.update();
 		        	break;
 		        case SCREEN_SETTINGS:
-					shop.update();
+					settings.update();
 					break;
 			}
 			
@@ -1092,18 +1092,18 @@ public final class GameManager {
         ScreenState.resetClearColor();
 
         menu = new MenuScreen(this);
-        levelSelect = new FleetSelectScreen(this);
-        options = new CarouselScreen(this);
-        help = new UpgradeShopScreen(this);
+        fleetSelect = new FleetSelectScreen(this);
+        levelCarousel = new CarouselScreen(this);
+        upgradeShop = new UpgradeShopScreen(this);
         gameplay	= new GalaxyGame(this);
-        stage	= new StageScreen(this);
-        shop = new LevelSelectScreen(this);
-        pause		= new ShopPanel(this);
+        pauseMenu	= new StageScreen(this);
+        settings = new LevelSelectScreen(this);
+        continueOffer		= new ShopPanel(this);
         ending		= new ScoreBoard(this);
         goldScreen = new GoldScreen(this);
         
-        bossMenu = new OptionsScreen(this);
-        upgradeScreen = new ShopScreen(this);
+        offers = new OptionsScreen(this);
+        infoPanel = new ShopScreen(this);
         hud = new HudScreen(this);
         gameLogic = new GameLogic(this);
         
@@ -1112,7 +1112,7 @@ public final class GameManager {
         background = ImageUtil.loadImage("qh42.jpg");        
         bar = ImageUtil.loadImage("ozydb.png");
         
-        goldImage = ImageUtil.loadImage("gold/wjrj.png");//quit panel        
+        quitPanelImage = ImageUtil.loadImage("gold/wjrj.png");//quit panel        
 
         alphaValue = 255;
         alphaValueStep = 20;
@@ -1123,5 +1123,5 @@ public final class GameManager {
         introTimer = 20;
     }
 	
-	Image goldImage;
+	Image quitPanelImage;
 }

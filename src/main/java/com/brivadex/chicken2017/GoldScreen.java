@@ -198,9 +198,9 @@ public final class GoldScreen {
                     break;
                 case 1:
                     if (showRewards)
-                        game.options.show();
+                        game.levelCarousel.show();
                     else
-                        game.help.show();
+                        game.upgradeShop.show();
                     break;
                 }
             }

@@ -165,7 +165,7 @@ public final class LevelSelectScreen {
 	}
 
 	public final void open(int rc) {
-		// returnCode 10 returns to the menu and 25 resumes the stage. Any other value makes no
+		// returnCode 10 returns to the menu and 25 to the pause menu. Any other value makes no
 		// transition after the fade out.
 		returnCode = rc; // The screen we want to return to
 		state = 0; // Begin open state
@@ -270,16 +270,16 @@ public final class LevelSelectScreen {
 						engine.menu.open();
 						break;
 					}
-					// The stage gets phase 30 and a fresh fade before engine.state is handed back
+					// The pause menu gets phase 30 and a fresh fade before engine.state is handed back
 					// to 25.
 					if (returnCode == GameManager.SCREEN_PAUSE) {
-						StageScreen stage = engine.stage;
-						stage.state = 30;
-						stage.timer = 10;
-						stage.frame = 0;
-						stage.alpha = 255;
-						stage.alphaStep = 10;
-						stage.game.state = GameManager.SCREEN_PAUSE;
+						StageScreen pauseMenu = engine.pauseMenu;
+						pauseMenu.state = 30;
+						pauseMenu.timer = 10;
+						pauseMenu.frame = 0;
+						pauseMenu.alpha = 255;
+						pauseMenu.alphaStep = 10;
+						pauseMenu.game.state = GameManager.SCREEN_PAUSE;
 					}
 					break;
 				}

@@ -107,9 +107,9 @@ public class MID extends Activity implements RewardListener {
 	        EventTracker.onPause();
 	        
 	        // For music, states 20, 25 and 30 (and a hint or panel over play) count as in-game.
-	        // Only state 20 also pauses the stage and turns off shake.
+	        // Only state 20 also opens the pause menu and turns off shake.
 	        if (GameView.game.state == GameManager.SCREEN_GAME) {
-	            GameView.game.stage.pause();
+	            GameView.game.pauseMenu.pause();
 
 	            // Turn off Shake
 	            GameManager.shakeMode = false;
@@ -171,6 +171,6 @@ public class MID extends Activity implements RewardListener {
 	    private static boolean overPlay() {
 	        GameManager game = GameView.game;
 	        return (game.state == GameManager.SCREEN_HINT && game.gameLogic.previousState == GameManager.SCREEN_GAME)
-	                || (game.state == GameManager.SCREEN_INFO_PANEL && game.upgradeScreen.returnCode == GameManager.SCREEN_GAME);
+	                || (game.state == GameManager.SCREEN_INFO_PANEL && game.infoPanel.returnCode == GameManager.SCREEN_GAME);
 	    }
 }

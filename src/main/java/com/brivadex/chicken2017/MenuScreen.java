@@ -211,13 +211,13 @@ public final class MenuScreen {
                 switch (selected) {
                 case 1:
                     GalaxyGame.resetScore();
-                    engine.levelSelect.reset();
+                    engine.fleetSelect.reset();
                     break;
                 case 2:
-                    engine.shop.open(GameManager.SCREEN_MENU);
+                    engine.settings.open(GameManager.SCREEN_MENU);
                     break;
                 case 3:
-                    engine.bossMenu.open(GameManager.SCREEN_MENU);
+                    engine.offers.open(GameManager.SCREEN_MENU);
                     break;
                 case 4:
                     engine.hud.open();

@@ -63,14 +63,14 @@ public final class OptionsScreen {
 						state = 10;
 						break;
 					case 1:
-						// Both rows open the upgrade screen at stage 30 with return code 13, but
+						// Both rows open the info panel at stage 30 with return code 13, but
 						// only when no level is active. Otherwise the press just ends.
 						if (!LevelProgress.levelActive)
-							engine.upgradeScreen.setStage(30, GameManager.SCREEN_OFFERS);
+							engine.infoPanel.setStage(30, GameManager.SCREEN_OFFERS);
 						break;
 					case 2:
 						if (!LevelProgress.levelActive)
-							engine.upgradeScreen.setStage(30, GameManager.SCREEN_OFFERS);
+							engine.infoPanel.setStage(30, GameManager.SCREEN_OFFERS);
 					}
 				}
 			}

@@ -363,23 +363,23 @@ public final class PlayerShip {
                     break;
                 }
             case 10:
-                // hitTest enters this phase when lives run out. The pause screen appears once 20
+                // hitTest enters this phase when lives run out. The continue offer appears once 20
                 // steps have passed.
                 this.stepX += 1.0f;
                 if (this.stepX >= 20.0f) {
-                    this.game.host.pause.reset();
+                    this.game.host.continueOffer.reset();
                 }
 
                 break;
             case 20:
                 // beginExit enters this phase. After 80 steps the ship starts to climb, and the
-                // upgrade screen is shown only when frameStep is 7.
+                // info panel is shown only when frameStep is 7.
                 this.stepX += 1.0f;
                 if (this.stepX >= 80.0f) {
                     phase = 21;
                     this.stepY = 0.0f;
                     if (GalaxyGame.frameStep == 7) {
-                        this.game.host.upgradeScreen.setStage(GalaxyGame.state + 40, GameManager.SCREEN_GAME);
+                        this.game.host.infoPanel.setStage(GalaxyGame.state + 40, GameManager.SCREEN_GAME);
                     }
                 }
                 break;
@@ -437,7 +437,7 @@ public final class PlayerShip {
                     }
 
                     // With lives left the ship restarts. Under limitedLives it is parked at y 1000
-                    // and phase 10 leads to the pause screen. Otherwise lives go back to 1, so
+                    // and phase 10 leads to the continue offer. Otherwise lives go back to 1, so
                     // play continues.
                     if (GalaxyGame.lives > 0) {
                         this.reset();

@@ -66,8 +66,8 @@ public final class ShopPanel {
               upgradeActive = true;
               // The 3000 purchase adds 3 to upgrade levels 3 and 4, up to the shop's caps, and sets
               // upgradeActive.
-              UpgradeShopScreen.upgradeLevels[3] = Math.min(UpgradeShopScreen.upgradeLevels[3] + 3, game.help.maxLevels[3]);
-              UpgradeShopScreen.upgradeLevels[4] = Math.min(UpgradeShopScreen.upgradeLevels[4] + 3, game.help.maxLevels[4]);
+              UpgradeShopScreen.upgradeLevels[3] = Math.min(UpgradeShopScreen.upgradeLevels[3] + 3, game.upgradeShop.maxLevels[3]);
+              UpgradeShopScreen.upgradeLevels[4] = Math.min(UpgradeShopScreen.upgradeLevels[4] + 3, game.upgradeShop.maxLevels[4]);
               step = 10;
               state = 10;
               LevelProgress.save();

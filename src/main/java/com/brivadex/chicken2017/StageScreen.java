@@ -126,7 +126,7 @@ public final class StageScreen {
             if (++timer >= 10) {
                 switch (selected) {
                 case 1:
-                    game.shop.open(GameManager.SCREEN_PAUSE);
+                    game.settings.open(GameManager.SCREEN_PAUSE);
                     break;
                 case 2:
                     game.menu.open();

@@ -7,7 +7,7 @@ import com.brivadex.boss.Renderer;
 
 /**
  * Upgrade shop with six rows. State 0 fades in over 10 updates, 1 accepts taps, 10 fades out to
- * the options screen, and 20 fades out over the gameplay view before handing control to it.
+ * the level carousel, and 20 fades out over the gameplay view before handing control to it.
  */
 public final class UpgradeShopScreen {
 
@@ -283,7 +283,7 @@ public final class UpgradeShopScreen {
 			// Checked on every update while the prompt is pending and the second carousel level
 			// has an unlocked slot.
 			if ((!LevelProgress.promptDone) && (CarouselScreen.unlockedLevels[1] > 0))
-				this.manager.upgradeScreen.setStage(10, GameManager.SCREEN_UPGRADE_SHOP);
+				this.manager.infoPanel.setStage(10, GameManager.SCREEN_UPGRADE_SHOP);
 			// The mode is reapplied on every update in state 1.
 			if (LevelProgress.mode == 0) {
 				this.manager.gameLogic.applyMode(0, GameManager.SCREEN_UPGRADE_SHOP);
@@ -318,7 +318,7 @@ public final class UpgradeShopScreen {
 			if (this.stateTimer <= 0) {
 				switch (this.panelIndex) {
 				case 0:
-					this.manager.options.show();
+					this.manager.levelCarousel.show();
 				}
 			}
 			break;

@@ -156,10 +156,10 @@ public class MenuNavigationTest {
         open(d, 240, 270, 15);
         open(d, 400, 750, 16); // opens on level 2, one slot
         d.tap(330, 175).frames(2);
-        assertEquals("slot 3 of level 2 is locked", 0, d.game().options.selectedSlot);
+        assertEquals("slot 3 of level 2 is locked", 0, d.game().levelCarousel.selectedSlot);
         d.tap(30, 320).frames(20); // level 1
         d.tap(330, 175).frames(2);
-        assertEquals(2, d.game().options.selectedSlot);
+        assertEquals(2, d.game().levelCarousel.selectedSlot);
         d.tap(30, 320).frames(20); // level 8, locked
         d.tap(240, 650).frames(20);
         assertEquals("locked level", 16, d.screen());
@@ -257,7 +257,7 @@ public class MenuNavigationTest {
         assertArrayEquals(new int[] { 2, 1, 0, 0, 0, 0, 0, 0 }, CarouselScreen.unlockedLevels);
         d.tap(400, 750);
         assertTrue(d.framesUntilScreen(16, 30));
-        assertEquals("opens on the new level", 1, d.game().options.currentLevel);
+        assertEquals("opens on the new level", 1, d.game().levelCarousel.currentLevel);
     }
 
     @Test
@@ -328,7 +328,7 @@ public class MenuNavigationTest {
         GameDriver d = menu();
         open(d, 240, 450, 13);
         open(d, 350, 240, 11);
-        assertEquals(30, d.game().upgradeScreen.stage);
+        assertEquals(30, d.game().infoPanel.stage);
         d.tap(240, 400);
         assertTrue(d.framesUntilScreen(13, 20));
         d.frames(12).tap(240, 540);
@@ -342,7 +342,7 @@ public class MenuNavigationTest {
         CarouselScreen.unlockedLevels[1] = 1;
         open(d, 240, 270, 15);
         assertEquals(11, d.screen());
-        assertEquals(10, d.game().upgradeScreen.stage);
+        assertEquals(10, d.game().infoPanel.stage);
         d.tap(240, 400).frames(10);
         assertEquals("closes on its corner only", 11, d.screen());
         d.tap(450, 40);
