@@ -102,57 +102,46 @@ public final class GameManager {
 				playSoundEffect(soundId);
 				break;
 			case 1:
-				soundId = 2;
-				playSoundEffect(soundId);
+				playSoundEffect(2);
 				break;
 			case 2:
-				soundId = 3;
-				playSoundEffect(soundId);
+				playSoundEffect(3);
 				break;
 			case 3:
-				soundId = 4;
-				playSoundEffect(soundId);
+				playSoundEffect(4);
 				break;
 			case 4:
-				soundId = 5;
-				playSoundEffect(soundId);
+				playSoundEffect(5);
 				break;
 			case 5:
-				soundId = 6;
-				playSoundEffect(soundId);
+				playSoundEffect(6);
 				break;
 			case 6:
-				soundId = 7;
-				playSoundEffect(soundId);
+				playSoundEffect(7);
 				break;
 			case 7:
-				soundId = 8;
-				playSoundEffect(soundId);
+				playSoundEffect(8);
 				break;
 			case 8:
 				if(random.nextFloat()<0.5)
 				{
-					soundId = 9;
-					playSoundEffect(soundId);
+					playSoundEffect(9);
 				}			
 				break;
 			case 9:
 				if(random.nextFloat()<0.4)
 				{
-					soundId = 10;
-					playSoundEffect(soundId);
+					playSoundEffect(10);
 				}			
 				break;
 			case 10:
 				if(random.nextFloat()<0.2)
 				{
-					soundId = 11;				
-					playSoundEffect(soundId);
+					playSoundEffect(11);
 				}			
 				break;
 			case 11:
-				soundId = 12;				
-				playSoundEffect(soundId);
+				playSoundEffect(12);
 				break;
 		}
 	}
@@ -162,9 +151,9 @@ public final class GameManager {
 		// An index outside 0..12 is dropped without a sound.
 		if(soundEnabled == true && soundEffectId >= 0 && soundEffectId < sounds.length)
 		{
-			float currentVolumn = (float)audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+			float currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			
-			soundPool.play(sounds[soundEffectId], (int) currentVolumn, (int)currentVolumn, 1, 0, 1.0f);
+			soundPool.play(sounds[soundEffectId], currentVolume, currentVolume, 1, 0, 1.0f);
 		}
 	}
 	
