@@ -124,7 +124,7 @@ public final class Missile extends Entity {
                     speed = 45.0f;
                 }
                 if (x > -10.0f && x < 810.0f) {
-                    ParticleSystem particleSystem = GalaxyGame.instance.audio;
+                    ParticleSystem particleSystem = GalaxyGame.instance.particles;
                     for (int i = 0; i < 2; i++) {
                         float random = GameManager.random.nextFloat();
                         particleSystem.spawn(x - (dx * random), y - (dy * random));

@@ -85,7 +85,7 @@ public final class TrailSprite extends Entity {
                 }
                 // Particles are only spawned while x is within -10..810.
                 if (x > -10.0f && x < 810.0f) {
-                    ParticleSystem particleSystem = GalaxyGame.instance.audio;
+                    ParticleSystem particleSystem = GalaxyGame.instance.particles;
                     for (int i = 0; i < 4; i++) {
                         particleSystem.spawn(x, y + (GameManager.random.nextFloat() * stepDy));
                     }

@@ -353,7 +353,7 @@ public final class CarouselScreen {
 					// Writes the slot and the 1-based level for either action. selectedSlot is -1
 					// when the current level is locked.
 					GalaxyGame.state = this.selectedSlot;
-					GalaxyGame.frameStep = (this.currentLevel + 1);
+					GalaxyGame.level = (this.currentLevel + 1);
 					this.stateTimer = 10;
 					this.state = 10;
 				}
@@ -410,7 +410,7 @@ public final class CarouselScreen {
 					this.manager.fleetSelect.reset();
 					break;
 				case 1:
-					GalaxyGame.frameStep = (this.currentLevel + 1);
+					GalaxyGame.level = (this.currentLevel + 1);
 					this.manager.upgradeShop.show();
 				}
 			}

@@ -334,6 +334,6 @@ public final class EnemySpawner {
     EnemySpawner.npcCount = 0;
     onScreenCount = 0;
     waveIndex = 0;
-    stageLoader.loadStage(GalaxyGame.frameStep);
+    stageLoader.loadStage(GalaxyGame.level);
   }
 }

@@ -162,7 +162,7 @@ public final class FleetSelectScreen
     {
         owner.gameplay.player.trail.fireBullets(owner.gameplay.fleetManager, PlayerShip.posX, PlayerShip.posY, PlayerShip.shipType, frameIndex, 2);
         owner.gameplay.fleetManager.updateAll(null);
-        owner.gameplay.audio.update();
+        owner.gameplay.particles.update();
         frameTimer++;
         angle += 5;
         // frameIndex cycles 0..2, one step every 70 ticks, selecting the spinner frame; angle
@@ -309,7 +309,7 @@ public final class FleetSelectScreen
                 Draw.drawImage(background, 0.0f, 0.0f, -1);
                 // The live gameplay preview and spinner are drawn only when no slide is under way.
                 if (slideOffset == 0.0f) {
-                    owner.gameplay.audio.draw();
+                    owner.gameplay.particles.draw();
                     owner.gameplay.fleetManager.tickAll();
                     owner.gameplay.player.render();
                     // Degrees to radians with an approximate pi; the spinner circles (333, 333) at
@@ -345,7 +345,7 @@ public final class FleetSelectScreen
         alphaStep = 10;
         unlockProgress = 0;
         owner.gameplay.fleetManager.clear();
-        owner.gameplay.audio.clear();
+        owner.gameplay.particles.clear();
         resetCounters();
         owner.state = GameManager.SCREEN_FLEET_SELECT;
         EventTracker.logFleetScreen();
@@ -446,7 +446,7 @@ public final class FleetSelectScreen
                         state = 2;
                         PlayerShip.shipType = fleetIndex + 1;
                         owner.gameplay.fleetManager.clear();
-                        owner.gameplay.audio.clear();
+                        owner.gameplay.particles.clear();
                         resetCounters();
                     }
                 } else if (slideSpeed < 0.0f && slideOffset <= -130.0f) {
@@ -457,7 +457,7 @@ public final class FleetSelectScreen
                     state = 2;
                     PlayerShip.shipType = fleetIndex + 1;
                     owner.gameplay.fleetManager.clear();
-                    owner.gameplay.audio.clear();
+                    owner.gameplay.particles.clear();
                     resetCounters();
                 }
                 break;

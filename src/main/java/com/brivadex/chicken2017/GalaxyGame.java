@@ -10,17 +10,17 @@ import com.brivadex.boss.ParticleSystem;
  */
 public final class GalaxyGame {
    public static int state = 0;
-   public static int frameStep = 1;
+   public static int level = 1;
 
    public float timer;
-   public boolean paused;
+   public boolean lifeLost;
    public boolean itemUsed;
    int rotation = 0;
    int alpha;
    int alphaStep;
 
    public long startTimeSec;
-   public long timestamp;
+   public long endTimeSec;
    Image digitFont;
    Image bombOnImage;
    Image bombOffImage;
@@ -31,7 +31,7 @@ public final class GalaxyGame {
 
    GameManager  host;
    public BossManager bossManager;
-   public ParticleSystem    audio;
+   public ParticleSystem    particles;
    public BulletSpawner       projectileManager;
    public EnemyManager      enemyManager;
    public EnemySpawner      waveManager;
@@ -93,7 +93,7 @@ public final class GalaxyGame {
       this.waveManager = new EnemySpawner(this.host);
       this.projectileManager = new BulletSpawner(this);
       this.effectManager = new EffectManager();
-      this.audio = new ParticleSystem();
+      this.particles = new ParticleSystem();
       this.pickupManager = new PickupManager();
       this.enemyManager = new EnemyManager();
       quanImage = ImageUtil.loadImage("galaxy/game_quan.png");
@@ -260,7 +260,7 @@ public final class GalaxyGame {
    }
 
    public final void loadResources() {
-      this.starField.setStep(frameStep);
+      this.starField.setStep(level);
       this.waveManager.loadAllTextures();
       BulletSpawner projectileManager1 = this.projectileManager;
       projectileManager1.bulletTextures[0] = ImageUtil.loadImage("galaxy/msau.png");
@@ -388,7 +388,7 @@ public final class GalaxyGame {
       fleetManager1.sprites[6] = new Image[2];
       fleetManager1.sprites[6][0] = ImageUtil.loadImage("fleet/xooktjr" + ".png");
       fleetManager1.sprites[6][1] = ImageUtil.loadImage("fleet/9ms6ht0" + ".png");
-      this.audio.loadTextures();
+      this.particles.loadTextures();
    }
 
    public final void draw() {
@@ -403,7 +403,7 @@ public final class GalaxyGame {
       }
 
       this.waveManager.animateNpcs();
-      this.audio.draw();
+      this.particles.draw();
       this.fleetManager.tickAll();
       this.player.render();
       PickupManager pickupManager1 = this.pickupManager;
@@ -577,7 +577,7 @@ public final class GalaxyGame {
       }
 
       effectManager1.count = 0;
-      this.audio.clear();
+      this.particles.clear();
       PickupManager pickupManager1 = this.pickupManager;
 
       for(i = 0; i < pickupManager1.pickups.length; ++i) {
@@ -597,7 +597,7 @@ public final class GalaxyGame {
       this.alphaStep = 15;
       this.pendingBonus = 0.0F;
       this.timer = 0.0F;
-      this.paused = false;
+      this.lifeLost = false;
       this.itemUsed = false;
       this.startTimeSec = System.currentTimeMillis() / 1000L;
       // Zeroing these hides the boss bar and makes the next update pick the normal game music.
@@ -684,7 +684,7 @@ public final class GalaxyGame {
          }
       }
 
-      this.audio.update();
+      this.particles.update();
       PickupManager pickupManager1 = this.pickupManager;
 
       for(int i = 0; i < pickupManager1.count; ++i) {

@@ -40,12 +40,12 @@ public final class GoldScreen {
         rewardCount = 0;
         if (cleared) {
             rewardCount = 1;
-            if (!game.gameplay.paused)
+            if (!game.gameplay.lifeLost)
                 rewardCount++;
             if (!game.gameplay.itemUsed)
                 rewardCount++;
 
-            int level = GalaxyGame.frameStep - 1;
+            int level = GalaxyGame.level - 1;
             CarouselScreen.unlockedLevels[level] = Math.max(CarouselScreen.unlockedLevels[level],
                     Math.min(3, GalaxyGame.state + 2));
             if (level + 1 < CarouselScreen.unlockedLevels.length)
@@ -81,7 +81,7 @@ public final class GoldScreen {
         Draw.drawImage(footerImage, 70, 440, res);
         Draw.drawNumber(topImage, 410, 445, GalaxyGame.score, 1, res);
         Draw.drawNumber(topImage, 410, 495, (int) game.gameplay.pendingBonus, 1, res);
-        Draw.drawNumber(topImage, 410, 545, (int) (game.gameplay.timestamp - game.gameplay.startTimeSec), 1, res);
+        Draw.drawNumber(topImage, 410, 545, (int) (game.gameplay.endTimeSec - game.gameplay.startTimeSec), 1, res);
 
         // Back button
         if (timer > 0 && selected == 0 && state == 1) {

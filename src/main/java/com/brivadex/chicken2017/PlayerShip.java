@@ -373,12 +373,12 @@ public final class PlayerShip {
                 break;
             case 20:
                 // beginExit enters this phase. After 80 steps the ship starts to climb, and the
-                // info panel is shown only when frameStep is 7.
+                // info panel is shown only when level is 7.
                 this.stepX += 1.0f;
                 if (this.stepX >= 80.0f) {
                     phase = 21;
                     this.stepY = 0.0f;
-                    if (GalaxyGame.frameStep == 7) {
+                    if (GalaxyGame.level == 7) {
                         this.game.host.infoPanel.setStage(GalaxyGame.state + 40, GameManager.SCREEN_GAME);
                     }
                 }
@@ -389,7 +389,7 @@ public final class PlayerShip {
                 posY -= this.stepY;
                 this.stepY += 3.0f;
                 if (posY < -100.0f) {
-                    this.game.timestamp = System.currentTimeMillis() / 1000L;
+                    this.game.endTimeSec = System.currentTimeMillis() / 1000L;
                     this.game.host.goldScreen.show(true);
                 }
                 break;
@@ -423,7 +423,7 @@ public final class PlayerShip {
                     this.game.itemUsed = true;
                     GameManager.playRandomSound(4);
                 } else {
-                    this.game.paused = true;
+                    this.game.lifeLost = true;
                     this.game.fleetManager.clear();
                     this.game.effectManager.spawnEffect(1, posX, posY, 0, 10);
                     --GalaxyGame.lives;
@@ -442,7 +442,7 @@ public final class PlayerShip {
                     if (GalaxyGame.lives > 0) {
                         this.reset();
                     } else if (LevelProgress.limitedLives) {
-                        this.game.timestamp = System.currentTimeMillis() / 1000L;
+                        this.game.endTimeSec = System.currentTimeMillis() / 1000L;
                         posX = 240.0f;
                         posY = 1000.0f;
                         this.stepX = 0.0f;
@@ -529,8 +529,8 @@ public final class PlayerShip {
     }
 
     public final void beginExit() {
-        // An exit can start only while frameStep is below 8. Firing stops for the exit.
-        if (GalaxyGame.frameStep < 8) {
+        // An exit can start only while level is below 8. Firing stops for the exit.
+        if (GalaxyGame.level < 8) {
             this.stepX = 0.0f;
             phase = 20;
             this.trail.shooting = false;

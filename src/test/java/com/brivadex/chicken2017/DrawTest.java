@@ -178,7 +178,7 @@ public class DrawTest {
         spawner.loadAllTextures();
         // Every stage file holds exactly the waves its count says (a mismatch throws).
         for (int stage = 8; stage >= 1; stage--) {
-            GalaxyGame.frameStep = stage;
+            GalaxyGame.level = stage;
             spawner.reset();
         }
         Camera.transitionTimer = 0;

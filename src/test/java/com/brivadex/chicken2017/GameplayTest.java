@@ -45,7 +45,7 @@ public class GameplayTest {
         d = GameDriver.start().frames(30).tap(240, 400);
         ScreenState.frameTimer.setFps(1000); // the host needs no real-time frame pacing
         GalaxyGame.resetScore(); // the menu's PLAY
-        GalaxyGame.frameStep = stage;
+        GalaxyGame.level = stage;
         game = d.game().gameplay;
         game.loadResources();
         game.resetGame();
@@ -353,7 +353,7 @@ public class GameplayTest {
         d.frames(300);
         assertEquals("nothing after the boss", 0, EnemySpawner.npcCount);
 
-        GalaxyGame.frameStep = 8;
+        GalaxyGame.level = 8;
         game.resetGame();
         List<String> endless = script(2, 3000);
         List<String> waves = Arrays.asList("Egg x8", "ArcingEnemy x6", "SeekingEnemy x4", "ChargeBoss x3",

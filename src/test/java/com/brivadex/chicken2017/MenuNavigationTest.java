@@ -27,7 +27,7 @@ public class MenuNavigationTest {
     public void freshState() {
         GalaxyGame.displayScore = 1586;
         GalaxyGame.score = 0;
-        GalaxyGame.frameStep = 1;
+        GalaxyGame.level = 1;
         UpgradeShopScreen.upgradeLevels = new int[6];
         FleetSelectScreen.unlocked = new boolean[] { true, true, true };
         CarouselScreen.unlockedLevels = new int[] { 1, 0, 0, 0, 0, 0, 0, 0 };
@@ -165,7 +165,7 @@ public class MenuNavigationTest {
         assertEquals("locked level", 16, d.screen());
         d.tap(450, 320).frames(20).tap(330, 175).frames(2).tap(240, 650);
         assertTrue(d.framesUntilScreen(17, 30));
-        assertEquals(1, GalaxyGame.frameStep);
+        assertEquals(1, GalaxyGame.level);
         assertEquals(2, GalaxyGame.state);
         d.frames(12);
         backTo(d, 16);
