@@ -157,10 +157,10 @@ public final class FleetSelectScreen
         angle = 0;
     }
 
-    // Update trail, audio and spinner animation each tick when active
+    // Update bullet pattern, particles and spinner animation each tick when active
     private void advanceAnimation()
     {
-        owner.gameplay.player.trail.fireBullets(owner.gameplay.fleetManager, PlayerShip.posX, PlayerShip.posY, PlayerShip.shipType, frameIndex, 2);
+        owner.gameplay.player.bulletPattern.fireBullets(owner.gameplay.fleetManager, PlayerShip.posX, PlayerShip.posY, PlayerShip.shipType, frameIndex, 2);
         owner.gameplay.fleetManager.updateAll(null);
         owner.gameplay.particles.update();
         frameTimer++;

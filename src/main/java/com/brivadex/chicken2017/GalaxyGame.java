@@ -240,8 +240,8 @@ public final class GalaxyGame {
                LevelProgress.save();
                GameManager.playRandomSound(4);
             }
-         } else if((this.gauge >= 800 || LevelProgress.bombs > 0) && !this.player.dying) {
-            this.player.dying = true;
+         } else if((this.gauge >= 800 || LevelProgress.bombs > 0) && !this.player.superMode) {
+            this.player.superMode = true;
             if(--LevelProgress.bombs < 0) {
                LevelProgress.bombs = 0;
             }

@@ -23,9 +23,9 @@ public final class PlayerShip {
     public static int phase;
     public static float posX;
     public static float posY;
-    boolean dying;
+    boolean superMode;
     public static int wingLevel;
-    BulletPattern trail;
+    BulletPattern bulletPattern;
     public static int shipType = 1;
     Image[][] bodySprites = new Image[4][5];
     Image[] effectSprites = new Image[10];
@@ -142,7 +142,7 @@ public final class PlayerShip {
         switch(shipType) {
             case 1:
                 Draw.drawImage(this.effectSprites[2], x - 30.0f, y + 12.0f * GameManager.random.nextFloat(), alpha);
-                if (this.trail.shooting) {
+                if (this.bulletPattern.shooting) {
                     // The remainder of nextInt can be -1, and abs turns it into 0 or 1, so the
                     // firing glow flickers between the first two effect images. It uses half the
                     // given alpha: 255 gives a low byte of 127.
@@ -185,7 +185,7 @@ public final class PlayerShip {
                     }
                 }
 
-                if (this.trail.shooting) {
+                if (this.bulletPattern.shooting) {
                     Draw.drawImage(this.effectSprites[Math.abs(GameManager.random.nextInt() % 2)], x - 108.0f, y - 125.0f, -256 | rawAlpha / 2);
                 }
 
@@ -202,7 +202,7 @@ public final class PlayerShip {
                 }
                 break;
             case 3:
-                if (this.trail.shooting) {
+                if (this.bulletPattern.shooting) {
                     Draw.drawImage(this.effectSprites[Math.abs(GameManager.random.nextInt() % 2)], x - 108.0f, y - 140.0f, -256 | rawAlpha / 2);
                 }
 
@@ -235,7 +235,7 @@ public final class PlayerShip {
                 break;
             case 4:
                 Draw.drawImage(this.effectSprites[3], x - 30.0f, y + 10.0f - 10.0f * GameManager.random.nextFloat(), alpha);
-                if (this.trail.shooting) {
+                if (this.bulletPattern.shooting) {
                     Draw.drawImage(this.effectSprites[Math.abs(GameManager.random.nextInt() % 2)], x - 108.0f, y - 125.0f, -256 | rawAlpha / 2);
                 }
 
@@ -337,14 +337,14 @@ public final class PlayerShip {
                     posY = 800.0f;
                 }
 
-                // In dying mode the ship fires at side-gun level 3 and drains the gauge by 8 per
+                // In super mode the ship fires at side-gun level 3 and drains the gauge by 8 per
                 // step, so a full 800 lasts 100 steps. shieldTimer is set to 10 each step, so the
                 // shield stays up throughout.
-                if (!this.dying) {
-                    this.trail.fireBullets(entityManager, posX, posY, shipType, bonusState, sideGunLevel);
+                if (!this.superMode) {
+                    this.bulletPattern.fireBullets(entityManager, posX, posY, shipType, bonusState, sideGunLevel);
                     break;
                 } else {
-                    this.trail.fireBullets(entityManager, posX, posY, shipType, bonusState, 3);
+                    this.bulletPattern.fireBullets(entityManager, posX, posY, shipType, bonusState, 3);
                     this.game.gauge -= 8;
                     this.shieldTimer = 10;
                     // When the gauge runs out the mode ends and the shield drops at once. The
@@ -357,7 +357,7 @@ public final class PlayerShip {
                         }
 
                         this.shieldTimer = 0;
-                        this.dying = false;
+                        this.superMode = false;
                     }
 
                     break;
@@ -427,7 +427,7 @@ public final class PlayerShip {
                     this.game.fleetManager.clear();
                     this.game.effectManager.spawnEffect(1, posX, posY, 0, 10);
                     --GalaxyGame.lives;
-                    this.trail.shooting = false;
+                    this.bulletPattern.shooting = false;
                     this.frame = 6;
                     this.game.enemyManager.spawnAt(posX, posY);
                     this.game.enemyManager.spawnAt(posX, posY);
@@ -520,7 +520,7 @@ public final class PlayerShip {
         wingLevel = 0;
         posX = 240.0f;
         posY = 1500.0f;
-        this.dying = false;
+        this.superMode = false;
         this.dragActive = false;
     }
 
@@ -533,13 +533,13 @@ public final class PlayerShip {
         if (GalaxyGame.level < 8) {
             this.stepX = 0.0f;
             phase = 20;
-            this.trail.shooting = false;
+            this.bulletPattern.shooting = false;
         }
 
     }
 
     public PlayerShip(GalaxyGame game) {
         this.game = game;
-        this.trail = new BulletPattern();
+        this.bulletPattern = new BulletPattern();
     }
 }

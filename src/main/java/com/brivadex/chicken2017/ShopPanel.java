@@ -122,7 +122,7 @@ public final class ShopPanel {
     state = 0;
     step = 0;
     timer = 0;
-    game.gameplay.player.trail.shooting = false;
+    game.gameplay.player.bulletPattern.shooting = false;
     ShopPanel.upgradeActive = false;
     game.state = GameManager.SCREEN_CONTINUE;
   }
