@@ -40,8 +40,6 @@ public final class PlayerShip {
     float orbitAngle = 0.0f;
 
     private void loadSprites(int type) {
-        Image img;
-
         // Effect and shield images serve every ship type and are loaded only once, while the first
         // effect slot is still empty.
         if (this.effectSprites[0] == null) {
@@ -67,8 +65,7 @@ public final class PlayerShip {
                 this.weaponSprites[0] = ImageUtil.loadImage("fleet/uz6mgryjk.png");
                 return;
             case 2:
-                img = ImageUtil.loadImage("fleet/pyjhw6pbs.png");
-                this.bodySprites[1][0] = img;
+                this.bodySprites[1][0] = ImageUtil.loadImage("fleet/pyjhw6pbs.png");
                 this.bodySprites[1][1] = ImageUtil.loadImage("fleet/jcdsrzdme.png");
                 this.bodySprites[1][2] = ImageUtil.loadImage("fleet/fjik9pmdm.png");
                 this.bodySprites[1][3] = ImageUtil.loadImage("fleet/dgjgapmjr.png");
@@ -78,8 +75,7 @@ public final class PlayerShip {
                 return;
             case 3:
                 // Type 3 loads no side-wing image and instead has an orbit sprite drawn around it.
-                img = ImageUtil.loadImage("fleet/atmxfdek9.png");
-                this.bodySprites[2][0] = img;
+                this.bodySprites[2][0] = ImageUtil.loadImage("fleet/atmxfdek9.png");
                 this.bodySprites[2][1] = ImageUtil.loadImage("fleet/a5dqnevjs.png");
                 this.bodySprites[2][2] = ImageUtil.loadImage("fleet/mqpafw4qd.png");
                 this.bodySprites[2][3] = ImageUtil.loadImage("fleet/0opas1phw.png");
@@ -88,8 +84,7 @@ public final class PlayerShip {
                 this.orbitSprite = ImageUtil.loadImage("fleet/jxzmianx.png");
                 return;
             case 4:
-                img = ImageUtil.loadImage("fleet/ckcpvbdwr.png");
-                this.bodySprites[3][0] = img;
+                this.bodySprites[3][0] = ImageUtil.loadImage("fleet/ckcpvbdwr.png");
                 this.bodySprites[3][1] = ImageUtil.loadImage("fleet/kabsqcpxt.png");
                 this.bodySprites[3][2] = ImageUtil.loadImage("fleet/aj9r7yoos.png");
                 this.bodySprites[3][3] = ImageUtil.loadImage("fleet/bsppqpe8y.png");
