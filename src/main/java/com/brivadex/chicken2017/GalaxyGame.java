@@ -218,7 +218,7 @@ public final class GalaxyGame {
 
    /**
     * Hit-tests the HUD buttons, then always starts a drag, even when a button was hit. The button
-    * column is on the right (x > 360) when LevelSelectScreen.soundToggled is true and on the left
+    * column is on the right (x > 360) when LevelSelectScreen.buttonsOnRight is true and on the left
     * (x < 120) otherwise.
     */
    public final void onTouch(float x, float y) {
@@ -229,9 +229,9 @@ public final class GalaxyGame {
          this.host.pauseMenu.pause();
          GameManager.playRandomSound(1);
          GameManager.shakeMode = false;
-      } else if((!LevelSelectScreen.soundToggled || !(x > 360.0F) || !(y > 605.0F) || !(y < 715.0F)) && (LevelSelectScreen.soundToggled || !(x < 120.0F) || !(y > 605.0F) || !(y < 715.0F))) {
-         if((!LevelSelectScreen.soundToggled || !(x > 360.0F) || !(y > 510.0F) || !(y < 620.0F)) && (LevelSelectScreen.soundToggled || !(x < 120.0F) || !(y > 510.0F) || !(y < 620.0F))) {
-            if((!LevelSelectScreen.soundToggled || !(x > 360.0F) || !(y > 415.0F) || !(y < 525.0F)) && (LevelSelectScreen.soundToggled || !(x < 120.0F) || !(y > 415.0F) || !(y < 525.0F))) {
+      } else if((!LevelSelectScreen.buttonsOnRight || !(x > 360.0F) || !(y > 605.0F) || !(y < 715.0F)) && (LevelSelectScreen.buttonsOnRight || !(x < 120.0F) || !(y > 605.0F) || !(y < 715.0F))) {
+         if((!LevelSelectScreen.buttonsOnRight || !(x > 360.0F) || !(y > 510.0F) || !(y < 620.0F)) && (LevelSelectScreen.buttonsOnRight || !(x < 120.0F) || !(y > 510.0F) || !(y < 620.0F))) {
+            if((!LevelSelectScreen.buttonsOnRight || !(x > 360.0F) || !(y > 415.0F) || !(y < 525.0F)) && (LevelSelectScreen.buttonsOnRight || !(x < 120.0F) || !(y > 415.0F) || !(y < 525.0F))) {
                ;
             } else if(UpgradeShopScreen.upgradeLevels[4] > 0) {
                UpgradeShopScreen.upgradeLevels[4]--;
@@ -496,7 +496,7 @@ public final class GalaxyGame {
          this.rotation -= 360;
       }
 
-      if(LevelSelectScreen.soundToggled) {
+      if(LevelSelectScreen.buttonsOnRight) {
          Draw.drawImage(fatImage, 373.0F, 424.0F, -1);
          Draw.drawNumber(digitFont, 461.0F, 498.0F, UpgradeShopScreen.upgradeLevels[4], 1, Draw.ALIGN_CENTER, -1);
          // The spinning overlay is drawn over a button whose item count is zero, and over the

@@ -69,8 +69,8 @@ public final class GameLogic {
      */
     public final void draw(int a) {
         int color = (a * GameManager.alpha / 255) | 0xffffff00;
-        // bomb and gauge buttons sit on the right when soundToggled, else on the left
-        float side = LevelSelectScreen.soundToggled ? 360 : 0;
+        // bomb and gauge buttons sit on the right when buttonsOnRight, else on the left
+        float side = LevelSelectScreen.buttonsOnRight ? 360 : 0;
         switch (buttonIndex) {
         case 0:
             Draw.drawImageScaled(statusImage, 60, 170, 360, 60, color);

@@ -564,10 +564,10 @@ public final class GameManager {
                             	}
                             	break;
                             case 3:
-                            	// This button sits on the right edge when soundToggled is true and
+                            	// This button sits on the right edge when buttonsOnRight is true and
                             	// on the left edge when it is false.
-                            	if( (LevelSelectScreen.soundToggled == true && touchX > 360 && touchY > 635 && touchY < 745)
-                            	|| (LevelSelectScreen.soundToggled == false && touchX < 120 && touchY > 635 && touchY < 745))
+                            	if( (LevelSelectScreen.buttonsOnRight == true && touchX > 360 && touchY > 635 && touchY < 745)
+                            	|| (LevelSelectScreen.buttonsOnRight == false && touchX < 120 && touchY > 635 && touchY < 745))
                             	{
                             		gameLogic.touchX = touchX;
                                     gameLogic.touchY = touchY;                                    
@@ -577,8 +577,8 @@ public final class GameManager {
                                 
                                 break;
                             case 4:
-                            	if( (LevelSelectScreen.soundToggled == true && touchX > 360 && touchY > 530 && touchY < 640 )
-                                	|| (LevelSelectScreen.soundToggled == false && touchX < 120 && touchY > 530 && touchY < 640))
+                            	if( (LevelSelectScreen.buttonsOnRight == true && touchX > 360 && touchY > 530 && touchY < 640 )
+                                	|| (LevelSelectScreen.buttonsOnRight == false && touchX < 120 && touchY > 530 && touchY < 640))
                                 	{
                             		 gameLogic.touchX = touchX;
                                      gameLogic.touchY = touchY;                                    

@@ -15,7 +15,7 @@ public final class LevelSelectScreen {
 	Image backgroundImage;
 	int state, returnCode, alpha, alphaStep, stateTimer, selected;
 
-	public static boolean soundToggled = false;
+	public static boolean buttonsOnRight = false;
 
 	// Constructor
 	public LevelSelectScreen(GameManager engine2) {
@@ -28,8 +28,8 @@ public final class LevelSelectScreen {
 		Draw.drawImage(logoImage, 88, 140, res);
 		Draw.drawImage(subtitleImage, 83, 430, res);
 
-		// soundToggled only moves the toggle and title images between two positions.
-		if (soundToggled) {
+		// Here buttonsOnRight only moves the toggle and title images between two positions.
+		if (buttonsOnRight) {
 			Draw.drawImage(toggleImage, 289, 150, res);
 			Draw.drawImage(titleImage, 240, 362, res);
 		} else {
@@ -111,7 +111,7 @@ public final class LevelSelectScreen {
 					break;
 				}
 				if (x > 150 && y > 350 && x < 330 && y < 410) {
-					soundToggled = !soundToggled;
+					buttonsOnRight = !buttonsOnRight;
 					GameManager.playRandomSound(1);
 					break;
 				}

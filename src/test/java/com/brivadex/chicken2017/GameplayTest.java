@@ -36,7 +36,7 @@ public class GameplayTest {
         UpgradeShopScreen.upgradeLevels = new int[6];
         LevelProgress.mode = 3; // the shop's hints were seen
         LevelProgress.limitedLives = true;
-        LevelSelectScreen.soundToggled = false; // HUD buttons on the left
+        LevelSelectScreen.buttonsOnRight = false; // HUD buttons on the left
         PlayerShip.shipType = 1;
     }
 

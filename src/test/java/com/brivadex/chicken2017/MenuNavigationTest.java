@@ -36,7 +36,7 @@ public class MenuNavigationTest {
         LevelProgress.promptDone = true;
         LevelProgress.mode = 3; // the shop's hints were seen
         LevelProgress.levelActive = false;
-        LevelSelectScreen.soundToggled = false;
+        LevelSelectScreen.buttonsOnRight = false;
         GameManager.soundEnabled = true;
     }
 
@@ -104,7 +104,7 @@ public class MenuNavigationTest {
         assertTrue(GameManager.menuMusic.isPlaying());
         open(d, 240, 360, 14);
         d.tap(240, 380);
-        assertTrue(LevelSelectScreen.soundToggled);
+        assertTrue(LevelSelectScreen.buttonsOnRight);
         d.tap(290, 500);
         assertFalse(GameManager.soundEnabled);
         assertFalse(GameManager.menuMusic.isPlaying());
@@ -316,7 +316,7 @@ public class MenuNavigationTest {
         assertEquals(20, d.screen());
         hints.applyMode(3, 20);
         assertEquals("shown once", 20, d.screen());
-        LevelSelectScreen.soundToggled = true;
+        LevelSelectScreen.buttonsOnRight = true;
         hints.applyMode(4, 20);
         d.frames(8).tap(430, 590).frames(8);
         assertEquals(20, d.screen());
