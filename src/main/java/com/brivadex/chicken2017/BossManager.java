@@ -55,7 +55,7 @@ public final class BossManager {
         GameManager.shakeMode = true;
     }
 
-    public final void updateBoss() {
+    public final void update() {
         EnemySpawner spawner = this.game.waveManager;
         for (int i = 0; i < EnemySpawner.npcCount; ++i) {
             Npc npc = spawner.npcs[i];

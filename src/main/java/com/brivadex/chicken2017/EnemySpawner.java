@@ -1,6 +1,5 @@
 package com.brivadex.chicken2017;
 
-import android.graphics.Paint;
 import android.util.Log;
 
 import com.brivadex.boss.ArcingEnemy;
@@ -310,14 +309,13 @@ public final class EnemySpawner {
         npcs[i].draw();
       }
       else {
-        Paint paint = GameManager.paint;
         npcs[i].draw();
         --npcs[i].id;
       }
     }
   }
   
-  public final void renderNpcs() {
+  public final void drawShadows() {
     for (int i = 0; i < EnemySpawner.npcCount; ++i) {
       // Shadows are drawn only for NPCs left of x 500.
       if (npcs[i].x < 500.0f) {

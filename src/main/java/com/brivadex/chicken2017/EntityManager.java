@@ -24,7 +24,7 @@ public final class EntityManager {
      * Entities are drawn in slot order, so this is also their draw order, and swap-removal
      * reshuffles it.
      */
-    public final void tickAll() {
+    public final void drawAll() {
         int i = 0;
         while(i < this.count) {
             entities[i].draw();

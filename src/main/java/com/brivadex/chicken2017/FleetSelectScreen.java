@@ -310,7 +310,7 @@ public final class FleetSelectScreen
                 // The live gameplay preview and spinner are drawn only when no slide is under way.
                 if (slideOffset == 0.0f) {
                     owner.gameplay.particles.draw();
-                    owner.gameplay.fleetManager.tickAll();
+                    owner.gameplay.fleetManager.drawAll();
                     owner.gameplay.player.render();
                     // Degrees to radians with an approximate pi; the spinner circles (333, 333) at
                     // radius 20.

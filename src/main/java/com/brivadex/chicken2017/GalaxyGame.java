@@ -396,7 +396,7 @@ public final class GalaxyGame {
       // enemies, bullets, effects, then the boss front layer and the HUD on top.
       this.starField.beginFrame();
       this.player.drawWeapon();
-      this.waveManager.renderNpcs();
+      this.waveManager.drawShadows();
       this.starField.endFrame();
       if(BossManager.active) {
          this.bossManager.drawBack();
@@ -404,7 +404,7 @@ public final class GalaxyGame {
 
       this.waveManager.animateNpcs();
       this.particles.draw();
-      this.fleetManager.tickAll();
+      this.fleetManager.drawAll();
       this.player.render();
       PickupManager pickupManager1 = this.pickupManager;
 
@@ -863,7 +863,7 @@ public final class GalaxyGame {
 
       this.player.step(this.fleetManager);
       if(BossManager.active) {
-         this.bossManager.updateBoss();
+         this.bossManager.update();
       }
 
       // bossMaxHealth > 0 marks a boss fight. The tracks switch only while the other one is
