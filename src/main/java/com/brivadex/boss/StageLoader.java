@@ -127,11 +127,11 @@ public final class StageLoader {
                     if (stage == 3) {
                         // Fires once, 40 ticks into the wait after wave 2 on level 3.
                         if (waveIndex == 2 && timer == 40) {
-                            game.gameLogic.applyMode(4, 20);
+                            game.gameLogic.showHint(4, 20);
                         }
                     } else if (stage == 4) {
                         if (waveIndex == 3 && timer == 40) {
-                            game.gameLogic.applyMode(3, 20);
+                            game.gameLogic.showHint(3, 20);
                         }
                     }
                     // The next wave starts only when no NPCs are left.

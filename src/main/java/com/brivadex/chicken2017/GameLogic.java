@@ -21,7 +21,7 @@ public final class GameLogic {
         this.game = game;
     }
 
-    public final void applyMode(int index, int returnState) {
+    public final void showHint(int index, int returnState) {
         if (index < 3) {
             if (index != LevelProgress.mode)
                 return;

@@ -17,7 +17,7 @@ public final class LevelProgress {
     public static int levelIndex;
     /** Set once the stage 10 offer has been closed, so it opens only once. */
     public static boolean promptDone;
-    /** Tutorial hint that UpgradeShopScreen hands to GameLogic.applyMode; GameLogic advances it. */
+    /** Tutorial hint that UpgradeShopScreen hands to GameLogic.showHint; GameLogic advances it. */
     public static int mode;
     public static boolean levelActive;
     public static int bombs;

@@ -284,13 +284,13 @@ public final class UpgradeShopScreen {
 			// has an unlocked slot.
 			if ((!LevelProgress.promptDone) && (CarouselScreen.unlockedLevels[1] > 0))
 				this.manager.infoPanel.setStage(10, GameManager.SCREEN_UPGRADE_SHOP);
-			// The mode is reapplied on every update in state 1.
+			// The hint for the current mode is offered on every update in state 1.
 			if (LevelProgress.mode == 0) {
-				this.manager.gameLogic.applyMode(0, GameManager.SCREEN_UPGRADE_SHOP);
+				this.manager.gameLogic.showHint(0, GameManager.SCREEN_UPGRADE_SHOP);
 			} else if (LevelProgress.mode == 1) {
-				this.manager.gameLogic.applyMode(1, GameManager.SCREEN_UPGRADE_SHOP);
+				this.manager.gameLogic.showHint(1, GameManager.SCREEN_UPGRADE_SHOP);
 			} else if (LevelProgress.mode == 2) {
-				this.manager.gameLogic.applyMode(2, GameManager.SCREEN_UPGRADE_SHOP);
+				this.manager.gameLogic.showHint(2, GameManager.SCREEN_UPGRADE_SHOP);
 			}
 			if (this.stateTimer > 0) {
 				this.stateTimer -= 1;

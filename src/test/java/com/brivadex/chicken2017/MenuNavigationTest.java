@@ -306,18 +306,18 @@ public class MenuNavigationTest {
     public void hintRules() {
         GameDriver d = play();
         GameLogic hints = d.game().gameLogic;
-        hints.applyMode(1, 17);
+        hints.showHint(1, 17);
         assertEquals("shop hints come in order", 20, d.screen());
-        hints.applyMode(3, 20);
+        hints.showHint(3, 20);
         assertEquals(5, d.screen());
         d.frames(8).tap(430, 690).frames(8);
         assertEquals("bomb button sits on the left", 5, d.screen());
         d.tap(50, 690).frames(8);
         assertEquals(20, d.screen());
-        hints.applyMode(3, 20);
+        hints.showHint(3, 20);
         assertEquals("shown once", 20, d.screen());
         LevelSelectScreen.buttonsOnRight = true;
-        hints.applyMode(4, 20);
+        hints.showHint(4, 20);
         d.frames(8).tap(430, 590).frames(8);
         assertEquals(20, d.screen());
         assertEquals(3 + 1 + 2, LevelProgress.mode);
@@ -388,7 +388,7 @@ public class MenuNavigationTest {
         d.frames(12).tap(240, 417);
         assertTrue(d.framesUntilScreen(20, 30));
 
-        d.game().gameLogic.applyMode(4, 20); // a hint over play
+        d.game().gameLogic.showHint(4, 20); // a hint over play
         d.pause();
         assertFalse(GameManager.gameMusic.isPlaying());
         d.resume();
