@@ -116,8 +116,7 @@ public final class EntityManager {
                     // Testing stops at the first NPC that collides, so explode runs at most once
                     // per entity per update.
                     if (j < EnemySpawner.npcCount) {
-                        float elapsed = this.entities[i].damage;
-                        if (!game.waveManager.npcs[j].hitTest(this.entities[i].x, this.entities[i].y, elapsed, game)) {
+                        if (!game.waveManager.npcs[j].hitTest(this.entities[i].x, this.entities[i].y, this.entities[i].damage, game)) {
                             ++j;
                             continue;
                         }

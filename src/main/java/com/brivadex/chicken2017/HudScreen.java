@@ -121,10 +121,9 @@ public final class HudScreen {
         Draw.drawImage(buttons[0], 80, 717, res);
         
         if (stateTimer > 0 && phase == 0 && state == 1) {
-            int aa = a;
             // The highlight tracks the remaining press time. With a=255 and stateTimer 4 it is
             // 15+240=255, and at stateTimer 1 it is 75.
-            aa = (aa * (15 + stateTimer * 60)) / 255;
+            int aa = (a * (15 + stateTimer * 60)) / 255;
             Draw.drawImage(engine.menu.buttonPressedImage, 42, 697, aa | 0xffffff00);
             Draw.drawImageMirrored(engine.menu.buttonPressedImage, 120, 697, 78, aa | 0xffffff00);
             Draw.drawImage(buttons[2], 59, 681, aa | 0xffffff00);

@@ -18,8 +18,8 @@ public final class LevelSelectScreen {
 	public static boolean buttonsOnRight = false;
 
 	// Constructor
-	public LevelSelectScreen(GameManager engine2) {
-		this.engine = engine2;
+	public LevelSelectScreen(GameManager engine) {
+		this.engine = engine;
 	}
 
 	private void drawScreen(int a) {
@@ -46,8 +46,7 @@ public final class LevelSelectScreen {
 		Draw.drawImage(buttons[0], 80, 717, res);
 
 		if (stateTimer > 0 && selected == 0 && state == 1) {
-			int aa = a;
-			aa = (aa * (15 + stateTimer * 60)) / 255;
+			int aa = (a * (15 + stateTimer * 60)) / 255;
 			Draw.drawImage(engine.menu.buttonPressedImage, 42, 697, aa | 0xffffff00);
 			Draw.drawImageMirrored(engine.menu.buttonPressedImage, 120, 697, 78, aa | 0xffffff00);
 			Draw.drawImage(buttons[2], 59, 681, aa | 0xffffff00);
@@ -60,8 +59,7 @@ public final class LevelSelectScreen {
 		// Level button
 		Draw.drawImage(buttons[1], 180, 581, res);
 		if (stateTimer > 0 && selected == 1 && state == 1) {
-			aa2 = a;
-			aa2 = (aa2 * (15 + stateTimer * 60)) / 255;
+			aa2 = (a * (15 + stateTimer * 60)) / 255;
 			Draw.drawImageMirrored(engine.menu.playButtonPressed, 240, 558, 149, aa2 | 0xffffff00);
 			Draw.drawImage(buttons[3], 146, 546, aa2 | 0xffffff00);
 			Draw.drawImage(engine.menu.playButtonPressed, 96, 558, aa2 | 0xffffff00);

@@ -138,11 +138,10 @@ public final class OptionsScreen {
         Draw.drawImage(decorImage, 89, 171, res);
         Draw.drawImage(decorImage, 89, 595, res);
         
-            Image[] images = optionImages;
             // Only entries 1 and 2 of optionImages are drawn. Rows sit 200 px apart at y 190 and
             // 390, matching the touch bands 190..300 and 390..500.
             for (int i = 0; i < 2; i++) {
-                Draw.drawImage(images[i + 1], 60, 190 + i * 200, res);
+                Draw.drawImage(optionImages[i + 1], 60, 190 + i * 200, res);
                 
                 // Set buttons
                 Draw.drawImage(rowImage, 270, 190 + i * 200, res);
@@ -167,8 +166,7 @@ public final class OptionsScreen {
         Draw.drawImage(buttons[0], 80, 717, res);
         
         if (stateTimer > 0 && selected == 0 && state == 1) {
-            int aa = a;
-            aa = (aa * (15 + stateTimer * 60)) / 255;
+            int aa = (a * (15 + stateTimer * 60)) / 255;
             Draw.drawImage(engine.menu.buttonPressedImage, 42, 697, aa | 0xffffff00);
             Draw.drawImageMirrored(engine.menu.buttonPressedImage, 120, 697, 78, aa | 0xffffff00);
             Draw.drawImage(buttons[2], 59, 681, aa | 0xffffff00);
