@@ -56,22 +56,22 @@ public final class ScoreBoard {
 		Draw.drawImage(this.headerTexture, 78.0f, 138.0f, color);
 		Draw.drawImage(this.footerTexture, 89.0f, 637.0f, color);
 		for (int i = 0; i < ScoreBoard.highScores.length; ++i) {
-			float width = this.barHeights[i];
-			if (width <= 0.0f)
+			float height = this.barHeights[i];
+			if (height <= 0.0f)
 				continue;
 			// Bars draw at most 44 high, centred on y 235 + i * 52. Text appears only on full bars
 			// with a positive score.
-			if (width > 44.0f) {
-				width = 44.0f;
+			if (height > 44.0f) {
+				height = 44.0f;
 			}
-			Draw.drawImageScaled(this.rowTexture, 85.0f, 235 + i * 52 - width / 2.0f,
-					310.0f, width, color);
-			if (width >= 44.0f && ScoreBoard.highScores[i][1] > 0) {
-				Draw.drawNumber(this.rankTexture, 135.0f, i * 52 + 226, i + 1, 1,
+			Draw.drawImageScaled(this.rowTexture, 85.0f, rowTop + i * rowHeight - height / 2.0f,
+					310.0f, height, color);
+			if (height >= 44.0f && ScoreBoard.highScores[i][1] > 0) {
+				Draw.drawNumber(this.rankTexture, 135.0f, i * rowHeight + 226, i + 1, 1,
 						color);
 				Draw.drawImage(this.rankIcons[ScoreBoard.highScores[i][0]], 195.0f,
-						i * 52 + 226, color);
-				Draw.drawNumber(this.rankTexture, 325.0f, i * 52 + 226,
+						i * rowHeight + 226, color);
+				Draw.drawNumber(this.rankTexture, 325.0f, i * rowHeight + 226,
 						ScoreBoard.highScores[i][1], color);
 			}
 		}
