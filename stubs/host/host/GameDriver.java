@@ -297,7 +297,7 @@ public final class GameDriver {
                 .append(" lives=").append(lives())
                 .append(" stage=").append(stage())
                 .append(" level=").append(staticField("com.brivadex.chicken2017.LevelProgress", "levelIndex"))
-                .append(" difficulty=").append(GalaxyGame.state)
+                .append(" difficulty=").append(GalaxyGame.difficulty)
                 .append(" upgrades=").append(Arrays.toString(upgrades()))
                 .append(" sound=").append(GameManager.soundEnabled)
                 .append(" music=").append(GameManager.musicState)

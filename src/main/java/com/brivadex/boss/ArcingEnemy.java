@@ -42,7 +42,7 @@ public final class ArcingEnemy extends Npc {
 		this.phase = 0;
 		this.lifeFrames = (int)lifeFrames_arg;
 		// For example, level 1003 in state 2 gives 10*3 + 10 = 40.
-		this.health = 10*(this.level%1000) + 5*GalaxyGame.state;
+		this.health = 10*(this.level%1000) + 5*GalaxyGame.difficulty;
 		this.alive = true;
 	}
 	
@@ -61,12 +61,12 @@ public final class ArcingEnemy extends Npc {
 		{
 			game.effectManager.spawnEffect(1, this.x, this.y, 0, 10);
 			// In state 1 the count comes from randomInt(4, 8) and the score gains 6.
-			int numPickups = Draw.randomInt(2*GalaxyGame.state+2, 3*GalaxyGame.state+5);
+			int numPickups = Draw.randomInt(2*GalaxyGame.difficulty+2, 3*GalaxyGame.difficulty+5);
 			for (int n = 0; n <numPickups; n++) 
 			{
 				game.pickupManager.spawnPickup(this.x,this.y);
 			}
-			GalaxyGame.score = GalaxyGame.score + 4 + 2*GalaxyGame.state;
+			GalaxyGame.score = GalaxyGame.score + 4 + 2*GalaxyGame.difficulty;
 		}
 		this.alive = false;
 	}
@@ -106,12 +106,12 @@ public final class ArcingEnemy extends Npc {
 						this.x = this.targetX;
 						this.phase = 1;
 						// Only states 1 and 2 fire on arrival.
-						if (GalaxyGame.state == 1) 
+						if (GalaxyGame.difficulty == 1) 
 						{
 							game.projectileManager.aimAtPlayer(1, this.x, this.y, 15, 10);
 							game.projectileManager.aimAtPlayer(1, this.x, this.y, 15, -10);
 						}
-						else if (GalaxyGame.state == 2) 
+						else if (GalaxyGame.difficulty == 2) 
 						{
 							game.projectileManager.aimAtPlayer(1, this.x, this.y, 15, 20);
 							game.projectileManager.aimAtPlayer(1, this.x, this.y, 15, -20);
@@ -123,12 +123,12 @@ public final class ArcingEnemy extends Npc {
 				{
 					this.x = this.targetX;
 					this.phase = 1;
-					if (GalaxyGame.state == 1) 
+					if (GalaxyGame.difficulty == 1) 
 					{
 						game.projectileManager.aimAtPlayer(1, this.x, this.y, 10, 10);
 						game.projectileManager.aimAtPlayer(1, this.x, this.y, 10, -10);
 					}
-					else if (GalaxyGame.state == 2) 
+					else if (GalaxyGame.difficulty == 2) 
 					{
 						game.projectileManager.aimAtPlayer(1, this.x, this.y, 10, 20);
 						game.projectileManager.aimAtPlayer(1, this.x, this.y, 10, -20);

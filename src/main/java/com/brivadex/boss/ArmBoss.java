@@ -23,7 +23,7 @@ public final class ArmBoss
   int stateTimer;
   
   /**
-   * For example, level 2 in game state 1 gives 2000 + 2000 + 1000 = 5000.
+   * For example, level 2 at difficulty 1 gives 2000 + 2000 + 1000 = 5000.
    */
   public ArmBoss(Image[] sprites, int level)
   {
@@ -40,7 +40,7 @@ public final class ArmBoss
     this.arms[1] = new GunArm(this, -95.0F, 0.0F);
     this.arms[2] = new GunArm(this, 200.0F, -15.0F);
     this.arms[3] = new GunArm(this, -200.0F, -15.0F);
-    this.health = (this.level * 1000 + 2000 + GalaxyGame.state * 1000);
+    this.health = (this.level * 1000 + 2000 + GalaxyGame.difficulty * 1000);
     GalaxyGame.bossHealth = (GalaxyGame.bossMaxHealth = (int)this.health);
     this.alive = true;
   }

@@ -43,9 +43,9 @@ public final class Boss extends Npc {
         leftOffset = 0;
         leftSpawnTimer = Draw.randomInt(50, 200);
         rightSpawnTimer = Draw.randomInt(50, 200);
-        // Health grows with level and GalaxyGame.state, e.g. level 2 at state 1 gives 1600 +
+        // Health grows with level and difficulty, e.g. level 2 at difficulty 1 gives 1600 +
         // 1000 + 1000 = 3600. Both HUD values start equal.
-        health = this.level * 800 + 1000 + GalaxyGame.state * 1000;
+        health = this.level * 800 + 1000 + GalaxyGame.difficulty * 1000;
         GalaxyGame.bossHealth = (int) health;
         GalaxyGame.bossMaxHealth = (int) health;
         alive = true;

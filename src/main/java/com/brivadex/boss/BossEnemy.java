@@ -36,8 +36,8 @@ public final class BossEnemy extends Npc {
 		this.currentAngle = 0;
 		this.phaseTimer = Draw.randomInt(50, 100);
 		this.subPhaseTimer = Draw.randomInt(50, 100);
-		// For example, level 1 in state 2 gives 600 + 500 + 400 = 1500.
-		this.health = 600 + 500 * this.level + 200*GalaxyGame.state;
+		// For example, level 1 at difficulty 2 gives 600 + 500 + 400 = 1500.
+		this.health = 600 + 500 * this.level + 200*GalaxyGame.difficulty;
 		// Both globals start equal; update keeps bossHealth in step every frame.
 		GalaxyGame.bossHealth = (int)this.health ;
 		GalaxyGame.bossMaxHealth = (int)this.health ;

@@ -38,10 +38,10 @@ public final class BossOne extends Npc
 		this.arms[2] = new Arm(this, 120, -17);
 		this.arms[3] = new Arm(this, -120, -17);
 		
-		// Health scales with the level argument and the game state. For example, level 2
-		// with state 1 gives 1000 + 1600 + 1000 = 3600, which is also published as the bar's
+		// Health scales with the level argument and the difficulty. For example, level 2
+		// with difficulty 1 gives 1000 + 1600 + 1000 = 3600, which is also published as the bar's
 		// maximum.
-		this.health = 1000 + 800*level + 1000*GalaxyGame.state;
+		this.health = 1000 + 800*level + 1000*GalaxyGame.difficulty;
 		GalaxyGame.bossHealth = GalaxyGame.bossMaxHealth = (int) this.health;
 		
 		this.alive = true;

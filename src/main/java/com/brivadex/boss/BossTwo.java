@@ -50,8 +50,8 @@ public final class BossTwo extends Npc
 		this.rightFireTimer = Draw.randomInt(50, 250);
 		this.leftFireTimer = Draw.randomInt(50, 250);
 		
-		// For example, level 2 with state 1 gives 1500 + 1600 + 1000 = 4100.
-		this.health = 1500 + 800*level + 1000*GalaxyGame.state;
+		// For example, level 2 with difficulty 1 gives 1500 + 1600 + 1000 = 4100.
+		this.health = 1500 + 800*level + 1000*GalaxyGame.difficulty;
 		GalaxyGame.bossHealth = GalaxyGame.bossMaxHealth = (int) this.health;
 		
 		this.alive = true;

@@ -74,7 +74,7 @@ public final class CannonBoss
     this.leftArmTimer = Draw.randomInt(20, 200);
     // 20 is fully open. The value counts down to 0 as the wings fold.
     this.wingOpen = 20;
-    this.health = (this.level * 1000 + 1500 + GalaxyGame.state * 1000);
+    this.health = (this.level * 1000 + 1500 + GalaxyGame.difficulty * 1000);
     GalaxyGame.bossHealth = (GalaxyGame.bossMaxHealth = (int)this.health);
     this.alive = true;
   }

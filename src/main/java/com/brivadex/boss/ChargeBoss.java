@@ -7,7 +7,7 @@ import com.brivadex.chicken2017.GalaxyGame;
 import com.brivadex.chicken2017.GameManager;
 
 /**
- * Flies in spinning, then bobs and fires patterns chosen by GalaxyGame.state.
+ * Flies in spinning, then bobs and fires patterns chosen by GalaxyGame.difficulty.
  */
 public final class ChargeBoss extends Npc
 {
@@ -40,8 +40,8 @@ public final class ChargeBoss extends Npc
 		state = 0;
 		timer = 0;
 		
-		// Example: level 1002 at state 1 gives 30 + 20 + 20 = 70.
-		health = 30 + (level%1000)*10 + GalaxyGame.state*20;
+		// Example: level 1002 at difficulty 1 gives 30 + 20 + 20 = 70.
+		health = 30 + (level%1000)*10 + GalaxyGame.difficulty*20;
 		alive = true;
 	}
 	@Override
@@ -64,14 +64,14 @@ public final class ChargeBoss extends Npc
 				parent.effectManager.spawnEffect(1, (x + GameManager.random.nextInt() % 30), y + GameManager.random.nextInt() % 50, -Math.abs(GameManager.random.nextInt() % 4), 10);
 			}
 			
-			int random = Draw.randomInt(5 + 2*GalaxyGame.state, 7 + 3*GalaxyGame.state);
+			int random = Draw.randomInt(5 + 2*GalaxyGame.difficulty, 7 + 3*GalaxyGame.difficulty);
 			int i = 0;
 			while (i < random)
 			{
 				parent.pickupManager.spawnPickup(x, y);
 				i++;
 			}
-			GalaxyGame.score += 10 + 5*GalaxyGame.state;
+			GalaxyGame.score += 10 + 5*GalaxyGame.difficulty;
 		}
 		
 		alive = false;
@@ -135,7 +135,7 @@ public final class ChargeBoss extends Npc
 			{
 				timer++;
 				BulletSpawner projectiles = parent.projectileManager;
-				if(GalaxyGame.state==0)
+				if(GalaxyGame.difficulty==0)
 				{
 					// Frames 1-5 fire pairs closing in 5 px a frame, with speed rising from 8.5 to
 					// 14.5.
@@ -151,7 +151,7 @@ public final class ChargeBoss extends Npc
 					}
 					
 				}
-				else if(GalaxyGame.state==1)
+				else if(GalaxyGame.difficulty==1)
 				{
 					if (timer <= 5)
 					{
@@ -172,7 +172,7 @@ public final class ChargeBoss extends Npc
 						state = 1;
 					}
 				}
-				else if(GalaxyGame.state==2)
+				else if(GalaxyGame.difficulty==2)
 				{
 					if (timer <= 5)
 					{

@@ -32,7 +32,7 @@ public final class Egg extends Npc
 		// Health uses level mod 1000: 1005 gives 10 + 5 * difficulty. The thousands flag the
 		// spawn in Npc.onDeath.
 		this.health = (this.level % 1000 * 2)
-				+ (GalaxyGame.state * 5);
+				+ (GalaxyGame.difficulty * 5);
 		this.alive = true;
 	}
 
@@ -49,11 +49,11 @@ public final class Egg extends Npc
 		// super.onDeath runs first, because both parts check alive before it is cleared.
 		if (this.alive) {
 			gamePointer.effectManager.spawnEffect(1, this.x, this.y, 0, 10);
-			int numGiblets = Draw.randomInt((GalaxyGame.state * 1) + 1, (GalaxyGame.state * 2) + 4);
+			int numGiblets = Draw.randomInt((GalaxyGame.difficulty * 1) + 1, (GalaxyGame.difficulty * 2) + 4);
 			for (int i = 0; i < numGiblets; i++) {
 				gamePointer.pickupManager.spawnPickup(this.x, this.y);
 			}
-			GalaxyGame.score += (GalaxyGame.state * 2) + 2;
+			GalaxyGame.score += (GalaxyGame.difficulty * 2) + 2;
 		}
 		this.alive = false;
 	}

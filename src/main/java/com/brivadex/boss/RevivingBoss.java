@@ -35,8 +35,8 @@ public final class RevivingBoss extends Npc {
         // attack states reuse the field later.
         sweepAngle = Draw.randomInt(200, 250);
         moveTimer = Draw.randomInt(0, 500);
-        // For example, level 2 with GalaxyGame.state 1 gives 2*500 + 1000 + 1000 = 3000.
-        health = level * 500 + 1000 + 1000 * GalaxyGame.state;
+        // For example, level 2 with GalaxyGame.difficulty 1 gives 2*500 + 1000 + 1000 = 3000.
+        health = level * 500 + 1000 + 1000 * GalaxyGame.difficulty;
         GalaxyGame.bossMaxHealth = (int) health;
         GalaxyGame.bossHealth = (int) health;
         alive = true;
@@ -85,9 +85,9 @@ public final class RevivingBoss extends Npc {
                         GameManager.shakeTimer = 20;
                     } else {
                         // The new maximum is larger than the starting health: level 2 with
-                        // GalaxyGame.state 1 gives 2000 + 500 + 1000 = 3500. health stays at or
+                        // difficulty 1 gives 2000 + 500 + 1000 = 3500. health stays at or
                         // below zero until state 11 refills it.
-                        GalaxyGame.bossMaxHealth = (level * 1000 + 500 + 1000 * GalaxyGame.state);
+                        GalaxyGame.bossMaxHealth = (level * 1000 + 500 + 1000 * GalaxyGame.difficulty);
                         moveTargetX = 240.0f;
                         moveTargetY = 300.0f;
                         float dx = moveTargetX - this.x;

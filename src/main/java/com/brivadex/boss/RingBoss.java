@@ -25,8 +25,8 @@ public final class RingBoss extends Npc
 		state = 0;
 		
 		this.level = level;
-		// Example: level 1001 at state 2 gives 70 + 80 + 80 = 230.
-		health = 70 + 80*(level%1000) + 40*GalaxyGame.state;
+		// Example: level 1001 at difficulty 2 gives 70 + 80 + 80 = 230.
+		health = 70 + 80*(level%1000) + 40*GalaxyGame.difficulty;
 		alive = true;
 	}
 	@Override
@@ -41,7 +41,7 @@ public final class RingBoss extends Npc
 		
 		if(alive)
 		{
-			if(GalaxyGame.state==2)
+			if(GalaxyGame.difficulty==2)
 			{
 				// Death burst of 3 speeds times 54 shots, 162 bullets in all.
 				for(int i=0; i<3; i++)
@@ -60,14 +60,14 @@ public final class RingBoss extends Npc
 				parent.effectManager.spawnEffect(1, (x + GameManager.random.nextInt() % 50), y + GameManager.random.nextInt() % 50, -Math.abs(GameManager.random.nextInt() % 6), 10);
 			}
 			
-			int rand = Draw.randomInt(5+4*GalaxyGame.state, 10+5*GalaxyGame.state);
+			int rand = Draw.randomInt(5+4*GalaxyGame.difficulty, 10+5*GalaxyGame.difficulty);
 			int i = 0;
 			while (i < rand)
 			{
 				parent.pickupManager.spawnPickup(x, y);
 				i++;
 			}
-			GalaxyGame.score += 15 + 10*GalaxyGame.state;
+			GalaxyGame.score += 15 + 10*GalaxyGame.difficulty;
 			GameManager.shakeTimer = 10;
 		}
 		alive = false;
@@ -125,7 +125,7 @@ public final class RingBoss extends Npc
 			{
 				BulletSpawner projectiles = parent.projectileManager;
 				phaseTimer++;
-				if(GalaxyGame.state==0)
+				if(GalaxyGame.difficulty==0)
 				{
 					if (phaseTimer <= 6)
 					{
@@ -158,9 +158,9 @@ public final class RingBoss extends Npc
 					{
 						// State 1 widens the fan to 12 shots starting at 125; state 2 widens it to
 						// 14 starting at 115.
-						for (int i = 0; i < 10+GalaxyGame.state*2; i++)
+						for (int i = 0; i < 10+GalaxyGame.difficulty*2; i++)
 						{
-							projectiles.spawnAimed(1, x, y, -45-(GalaxyGame.state*10) + i*10 + 180, phaseTimer + 7);
+							projectiles.spawnAimed(1, x, y, -45-(GalaxyGame.difficulty*10) + i*10 + 180, phaseTimer + 7);
 						}
 					}
 					else if (phaseTimer > 40 && phaseTimer < 80 && (phaseTimer%10==2 || phaseTimer%10==4 || phaseTimer%10==6))
@@ -174,11 +174,11 @@ public final class RingBoss extends Npc
 							projectiles.spawnAimed(1, x, y, restY+(i)*36+5, 11);
 						}
 					}
-					else if (phaseTimer >= 120-GalaxyGame.state*10)
+					else if (phaseTimer >= 120-GalaxyGame.difficulty*10)
 					{
 						// Phases end at 110 or 100 frames for states 1 and 2, followed by shorter
 						// pauses.
-						phaseTimer = Draw.randomInt(10, 100-GalaxyGame.state*20);
+						phaseTimer = Draw.randomInt(10, 100-GalaxyGame.difficulty*20);
 						state = 1;
 					}
 				}

@@ -45,8 +45,8 @@ public final class SeekingEnemy extends Npc {
         this.phase = 0;
         this.velocityX = this.maxSpeed * diffX/dist;
 		this.velocityY = this.maxSpeed * diffY/dist;
-		// For example, level 2 in state 1 gives 20 + 10 + 20 = 50.
-		this.health = 10 * (this.level%1000) + 10 + 20*GalaxyGame.state;
+		// For example, level 2 at difficulty 1 gives 20 + 10 + 20 = 50.
+		this.health = 10 * (this.level%1000) + 10 + 20*GalaxyGame.difficulty;
 		this.alive = true;
 	}
 	
@@ -64,7 +64,7 @@ public final class SeekingEnemy extends Npc {
 		if (this.alive) 
 		{
 			game.effectManager.spawnEffect(1, this.x, this.y, 0, 10);
-			int numPickups = Draw.randomInt(1*GalaxyGame.state+3, 2*GalaxyGame.state+7);
+			int numPickups = Draw.randomInt(1*GalaxyGame.difficulty+3, 2*GalaxyGame.difficulty+7);
 			for (int n = 0; n <numPickups; n++) 
 			{
 				game.pickupManager.spawnPickup(this.x,this.y);
@@ -154,7 +154,7 @@ public final class SeekingEnemy extends Npc {
 				if (this.timer == 1 || this.timer == 8) 
 				{
 					this.aimAngle = (float)(Math.PI*(this.heading + 180)/180.0);
-					if (GalaxyGame.state == 0) 
+					if (GalaxyGame.difficulty == 0) 
 					{
 						// State 0 fires one muzzle, chosen by whether nextInt() is even. Later
 						// states fire both, 16 either side.
@@ -175,13 +175,13 @@ public final class SeekingEnemy extends Npc {
 				}
 				else if (this.timer == 10) 
 				{
-					if (GalaxyGame.state == 0) 
+					if (GalaxyGame.difficulty == 0) 
 					{
 						// Waits shrink with state: 30 to 99, 15 to 69, then 5 to 49 frames.
 						this.timer = Math.abs(GameManager.random.nextInt()%70) + 30;
 						this.phase = 1;
 					} 
-					else if (GalaxyGame.state == 1) 
+					else if (GalaxyGame.difficulty == 1) 
 					{
 						this.timer = Math.abs(GameManager.random.nextInt()%55) + 15;
 						this.phase = 1;

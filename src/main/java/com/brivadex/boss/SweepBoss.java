@@ -41,7 +41,7 @@ public final class SweepBoss extends Npc
 		timer = 0;
 		
 		// Example: level 1003 at state 0 gives 100 + 180 = 280.
-		health = 100 + (level%1000)*60 + GalaxyGame.state*80;
+		health = 100 + (level%1000)*60 + GalaxyGame.difficulty*80;
 		alive = true;
 	}
 	@Override
@@ -61,14 +61,14 @@ public final class SweepBoss extends Npc
 				parent.effectManager.spawnEffect(1, (x + GameManager.random.nextInt() % 100), (y + GameManager.random.nextInt() % 80), -Math.abs(GameManager.random.nextInt() % 6), 10);
 			}
 			
-			int num = Draw.randomInt(7+3*GalaxyGame.state, 15+5*GalaxyGame.state);
+			int num = Draw.randomInt(7+3*GalaxyGame.difficulty, 15+5*GalaxyGame.difficulty);
 			int i = 0;
 			while (i < num)
 			{
 				parent.pickupManager.spawnPickup(x, y);
 				i++;
 			}
-			GalaxyGame.score += 20 + 10*GalaxyGame.state;
+			GalaxyGame.score += 20 + 10*GalaxyGame.difficulty;
 			GameManager.shakeTimer = 10;
 		}
 		
@@ -179,7 +179,7 @@ public final class SweepBoss extends Npc
 			{
 				timer++;
 				BulletSpawner projectiles = parent.projectileManager;
-				if(GalaxyGame.state==0)
+				if(GalaxyGame.difficulty==0)
 				{
 					// Fires every frame from 6 to 29, then aims at the player on frames 81 to 109;
 					// the phase ends at 150.
@@ -202,7 +202,7 @@ public final class SweepBoss extends Npc
 						state = 3;
 					}
 				}
-				else if(GalaxyGame.state==1)
+				else if(GalaxyGame.difficulty==1)
 				{
 
 					// State 1 adds two straight shots, aims three ways until frame 129, and ends
@@ -231,7 +231,7 @@ public final class SweepBoss extends Npc
 					}
 				}
 
-				else if(GalaxyGame.state==2)
+				else if(GalaxyGame.difficulty==2)
 				{
 					// State 2 fires eight shots per frame at speed 15 and ends at 200.
 					if (timer > 5 && timer < 30)

@@ -352,7 +352,7 @@ public final class CarouselScreen {
 				if (this.stateTimer <= 0) {
 					// Writes the slot and the 1-based level for either action. selectedSlot is -1
 					// when the current level is locked.
-					GalaxyGame.state = this.selectedSlot;
+					GalaxyGame.difficulty = this.selectedSlot;
 					GalaxyGame.level = (this.currentLevel + 1);
 					this.stateTimer = 10;
 					this.state = 10;

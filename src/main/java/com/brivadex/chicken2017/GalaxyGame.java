@@ -9,7 +9,7 @@ import com.brivadex.boss.ParticleSystem;
  * and boss-bar fields are static, so they outlive a single instance.
  */
 public final class GalaxyGame {
-   public static int state = 0;
+   public static int difficulty = 0;
    public static int level = 1;
 
    public float timer;

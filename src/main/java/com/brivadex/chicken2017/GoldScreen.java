@@ -47,7 +47,7 @@ public final class GoldScreen {
 
             int level = GalaxyGame.level - 1;
             CarouselScreen.unlockedLevels[level] = Math.max(CarouselScreen.unlockedLevels[level],
-                    Math.min(3, GalaxyGame.state + 2));
+                    Math.min(3, GalaxyGame.difficulty + 2));
             if (level + 1 < CarouselScreen.unlockedLevels.length)
                 CarouselScreen.unlockedLevels[level + 1] = Math.max(CarouselScreen.unlockedLevels[level + 1], 1);
             LevelProgress.save();

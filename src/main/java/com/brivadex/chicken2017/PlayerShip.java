@@ -374,7 +374,7 @@ public final class PlayerShip {
                     phase = 21;
                     this.stepY = 0.0f;
                     if (GalaxyGame.level == 7) {
-                        this.game.host.infoPanel.setStage(GalaxyGame.state + 40, GameManager.SCREEN_GAME);
+                        this.game.host.infoPanel.setStage(GalaxyGame.difficulty + 40, GameManager.SCREEN_GAME);
                     }
                 }
                 break;

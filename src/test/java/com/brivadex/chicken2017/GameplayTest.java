@@ -32,7 +32,7 @@ public class GameplayTest {
     @Before
     public void freshState() {
         GalaxyGame.displayScore = 1586;
-        GalaxyGame.state = 0;
+        GalaxyGame.difficulty = 0;
         UpgradeShopScreen.upgradeLevels = new int[6];
         LevelProgress.mode = 3; // the shop's hints were seen
         LevelProgress.limitedLives = true;

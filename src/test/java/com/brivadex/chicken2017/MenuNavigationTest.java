@@ -166,7 +166,7 @@ public class MenuNavigationTest {
         d.tap(450, 320).frames(20).tap(330, 175).frames(2).tap(240, 650);
         assertTrue(d.framesUntilScreen(17, 30));
         assertEquals(1, GalaxyGame.level);
-        assertEquals(2, GalaxyGame.state);
+        assertEquals(2, GalaxyGame.difficulty);
         d.frames(12);
         backTo(d, 16);
     }
